@@ -1,0 +1,21 @@
+package app.groups;
+
+import app.model.Item;
+
+/**
+ * One element's group id. Lookups match elements by identity, not equals.
+ */
+public final class Membership implements Cloneable {
+    public Item element;
+    public int group;
+
+    public Membership(Item e, int g) {
+        element = e;
+        group = g;
+    }
+
+    @Override
+    protected final Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+}

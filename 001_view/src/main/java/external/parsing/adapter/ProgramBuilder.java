@@ -1,0 +1,1267 @@
+package external.parsing.adapter;
+
+import app.model.Aggregate;
+import app.model.Composite;
+import app.model.Condition;
+import app.model.Disjunction;
+import app.model.Entity;
+import app.model.Entity2;
+import app.model.Grid;
+import app.model.Item;
+import app.model.Item2;
+import app.model.Link;
+import app.model.Row;
+import app.model.Sheet;
+import app.model.Spacer;
+import app.groups.GroupRegistry;
+
+import it.cynotro.mat.dlv.a.a_2;
+import it.cynotro.mat.dlv.a.b_2;
+import it.cynotro.mat.dlv.a.c_2;
+import it.cynotro.mat.dlv.a.f;
+import it.cynotro.mat.dlv.a.g;
+import it.cynotro.mat.dlv.a.h;
+import it.cynotro.mat.dlv.a.k;
+import it.cynotro.mat.dlv.a.l;
+import it.cynotro.mat.dlv.a.m;
+import it.cynotro.mat.dlv.a.o;
+import it.cynotro.mat.dlv.a.q;
+import it.cynotro.mat.dlv.a.r;
+import it.cynotro.mat.dlv.a.s;
+import it.cynotro.mat.dlv.a.t;
+import it.cynotro.mat.dlv.parser.Director;
+import it.cynotro.mat.dlv.parser.e;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+import javax.swing.JOptionPane;
+
+public class ProgramBuilder extends Sheet implements o {
+
+    /**
+     * Every container fed into an aggregate symbol, in the order it was used.
+     */
+    private List collectedNodes = new LinkedList();
+
+    private HashMap literalNodes = new HashMap();
+
+    /**
+     * Reverse of literalNodes: node to literal.
+     */
+    private HashMap literalOf = new HashMap();
+
+    private HashMap ruleNodes = new HashMap();
+
+    /**
+     * Maps each term object to the node that stands for it.
+     */
+    private HashMap termNodes = new HashMap();
+
+    /**
+     * Maps each head Entity to its nodes in term order.
+     */
+    private HashMap ruleTerms = new HashMap();
+
+    private int queryCount = 1;
+
+    /**
+     * A rule with e() and exactly one head literal becomes a grid through addEntry. Otherwise each
+     * head literal gets an Entity over its grid, and the entities are grouped in a disjunction
+     * when there are several.
+     */
+    protected Entity2 removeEntry(k rule) {
+        Entity2 entireFirst = null;
+
+        Disjunction disjunction = null;
+        c_2 headLiterals = rule.b();
+        if (headLiterals.size() > 1) {
+            disjunction = new Disjunction();
+            addDisjunction(disjunction);
+        }
+
+        Iterator literalIterator = headLiterals.iterator();
+        while (literalIterator.hasNext()) {
+            m literal = (m) literalIterator.next();
+
+            if (rule.e() && headLiterals.size() == 1) {
+                entireFirst = addEntry(literal);
+            } else {
+                boolean entryAdded = false;
+                Grid entry = findGrid(literal.h());
+                if (entry == null) {
+                    entry = addEntry(literal);
+                    entryAdded = true;
+                }
+
+                // Only a grid created here is marked non-fact, which overrides the true set inside
+                // addEntry. A grid that already exists keeps its flag.
+                if (entryAdded)
+                    entry.setFact(false);
+
+                entireFirst = new Entity(entry);
+                ruleNodes.put(literal, entireFirst);
+
+                if (disjunction != null)
+                    disjunction.addEntity((Entity) entireFirst);
+                else
+                    addComposite((Entity) entireFirst);
+            }
+        }
+
+        // With d(), the body is attached to a new Spacer, and the head nodes get no term mapping.
+        if (rule.d()) {
+            entireFirst = new Spacer();
+            addSpacer((Spacer) entireFirst);
+
+            linkRuleBody((Spacer) entireFirst, rule, null);
+        } else {
+            // Each head term is mapped to the head entity's node at the same position. ruleTerms
+            // records those nodes in term order for linkRuleBody.
+            if (!rule.e() || headLiterals.size() > 1) {
+                Iterator headList = rule.b().iterator();
+                while (headList.hasNext()) {
+                    m headLiteral = (m) headList.next();
+                    Entity headEntry = (Entity) ruleNodes.get(headLiteral);
+                    ruleTerms.put(headEntry, new ArrayList());
+                    Grid bodyEntry = findGrid(headLiteral.h());
+
+                    if (bodyEntry == null) {
+                        bodyEntry = createGrid(headLiteral.h());
+                    }
+
+                    int headTermCounter = 0;
+
+                    h headAtom = (h) headLiteral;
+                    Iterator headTermList = headAtom.d().iterator();
+                    while (headTermList.hasNext()) {
+                        a_2 headTerm = (a_2) headTermList.next();
+                        Item2 headNode = null;
+
+                        headNode = headEntry.getNode(headTermCounter);
+                        termNodes.put(headTerm, headNode);
+
+                        ((List) ruleTerms.get(headEntry)).add(headNode);
+
+                        // Terms passing b() label their node, except the "_" placeholder.
+                        if (headTerm.b() && !headTerm.toString().equals("_"))
+                            headNode.setLabel(headTerm.toString());
+
+                        headTermCounter++;
+                    }
+                }
+            }
+
+            // The body is linked only after the head terms are mapped, because linkRuleBody and
+            // hasDuplicate look them up.
+            if (!rule.e()) {
+                Composite headClause;
+
+                if (disjunction != null)
+                    headClause = disjunction;
+                else
+                    headClause = (Entity) entireFirst;
+
+                linkRuleBody(headClause, rule, null);
+                hasDuplicate(rule);
+            }
+        }
+
+        // Returns the Spacer for d() rules, or else the node built for the last head literal.
+        return entireFirst;
+    }
+
+    /**
+     * Returns null unless the literal is an h. A new grid gets one node per term. The grid is
+     * always marked as fact.
+     */
+    private Grid addEntry(m parentLiteral) {
+
+        h parentCompound = null;
+        Grid entry = null;
+
+        if (parentLiteral instanceof h)
+            parentCompound = (h) parentLiteral;
+
+        if (parentCompound != null) {
+
+            entry = findGrid(parentLiteral.h());
+            if (entry == null) {
+                entry = createGrid(parentLiteral.h());
+
+                Iterator termIterator = parentCompound.d().iterator();
+                while (termIterator.hasNext()) {
+                    termIterator.next();
+                    entry.addNode(new Item2(entry));
+                }
+            }
+
+            entry.setFact(true);
+
+            // For example, p(1,2) adds the row ["1","2"]. Terms that are not g are ignored, and no
+            // row is added when there are no terms.
+            if (parentCompound.d().size() > 0) {
+                Iterator ruleTermList = parentCompound.d().iterator();
+                a_2 ruleTerm = null;
+
+                Row row = new Row();
+
+                boolean orderedRow = true;
+
+                while (ruleTermList.hasNext()) {
+                    ruleTerm = (a_2) ruleTermList.next();
+                    if (ruleTerm instanceof g) {
+                        if (ruleTerm.b()) {
+                            g constantTerm = (g) ruleTerm;
+                            row.add(constantTerm.toString());
+                        } else
+                            orderedRow = false;
+                    }
+                }
+
+                // The row is added only when every g term is a constant.
+                if (orderedRow)
+                    entry.addRow(row);
+            }
+
+        }
+        return entry;
+
+    }
+
+    private void linkLiterals(Composite currentEntry, l literalList, List headTerms) {
+        Iterator i = literalList.iterator();
+        while (i.hasNext()) {
+            s bodyLiteral = (s) i.next();
+
+            // First pass: every predicate not yet known gets a grid, marked as non-fact, before
+            // any linking. The second pass can then find a grid for each non-comparison literal.
+            if (bodyLiteral.e()) {
+                t aggregateLiteral = (t) bodyLiteral.a();
+
+                for (Iterator containerAtoms = aggregateLiteral.f().iterator(); containerAtoms
+                        .hasNext();) {
+                    s containerAtom = (s) containerAtoms.next();
+                    if (!isComparison(containerAtom)) {
+                        Entity2 entry = buildFromString(containerAtom.b());
+                        if (entry == null) {
+                            Entity2 predicate = createGrid(containerAtom.b());
+                            if (predicate instanceof Grid) {
+                                ((Grid) predicate).setFact(false);
+                            }
+                        }
+                    }
+                }
+            } else {
+                if (!isComparison(bodyLiteral)) {
+                    Entity2 p = buildFromString(bodyLiteral.b());
+
+                    if (p == null) {
+                        Entity2 atom = createGrid(bodyLiteral.b());
+
+                        Iterator r = bodyLiteral.f().iterator();
+                        while (r.hasNext()) {
+                            r.next();
+                            atom.addNode(new Item2(atom));
+                        }
+
+                        if (atom instanceof Grid) {
+                            ((Grid) atom).setFact(false);
+                        }
+                    }
+                }
+            }
+        }
+
+        // Second pass: each literal is mapped to its node, and its terms to that node's positional
+        // nodes.
+        i = literalList.iterator();
+        while (i.hasNext()) {
+            s bodyLiteral = (s) i.next();
+
+            if (bodyLiteral.e()) { // agg literal
+                t aggregateLiteral = (t) bodyLiteral.a();
+
+                // Inner atoms are linked first so that literalNodes holds their nodes before the
+                // container atoms are collected below.
+                linkLiterals(currentEntry, aggregateLiteral.f(), headTerms);
+                linkPairs(currentEntry, aggregateLiteral.f(), headTerms);
+
+                // Get the container atoms for the aggregate
+                List containerAtoms = new LinkedList();
+                Iterator containerAtomsIter = aggregateLiteral.f().iterator();
+
+                while (containerAtomsIter.hasNext()) {
+                    s containerAtom = (s) containerAtomsIter.next();
+                    if (!isComparison(containerAtom)) {
+                        containerAtoms.add(literalNodes.get(containerAtom));
+                    }
+                }
+
+                int function = 0;
+
+                t containerAgg = aggregateLiteral;
+
+                // Function codes: 1 is #count, 2 is #times, 3 is #sum, 4 is #max and 5 is #min.
+                // Any other name leaves the code at 0.
+                if (containerAgg.h().equals("#count")) {
+                    function = 1;
+                } else if (containerAgg.h().equals("#times")) {
+                    function = 2;
+                } else if (containerAgg.h().equals("#sum")) {
+                    function = 3;
+                } else if (containerAgg.h().equals("#max")) {
+                    function = 4;
+                } else if (containerAgg.h().equals("#min")) {
+                    function = 5;
+                }
+
+                // The aggregate is placed in the container of the first non-comparison atom. At
+                // least one such atom is expected here.
+                Composite agg = addAggregate(((Entity2) containerAtoms.get(0)).getContainer(),
+                        containerAtoms, null, function, false);
+
+                s newAtom = createAggregateSymbol(containerAtoms);
+                literalOf.put(agg, newAtom);
+                literalNodes.put(newAtom, agg);
+
+                Aggregate aggregate = null;
+                aggregate = (Aggregate) agg;
+
+                // now that you created the new atom, place it into the
+                // aggregate literal.
+                s aggAtom = (s) literalOf.get(aggregate);
+                // The aggregate now holds only the synthesized atom, so later passes over this
+                // literal see a single atom whose terms map to the inner atoms' nodes. The inner
+                // atoms were already linked by the recursive calls above.
+                aggregateLiteral.f().clear();
+                aggregateLiteral.f().add(aggAtom);
+
+                // must link sorts...
+                for (int i_sort = 0; i_sort < aggregateLiteral.d().size(); i_sort++) {
+
+                    // find the term of the new atom matching this sort
+                    a_2 current_sort = null;
+                    // When several terms of the new atom match this sort, the last match wins.
+                    Iterator sorts = ((s) aggregateLiteral.f().get(0)).g().iterator();
+                    while (sorts.hasNext()) {
+                        a_2 new_sort = (a_2) sorts.next();
+                        if (new_sort.a((a_2) aggregateLiteral.d().get(i_sort))) {
+                            current_sort = new_sort;
+                        }
+                    }
+
+                    // now get the right node that correspond.
+                    Item2 sort_node = (Item2) termNodes.get(current_sort);
+                    // The first sort replaces the aggregated node, and each later sort is
+                    // appended.
+                    if (i_sort == 0) {
+                        aggregate.setAggregatedNode(sort_node);
+                    } else {
+                        aggregate.addAggregatedNode(sort_node);
+                    }
+
+                }
+
+                String bounds_1_operator = aggregateLiteral.g();
+                String bounds_2_operator = aggregateLiteral.i();
+                a_2 whichBound1 = aggregateLiteral.a();
+                a_2 whichBound2 = aggregateLiteral.c();
+
+                // Because && binds tighter than ||, this reads as (op1 is "=", op2 empty and
+                // bound1.a()) or (op2 is "=", op1 empty and bound2.a()). A single "=" bound that
+                // passes a() becomes an extra term of the aggregate atom, mapped to the
+                // aggregate's value node.
+                if ((bounds_1_operator.equals("=") && bounds_2_operator.equals(""))
+                        && whichBound1.a()
+                        || (bounds_2_operator.equals("=") && bounds_1_operator
+                        .equals("")) && whichBound2.a()) {
+
+                    a_2 whichNotNull = null;
+
+                    // The enclosing condition guarantees that at least one bound passes a(), so
+                    // the fallback to whichBound2 is reached only when that bound is the one that
+                    // passes.
+                    if (whichBound1.a())
+                        whichNotNull = whichBound1;
+                    else
+                        whichNotNull = whichBound2;
+
+                    aggAtom.f().add(whichNotNull);
+                    termNodes.put(whichNotNull, aggregate.getValueNode());
+
+                } else if ((bounds_1_operator.equals("=") && bounds_2_operator.equals(""))
+                        && !whichBound1.a()
+                        || (bounds_2_operator.equals("=") && bounds_1_operator
+                        .equals("")) && !whichBound2.a()) {
+
+                    // A single "=" bound that fails a() pins both ends to one number. For example,
+                    // "#count{...} = 3" sets the lower and upper bounds to 3.
+                    if (whichBound1.c()) {
+                        int integer_port = Integer.parseInt(whichBound1.toString());
+                        aggregate.setBound(aggregate.getLowerBound(), integer_port);
+                        aggregate.setBound(aggregate.getUpperBound(), integer_port);
+                    } else {
+
+                        int integer_port = Integer.parseInt(whichBound2.toString());
+                        aggregate.setBound(aggregate.getLowerBound(), integer_port);
+                        aggregate.setBound(aggregate.getUpperBound(), integer_port);
+                    }
+
+                } else {
+                    for (int i_bound = 1; i_bound <= 2; i_bound++) {
+                        a_2 currentBound = null;
+                        String currentOp = null;
+                        Item2 currentAggBound = null;
+
+                        if (i_bound == 1) {
+                            currentBound = whichBound1;
+                            currentOp = bounds_1_operator;
+                            currentAggBound = aggregate.getLowerBound();
+                        } else {
+                            currentBound = whichBound2;
+                            currentOp = bounds_2_operator;
+                            currentAggBound = aggregate.getUpperBound();
+                        }
+
+                        // An empty bound text means that side has no bound, and it is left unset.
+                        if (!currentBound.toString().equals("")) {
+                            if (currentBound.c()) {
+                                int integerBoundValue = Integer.parseInt(currentBound.toString());
+
+                                // A strict "<" is turned into an inclusive integer bound by moving
+                                // it inward. For example, 2 < #count < 5 gives a lower bound of 3
+                                // and an upper bound of 4. The shift is skipped when both bounds
+                                // print the same text.
+                                if (currentOp.equals("<")
+                                        && !whichBound1.toString().equals(
+                                        whichBound2.toString())) {
+                                    if (i_bound == 1)
+                                        integerBoundValue++;
+                                    else
+                                        integerBoundValue--;
+                                }
+
+                                aggregate.setBound(currentAggBound, integerBoundValue);
+                            } else if (currentBound.a()) {
+
+                                aggAtom.f().add(currentBound);
+                                termNodes.put(currentBound, currentAggBound);
+                            }
+                        }
+
+                    }
+                }
+                literalNodes.put(bodyLiteral, aggregate);
+                literalOf.put(aggregate, bodyLiteral);
+            } else { // atomo normale ma non di comparison
+                if (!isComparison(bodyLiteral)) {
+                    Entity2 atom = buildFromString(bodyLiteral.b());
+                    // placeEntity may return a different entity than it was given, and all later
+                    // mapping uses the returned one.
+                    atom = placeEntity(currentEntry, atom);
+                    Iterator termListIterator;
+
+                    if (!atom.getNodes().isEmpty()) {
+                        try {
+                            // Terms are matched to nodes by position. If there are more terms than
+                            // nodes, next() throws, the error dialog is shown and the remaining
+                            // terms stay unmapped. If there are fewer terms, the trailing nodes
+                            // get no term.
+                            termListIterator = atom.getNodes().listIterator();
+                            Iterator literalTerm = bodyLiteral.f().iterator();
+                            a_2 term = null;
+
+                            while (literalTerm.hasNext()) {
+                                term = (a_2) literalTerm.next();
+
+                                Item2 gItem = (Item2) termListIterator.next();
+                                termNodes.put(term, gItem);
+                            }
+
+                        } catch (NoSuchElementException e) {
+                            JOptionPane
+                                    .showMessageDialog(
+                                            null,
+                                            "Maybe it is been defined the same predicate with different arity in the DLP program. Please check.",
+                                            "Parse error",
+                                            JOptionPane.ERROR_MESSAGE);
+                        }
+                    }
+
+                    // A literal whose c() is false is shown as negated.
+                    if (!bodyLiteral.c()) {
+                        atom.setNegated(true);
+                    }
+
+                    literalNodes.put(bodyLiteral, atom);
+                    literalOf.put(atom, bodyLiteral);
+                }
+            }
+        }
+
+    }
+
+    private void linkPairs(Composite currentEntry, l bodyLiteralList, List headTerms) {
+        Composite bodyContainer_LP = currentEntry;
+
+        ProgramBuilder rootNode = this;
+
+        s bodyLiterals[] = (s[]) bodyLiteralList
+                .toArray(new s[0]);
+
+        List listener;
+        List pairList;
+
+        pairList = new LinkedList();
+        listener = pairList;
+
+        // With head terms present, every term of every mapped body literal is paired with every
+        // head term. The pairs are only candidates and are filtered below.
+        if (headTerms != null) {
+            s bodyLiteral;
+            a_2 headTerm;
+            s[] ls = bodyLiterals;
+            int i = bodyLiterals.length;
+            for (int j = 0; j < i; j++) {
+                bodyLiteral = ls[j];
+
+                if (rootNode.literalNodes.get(bodyLiteral) != null) {
+                    Iterator terms = bodyLiteral.g().iterator();
+
+                    while (terms.hasNext()) {
+                        headTerm = (a_2) terms.next();
+
+                        Iterator q = headTerms.iterator();
+                        while (q.hasNext()) {
+                            a_2 which_headTerm = (a_2) q.next();
+                            listener.add(new TermPair(rootNode, which_headTerm,
+                                    headTerm));
+                        }
+                    }
+                }
+            }
+
+        }
+
+        s bodyLiteralI;
+        s bodyLiteralJ;
+        a_2 termI;
+        a_2 termJ;
+        Entity2 nodeI = null;
+        Entity2 nodeJ = null;
+        // Each unordered pair of body literals is visited once, with i < j.
+        for (int i = 0; i < bodyLiterals.length - 1; i++) {
+            bodyLiteralI = bodyLiterals[i];
+
+            if (bodyLiteralI != null) {
+                if (bodyLiteralI.g().size() <= 0)
+                    continue;
+                nodeI = (Entity2) rootNode.literalNodes.get(bodyLiteralI);
+                if (nodeI != null) {
+                    for (int j = i + 1; j < bodyLiterals.length; j++) {
+                        bodyLiteralJ = bodyLiterals[j];
+
+                        if (bodyLiteralJ != null) {
+                            if (bodyLiteralJ.g().size() <= 0)
+                                continue;
+                            nodeJ = (Entity2) rootNode.literalNodes.get(bodyLiteralJ);
+
+                            for (boolean paired = false; !paired;) {
+
+                                if (nodeI != null && nodeJ != null) {
+                                    Iterator termsI = bodyLiteralI.g().iterator();
+                                    while (termsI.hasNext()) {
+                                        termI = (a_2) termsI.next();
+                                        boolean passedI = true;
+
+                                        t aggTerm1 = null;
+                                        // Terms listed in an aggregate's d() are left out of
+                                        // pairing.
+                                        if (bodyLiteralI.e()
+                                                && (aggTerm1 = (t) bodyLiteralI
+                                                .a()).d().contains(termI)) {
+                                            passedI = false;
+                                        }
+
+                                        if (passedI) {
+
+                                            Iterator termsJ = bodyLiteralJ.g().iterator();
+                                            while (termsJ.hasNext()) {
+                                                termJ = (a_2) termsJ.next();
+
+                                                boolean passedJ = true;
+
+                                                t aggTerm2 = null;
+                                                if (bodyLiteralJ.e()
+                                                        && (aggTerm2 = (t) bodyLiteralJ
+                                                        .a()).d()
+                                                        .contains(termJ)) {
+                                                    passedJ = false;
+                                                }
+
+                                                if (passedJ) {
+                                                    listener.add(new TermPair(rootNode,
+                                                            termI, termJ));
+                                                }
+
+                                                // The reference comparison ends the pairing loop
+                                                // once the J scan has run for the last term of
+                                                // literal I. A missing node ends the loop at once.
+                                                if (bodyLiteralI.g().toArray()[bodyLiteralI
+                                                        .g().toArray().length - 1] == termI) {
+                                                    paired = true;
+                                                }
+                                            }
+
+                                        }
+                                    }
+
+                                } else
+                                    paired = true;
+                            }
+                        }
+                    }
+
+                }
+            }
+        }
+
+        TermPair pair;
+        for (Iterator ps = listener.iterator(); ps.hasNext();)
+        {
+            pair = (TermPair) ps.next();
+
+            // Only pairs whose terms match under a() produce a link.
+            if (!pair.first.a(pair.second))
+                continue;
+            Item2 nodeQ = (Item2) rootNode.termNodes.get(pair.first);
+
+            Item2 nodeM = (Item2) rootNode.termNodes.get(pair.second);
+            // When the two owners are already linked, no new equality is registered.
+            if (Link.areLinked(nodeQ.getOwner(), nodeM.getOwner())) {
+                Link.findLink(nodeQ.getOwner(), nodeM.getOwner());
+            } else {
+                bodyContainer_LP.getRegistry().linkEqual(nodeQ, nodeM);
+            }
+        }
+
+        // Comparisons are resolved after equalities, so their terms already map to nodes.
+        linkConstraints(bodyLiteralList, headTerms);
+    }
+
+    private void linkConstraints(l bodyLiteralList, List headTerms) {
+        s bodyLiteral;
+        for (Iterator i = bodyLiteralList.iterator(); i.hasNext(); ) {
+            bodyLiteral = (s) i.next();
+
+            if (isComparison(bodyLiteral)) {
+                List listener = null;
+                a_2 headTerm = null;
+
+                listener = headTerms;
+                s comparisonAtom = bodyLiteral;
+                l literals = bodyLiteralList;
+
+                ProgramBuilder rootNode = this;
+
+                List items = new LinkedList();
+                List bodyLiterals = new LinkedList();
+                List lastUsedLiterals = new LinkedList();
+
+                boolean endTerm = false;
+
+                // Nodes are gathered for each term of the comparison. If fewer nodes than terms
+                // are found, the literals used in that attempt are excluded and the search
+                // repeats. It stops once every literal is used or an attempt finds nothing.
+                while (!endTerm) {
+                    Iterator terms = comparisonAtom.g().iterator();
+                    a_2 currentTerm = null;
+
+                    while (terms.hasNext()) {
+                        currentTerm = (a_2) terms.next();
+
+                        boolean endLiteral = true;
+
+                        s bsLiteral = null;
+                        Iterator literalsList = literals.iterator();
+
+                        while (literalsList.hasNext()) {
+                            bsLiteral = (s) literalsList.next();
+                            // endLiteral lets each term take at most one node per pass over the
+                            // literals.
+                            if (endLiteral
+                                    && !bodyLiterals.contains(bsLiteral)) {
+                                if (!isComparison(bsLiteral)) {
+                                    Iterator termsIterator = bsLiteral.g()
+                                            .iterator();
+                                    while (termsIterator.hasNext()) {
+                                        headTerm = (a_2) termsIterator
+                                                .next();
+                                        Item2 node;
+                                        if (endLiteral
+                                                && currentTerm.a(headTerm)
+                                                && ((node = (Item2) rootNode.termNodes
+                                                .get(headTerm)).getOwner() instanceof Grid
+                                                || node.getOwner() instanceof Aggregate)) {
+
+                                            boolean flag = false;
+
+                                            // The first match is always taken. A later match from
+                                            // a different literal is refused when both literals
+                                            // fail c(). When exactly one fails c(), the match is
+                                            // accepted only for "=".
+                                            if (!lastUsedLiterals.isEmpty()
+                                                    && lastUsedLiterals.get(0) != bsLiteral
+                                                    && (!((s) lastUsedLiterals.get(0)).c() || !bsLiteral.c())) {
+
+                                                if (!((s) lastUsedLiterals.get(0)).c() && !bsLiteral.c()) {
+                                                    flag = false;
+                                                }
+                                                else if (!comparisonAtom.b().equals("="))
+                                                    flag = false;
+                                                else
+                                                    flag = true;
+
+                                            } else
+                                                flag = true;
+
+                                            if (flag) {
+                                                items.add(node);
+                                                lastUsedLiterals
+                                                        .add(bsLiteral);
+                                                endLiteral = false;
+                                            }
+                                        }
+                                    }
+                                } else
+                                    // comparison ok
+                                if (!bodyLiterals.contains(bsLiteral))
+                                    bodyLiterals.add(bsLiteral);
+                            }
+                        }
+                        // Head terms contribute nodes only for "=" comparisons.
+                        if (listener != null) {
+                            Iterator hiterator = listener.iterator();
+                            while (hiterator.hasNext()) {
+                                headTerm = (a_2) hiterator
+                                        .next();
+                                if (currentTerm.a(headTerm)) {
+                                    Item2 node = (Item2) rootNode.termNodes
+                                            .get(headTerm);
+                                    if (comparisonAtom.b().equals("=")) {
+                                        items.add(node);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // For example, X < Y needs two nodes. Finding both ends the search.
+                    if (comparisonAtom.g().size() == items.size())
+                        endTerm = true;
+                    else {
+                        bodyLiterals.addAll(lastUsedLiterals);
+                        lastUsedLiterals.clear();
+                        if (bodyLiterals.size() == literals.size()
+                                || items.size() == 0) {
+                            endTerm = true;
+                        }
+                        items.clear();
+                    }
+                }
+
+                List<Item2> features = items;
+                // One node means a variable compared with a constant. The constant is the last
+                // term passing b(). An Item owner takes it as weight or level; any other owner
+                // registers the comparison.
+                if (items.size() == 1) {
+
+                    Item2 node = (Item2) features.get(0);
+                    String constant_num = "";
+                    Iterator iterator_cn = comparisonAtom.f().iterator();
+                    while (iterator_cn.hasNext()) {
+                        a_2 term_cn = (a_2) iterator_cn.next();
+                        if (term_cn.b()) {
+                            constant_num = term_cn.toString();
+                        }
+                    }
+                    if (node.getOwner() instanceof Item) {
+
+                        int int_constant = Integer.parseInt(constant_num);
+
+                        if (node == ((Item) node.getOwner()).getWeightNode())
+                            ((Item) node.getOwner()).setWeight(int_constant);
+                        if (node == ((Item) node.getOwner()).getLevelNode())
+                            ((Item) node.getOwner()).setLevel(int_constant);
+                    } else {
+
+                        // The operator is mirrored when the constant comes first, so that "5 > X"
+                        // is stored as X < 5.
+                        node.getOwner().getContainer().getRegistry().addConstantComparison(node, reverseOperator
+                                (comparisonAtom),
+                                constant_num);
+                    }
+
+                } else if (items.size() == 2) {
+
+                    Item2 node_1 = (Item2) features.get(0);
+                    Item2 node_2 = (Item2) features.get(1);
+
+                    new Condition(node_1, comparisonAtom.b(),
+                            node_2);
+
+                    GroupRegistry registry;
+
+                    // An Item owner supplies its own registry, and other owners supply their
+                    // container's.
+                    if (node_1.getOwner() instanceof Item) {
+                        registry = ((Item) node_1.getOwner()).getRegistry();
+                    } else {
+                        registry = node_1.getOwner().getContainer().getRegistry();
+                    }
+
+                    if (comparisonAtom.b().trim().equals("=")) {
+
+                        registry.linkEqual(node_1, node_2);
+                    } else {
+                        registry.addComparison(node_1,
+                                comparisonAtom.b().trim(), node_2);
+                    }
+                }
+
+            } else {
+                // In ordinary literals, constant terms other than "_" are bound to their nodes,
+                // and repeated terms are linked. For example, p(X,X) links its two nodes as equal.
+                if (!bodyLiteral.e()) {
+
+                    literalNodes.get(bodyLiteral);
+
+                    for (int termIndex = 0; termIndex < bodyLiteral.f().size(); termIndex++) {
+
+                        // se è costante, crea l'edge
+                        a_2 what = (a_2) bodyLiteral
+                                .f().toArray()[termIndex];
+                        Item2 p = (Item2) termNodes.get(what);
+                        if (what.b()) {
+                            if (!what.toString().equals("_"))
+                                p.getOwner().getContainer().getRegistry().bindConstant(p, what.toString());
+                        }
+
+                        for (int otherIndex = termIndex + 1; otherIndex < bodyLiteral.f().size(); otherIndex++) {
+                            a_2 what_1 = (a_2) bodyLiteral.f().toArray()[otherIndex];
+                            Item2 p1 = (Item2) termNodes.get(what_1);
+
+                            if (what.a(what_1)) {
+                                p.getOwner().getContainer().getRegistry().linkEqual(p, p1);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The operator is flipped only when the first term passes b(). For example, "3 >= X" gives
+     * "<=". "=", "!=" and "<>" are returned unchanged.
+     */
+    private String reverseOperator(s cs_1) {
+
+        String returning_op = cs_1.b();
+        a_2 constant = null;
+        int position = 1;
+        Iterator constants_iter = cs_1.f().iterator();
+        while (constants_iter.hasNext()) {
+            constant = (a_2) constants_iter.next();
+            if (constant.b() && position == 1) {
+                String operator_a = cs_1.b();
+                if (operator_a.equals(">")) {
+                    returning_op = "<";
+                } else if (operator_a.equals(">=")) {
+                    returning_op = "<=";
+                } else if (operator_a.equals("<")) {
+                    returning_op = ">";
+                } else if (operator_a.equals("<=")) {
+                    returning_op = ">=";
+                } else
+                    returning_op = operator_a;
+            }
+            position++;
+        }
+        return returning_op;
+    }
+
+    /**
+     * The body list is chosen by the rule's type: c() for k, and b() for r and q.
+     */
+    private void linkRuleBody(Composite ruleEntry, b_2 rule, List headTerms) {
+        l bodyLiteralList = null;
+
+        if (rule instanceof k) {
+            bodyLiteralList = ((k) rule).c();
+        }
+
+        if (rule instanceof r) {
+            bodyLiteralList = ((r) rule).b();
+        }
+        if (rule instanceof q) {
+            bodyLiteralList = ((q) rule).b();
+        }
+
+        linkLiterals(ruleEntry, bodyLiteralList, headTerms);
+
+        linkPairs(ruleEntry, bodyLiteralList, headTerms);
+
+        // For k rules without d(), each head node is connected to the node of the matching term in
+        // every positive body atom. Only head terms passing a() are considered. Terms listed in an
+        // aggregate's d() are skipped.
+        if (rule instanceof k && !((k) rule).d()) {
+            k trule = (k) rule;
+            Iterator headIterator = trule.b().iterator();
+            ProgramBuilder star = this;
+
+            while (headIterator.hasNext()) {
+                m literal = (m) headIterator.next();
+                Entity inner = (Entity) star.ruleNodes.get(literal);
+                List arcList = (List) star.ruleTerms.get(inner);
+
+                Iterator constraintIter = trule.c().iterator();
+
+                while (constraintIter.hasNext()) {
+
+                    s atom = (s) constraintIter.next();
+                    if (isComparison(atom)) {
+                        continue;
+                    }
+
+                    Iterator termsIter = atom.g().iterator();
+                    while (termsIter.hasNext()) {
+
+                        a_2 term = (a_2) termsIter.next();
+
+                        boolean flag = true;
+
+                        t aggTerm = null;
+                        if (atom.e() && (aggTerm = (t) atom.a())
+                                .d().contains(term)) {
+                            flag = false;
+                        }
+
+                        if (flag) {
+                            // A fresh iterator is taken for every body term, so arcs stay aligned
+                            // with the head terms by position.
+                            Iterator arcs = arcList.listIterator();
+
+                            Iterator headTermList = ((h) literal).d()
+                                    .iterator();
+
+                            while (headTermList.hasNext()) {
+                                a_2 headTerm = (a_2) headTermList
+                                        .next();
+                                Item2 arc = (Item2) arcs.next();
+
+                                if (headTerm.a()) {
+                                    if (headTerm.a(term)) {
+                                        if (atom.c()) {
+                                            inner.connect(
+                                                    (Item2) star.termNodes
+                                                            .get(term), arc);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Head terms whose node belongs elsewhere are linked to a node of the head entity with a
+     * matching term. Terms left over are linked pairwise, each to its first later match, so that
+     * repeats form a chain.
+     */
+    private void hasDuplicate(k rule) {
+        Iterator headIter = rule.b().iterator();
+        while (headIter.hasNext()) {
+            m literal = (m) headIter.next();
+            Entity atom = (Entity) ruleNodes.get(literal);
+
+            a_2[] termsArray = (a_2[]) literal.e().toArray(new a_2[0]);
+            List pendingTerms = new LinkedList();
+
+            for (int i = 0; i < termsArray.length; i++) {
+                a_2 term = termsArray[i];
+                Item2 p = (Item2) termNodes.get(term);
+
+                if (!atom.ownsNode(p)) {
+                    boolean flag = false;
+
+                    for (int k = 0; k < termsArray.length && !flag; k++) {
+                        a_2 aux = termsArray[k];
+                        Item2 p_aux = (Item2) termNodes.get(aux);
+                        if (term.a(aux)) {
+                            if (atom.ownsNode(p_aux)) {
+                                atom.getRegistry().linkEqual(p, p_aux);
+                                flag = true;
+                            }
+                        }
+                    }
+                    if (!flag)
+                        pendingTerms.add(term);
+                }
+            }
+
+            Entity start_resolve = atom;
+            termsArray = (a_2[]) pendingTerms.toArray(new a_2[0]);
+            for (int i = 0; i < termsArray.length - 1; i++) {
+                a_2 term = termsArray[i];
+                Item2 p = (Item2) termNodes.get(term);
+
+                boolean flag = false;
+
+                for (int k = i + 1; k < termsArray.length && !flag; k++) {
+                    a_2 aux = termsArray[k];
+                    Item2 p_aux = (Item2) termNodes.get(aux);
+
+                    if (term.a(aux)) {
+                        start_resolve.getRegistry().linkEqual(p, p_aux);
+                        flag = true;
+                    }
+                }
+            }
+
+        }
+    }
+
+    /**
+     * The name joins the container names; for example, containers p and q give "pq". Each
+     * container term is copied into a new g term mapped to the same node, so the new atom resolves
+     * to the original nodes.
+     */
+    private s createAggregateSymbol(List containerAtoms) {
+        String text = "";
+        Collection sorts = new ArrayList();
+
+        s bodyAtom;
+
+        Iterator atomIterator = containerAtoms.iterator();
+        while (atomIterator.hasNext()) {
+            Entity2 container = (Entity2) atomIterator.next();
+            collectedNodes.add(container);
+
+            bodyAtom = (s) literalOf.get(container);
+
+            sorts.addAll(bodyAtom.f());
+            text += container.getName();
+        }
+
+        // create the aggregate atom
+        h aggregatePredicate = new h(text);
+
+        // iterate through the sorts
+        for (Iterator sortsIterator = sorts.iterator(); sortsIterator.hasNext(); ) {
+            Item2 containerNode = null;
+            a_2 sort = (a_2) sortsIterator.next();
+            containerNode = (Item2) termNodes.get(sort);
+            g newTerm = new g(sort.toString());
+            termNodes.put(newTerm, containerNode);
+            aggregatePredicate.b(newTerm);
+        }
+
+        s aggregateLiteral = new s(true, aggregatePredicate);
+
+        return aggregateLiteral;
+    }
+
+    /**
+     * Both "!=" and "<>" count as comparisons, along with >, >=, <, <= and =.
+     */
+    private static boolean isComparison(s atom) {
+        if (atom.b().equals(">"))
+            return true;
+        if (atom.b().equals(">="))
+            return true;
+        if (atom.b().equals("<"))
+            return true;
+        if (atom.b().equals("<="))
+            return true;
+        if (atom.b().equals("="))
+            return true;
+        if (atom.b().equals("!="))
+            return true;
+        if (atom.b().equals("<>"))
+            return true;
+        return false;
+    }
+
+    protected Entity2 buildFromString(String text) {
+        return findGrid(text);
+    }
+
+    /**
+     * The text of f is parsed by a separate, non-interactive adapter. The results are merged: a
+     * grid whose name already exists receives the parsed rows, and everything else is added by
+     * kind. Returns false when the parser throws.
+     */
+    private boolean findCompoundOf(f formulaString) {
+        ByteArrayInputStream is = new ByteArrayInputStream(formulaString.a().getBytes());
+
+        Director director = new Director(is);
+        e handler = new ParserAdapter();
+
+        ((ParserAdapter) handler).setInteractive(false);
+
+        director.a(handler);
+
+        try {
+            director.a();
+
+            ProgramBuilder parsed = (ProgramBuilder) handler.m();
+
+            Entity2 node;
+            for (Iterator i = parsed.getEntities().iterator(); i.hasNext(); ) {
+                node = (Entity2) i.next();
+                boolean flag = true;
+                Grid grid;
+                if (node instanceof Grid) {
+                    grid = (Grid) node;
+
+                    List rows = grid.getRows();
+                    Grid currentEntry = null;
+                    if ((currentEntry = findGrid(node.getName())) != null) {
+                        flag = false;
+                        // If such a grid already exists, append the rows
+                        // to the rows maintained by its homonym
+                        grid = currentEntry;
+                        grid.addRows(rows);
+                    }
+                    grid.setRows(rows);
+
+                }
+
+                if (flag) {
+                    // Only grids stay editable after the merge.
+                    if (!(node instanceof Grid))
+                        node.setEditable(false);
+
+                    // Query entities are tested first, so they are never added as plain
+                    // composites.
+                    boolean query = parsed.isQuery(node);
+                    if (query && node instanceof Entity) {
+                        addQuery((Entity) node);
+                    } else if (node instanceof Grid) {
+                        addGrid((Grid) node);
+                    } else if (!query && node instanceof Entity) {
+                        addComposite((Entity) node);
+                    } else if (node instanceof Disjunction) {
+                        addDisjunction((Disjunction) node);
+                    } else if (node instanceof Spacer) {
+                        addSpacer((Spacer) node);
+                    }
+                }
+            }
+        } catch (it.cynotro.mat.dlv.parser.h ex) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Returns true only for k and r. q and f are handled but still return false.
+     */
+    public boolean add(Object obj) {
+        b_2 rule = (b_2) obj;
+
+        ProgramBuilder rootNode = this;
+
+        if (rule instanceof k) {
+            rootNode.removeEntry((k) rule);
+            return true;
+        }
+
+        if (rule instanceof r) {
+            r constraint = (r) rule;
+            ProgramBuilder rootEntry = rootNode;
+
+            // An r becomes an Item. Its c() term feeds the weight and its d() term the level. A
+            // constant is stored directly, and a variable maps to the weight or level node.
+            Item root = new Item();
+            rootEntry.addItem(root);
+
+            List varList = new LinkedList();
+
+            int counter = 1;
+
+            a_2 term;
+            Item2 entry;
+            while (counter <= 2) {
+
+                if (counter == 1) {
+                    term = constraint.c();
+                    entry = root.getWeightNode();
+                } else {
+
+                    term = constraint.d();
+                    entry = root.getLevelNode();
+
+                }
+
+                // The reference comparison skips a term identical to g.a.
+                if (term != g.a) {
+                    if (term.b()) {
+                        if (counter == 1) {
+                            root.setWeight(Integer
+                                    .parseInt(term.toString()));
+                        } else {
+                            root.setLevel(Integer
+                                    .parseInt(term.toString()));
+                        }
+                    } else {
+                        rootEntry.termNodes.put(term, entry);
+                        varList.add(term);
+                    }
+                }
+
+                counter++;
+            }
+
+            // An empty list becomes null, which disables head pairing in linkPairs and head
+            // matching in linkConstraints.
+            if (varList.size() == 0)
+                varList = null;
+
+            rootEntry.linkRuleBody(root, constraint, varList);
+
+            return true;
+        }
+        if (rule instanceof q) {
+            q query = (q) rule;
+            ProgramBuilder root = rootNode;
+            Entity member = null;
+
+            // Queries are named Query1, Query2 and so on, in arrival order.
+            member = new Entity("Query" + root.queryCount++);
+
+            root.linkRuleBody(member, query, null);
+
+            root.addQuery(member);
+        }
+
+        // Widening to Object first keeps the instanceof test legal even if b_2 and f are
+        // statically unrelated.
+        if ((Object) rule instanceof f) {
+            rootNode.findCompoundOf((f) (Object) rule);
+        }
+
+        return false;
+    }
+
+}

@@ -1,0 +1,54 @@
+package view.editor.listeners;
+
+import app.model.Entity2;
+import app.model.Item2;
+import app2.EditController;
+import app.model2.NodesEdit;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.event.CellEditorListener;
+import javax.swing.event.ChangeEvent;
+import view.attribute.table.AttributeTable;
+
+/**
+ * Stores the trimmed text of a finished name edit on the item in the selected row, and records the
+ * element and its children as one change.
+ */
+final class NameEditListener implements CellEditorListener {
+
+    private final AttributeTable editor;
+    private AttributePanel panel;
+
+    NameEditListener(AttributePanel attributePanel, AttributeTable table) {
+        this.panel = attributePanel;
+        this.editor = table;
+    }
+
+    /**
+     * Cancelling keeps the old name and records nothing.
+     */
+    @Override
+    public final void editingCanceled(ChangeEvent e) {
+    }
+
+    @Override
+    public final void editingStopped(ChangeEvent e) {
+        DefaultCellEditor source = (DefaultCellEditor) e.getSource();
+        Item2 current = (Item2) this.editor.getModel().getValueAt(editor.getSelectedRow(), 0);//get the value of the column 0 in the row selected
+        // Surrounding whitespace is dropped before the name is stored.
+        String newName = ((String) source.getCellEditorValue()).trim();
+        EditController controller = panel.getController();
+        Entity2 target = panel.getElement();
+        current.setName(newName);
+
+        List<Entity2> oldNames = new ArrayList<Entity2>();
+        oldNames.add(target);
+        if (target.getChildren() != null) {
+            oldNames.addAll(target.getChildren());
+        }
+        controller.recordChange(new NodesEdit(oldNames));
+
+    }
+}

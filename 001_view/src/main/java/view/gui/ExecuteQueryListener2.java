@@ -1,0 +1,81 @@
+package view.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.SQLException;
+
+import javax.swing.JOptionPane;
+
+import db.profile.ConnectionProfile;
+import view.connection.ConnectionPanel;
+import view.entityimport.ImportDialog;
+import view.entityimport.SourcesDialog;
+
+/**
+ * Import an entity.
+ * 
+ */
+final class ExecuteQueryListener2 implements ActionListener {
+
+	private MainFrame ownerView;
+
+	ExecuteQueryListener2(MainFrame viewer) {
+		ownerView = viewer;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		ConnectionProfile profile = null;
+		// flag stays true until an existing source is confirmed or selected; only then is the
+		// new-connection dialog skipped.
+		boolean flag = true;
+
+		// Select an existing source, if there is any
+		if (ownerView.getProgram().getDatabaseRegistry().getSources().size() > 0) {
+			SourcesDialog dialog = new SourcesDialog(MainFrame
+					.frameOf(ownerView), ownerView.getProgram()
+					.getDatabaseRegistry());
+			dialog.setVisible(true);
+			profile = dialog.getSelectedSource();
+			// A confirmed dialog keeps the selected source as it is. An unconfirmed dialog with a
+			// selection also skips the new connection, but passes the profile to b_2.a first.
+			if (dialog.isConfirmed())
+				flag = false;
+			else if (profile != null) {
+				flag = false;
+				it.cynotro.mat.dlv.parser.b_2.a(profile);
+			}
+		}
+
+		// Or insert the new connection
+		if (flag != false) {
+			ImportDialog impDialog = new ImportDialog(MainFrame
+					.frameOf(ownerView));
+			if (impDialog.getSettingsPanel() != null) {
+				ConnectionPanel panel = impDialog.getSettingsPanel();
+
+				// If anything here fails, profile keeps its last assigned value, which may be
+				// null. Only an SQLException is shown to the user; any other exception is just
+				// printed.
+				try {
+					panel.createSettings();
+					profile = panel.createTarget();
+					profile = it.cynotro.mat.dlv.parser.b_2.a(
+							ownerView.getProgram(), profile);
+				} catch (Exception ex) {
+					if (ex instanceof SQLException)
+						JOptionPane
+								.showMessageDialog(
+										null,
+										"Error while permorming connection to the Database",
+										"SQL Exception",
+										JOptionPane.ERROR_MESSAGE);
+					ex.printStackTrace();
+				}
+			}
+		}
+
+		// Runs on every path, including cancel and failure, so profile may be null here.
+		ownerView.getModel().importProgram(ownerView.getProgram(), profile);
+	}
+
+}

@@ -1,0 +1,26 @@
+package view.options;
+
+import db.profile.ConnectionProfile;
+import external.backend.DataBackend;
+import view.settings.connection.ConnectionForm;
+
+/* Connexion vide utilisee par defaut par ConnectionPanel */
+final class NullConnection extends ConnectionForm {
+
+	/**
+	 * Placeholder so getConnection is never null before a real form is installed; the panel
+	 * argument is ignored.
+	 */
+	NullConnection(ConnectionPanel panel) {
+	}
+
+	@Override
+	public DataBackend createSettings() {
+		return null;
+	}
+
+	@Override
+	public ConnectionProfile createTarget() {
+		return null;
+	}
+}

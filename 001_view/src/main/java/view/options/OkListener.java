@@ -1,0 +1,48 @@
+package view.options;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+import app.model.Entity;
+import db.profile.ConnectionProfile;
+import it.cynotro.mat.dlv.parser.ProfileResolver;
+import main.ProgramController;
+import view.settings.connection.ConnectionForm;
+
+/* Sauvegarde les informations saisies
+ * et met a jour les differents parametres */
+final class OkListener implements ActionListener {
+	private OptionsDialog dialog;
+
+	OkListener(OptionsDialog d) {
+		dialog = d;
+	}	
+	
+	public void actionPerformed(ActionEvent aevent) {
+		if (dialog.databasePanel.getConnection() == null) {
+			/* Pas de connexion definie */;
+		} else {			
+			ConnectionForm connection = dialog.databasePanel.getConnection();
+			// Any exception here is swallowed and leaves the stored profile as it was. The kept
+			// predicates and the solver below are still saved.
+			try {
+				connection.createSettings();
+				ConnectionProfile profile = connection.createTarget();
+				profile = ProfileResolver.resolve(dialog.settings, profile);
+				profile.setCatalog(dialog.databasePanel.getSystemType());
+				dialog.settings.getAuxiliary().setProfile(profile);
+			} catch (Exception e) {}
+		}
+		// Cleared first so that predicates unticked in the panel are dropped. They are stored by
+		// display name.
+		dialog.settings.getAuxiliary().clearKeptPredicates();
+		List<Entity> list = dialog.predicatesPanel.getKeptPredicates();
+		for (Entity e : list) {
+			dialog.settings.getAuxiliary().addKeptPredicate(e.getDisplayName());
+		}
+		// Hides the dialog only after all values are written.
+		ProgramController.getInstance().setDlvPath(dialog.solverPanel.getSolverType());
+		dialog.setVisible(false);
+	}
+}

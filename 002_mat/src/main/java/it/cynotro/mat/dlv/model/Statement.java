@@ -1,0 +1,7 @@
+package it.cynotro.mat.dlv.model;
+
+/**
+ * Represent a statement.
+ */
+public interface Statement {
+}

@@ -1,0 +1,9 @@
+package it.cynotro.mat.wrapper.errors;
+
+/**
+ * An ArgumentException is thrown by each method
+ * called with invalid arguments
+ * @see IllegalArgumentException
+ */
+public final class ArgumentException extends WrapperException {
+}
