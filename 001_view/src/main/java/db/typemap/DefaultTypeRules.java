@@ -83,23 +83,23 @@ public final class DefaultTypeRules
         this.registry.addSizeRule((new StringBuilder(String.valueOf(types.dateType.name))).append("SQLSERVER").toString(), 23, "date");
         this.registry.addSizeRule((new StringBuilder(String.valueOf(types.timeType.name))).append("SQLSERVER").toString(), 8, "timestamp");
         // Precision 1 becomes bool, the reverse of bool mapping to integer on import.
-        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.integerType.name))).append("POSTGRESQL").toString(), 1, "bool");
-        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.integerType.name))).append("POSTGRESQL").toString(), 5, "smallint");
-        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.integerType.name))).append("POSTGRESQL").toString(), 10, "integer");
-        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.integerType.name))).append("POSTGRESQL").toString(), 19, "bigint");
-        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.realType.name))).append("POSTGRESQL").toString(), 7, "real");
-        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.realType.name))).append("POSTGRESQL").toString(), 15, "double precision");
-        this.registry.addAlias((new StringBuilder(String.valueOf(types.realType.name))).append("POSTGRESQL").toString(), "numeric($p,$s)");
+        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.integerType.name))).append("POSTGRES").toString(), 1, "bool");
+        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.integerType.name))).append("POSTGRES").toString(), 5, "smallint");
+        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.integerType.name))).append("POSTGRES").toString(), 10, "integer");
+        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.integerType.name))).append("POSTGRES").toString(), 19, "bigint");
+        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.realType.name))).append("POSTGRES").toString(), 7, "real");
+        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.realType.name))).append("POSTGRES").toString(), 15, "double precision");
+        this.registry.addAlias((new StringBuilder(String.valueOf(types.realType.name))).append("POSTGRES").toString(), "numeric($p,$s)");
         // Precision 1 gives "char" and anything up to the next limit gives "varchar" with no
         // length; longer strings use the "text" alias.
-        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.stringType.name))).append("POSTGRESQL").toString(), 1, "char");
-        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.stringType.name))).append("POSTGRESQL").toString(), 0xa00000, "varchar");
-        this.registry.addAlias((new StringBuilder(String.valueOf(types.stringType.name))).append("POSTGRESQL").toString(), "text");
-        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.dateType.name))).append("POSTGRESQL").toString(), 10, "date");
+        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.stringType.name))).append("POSTGRES").toString(), 1, "char");
+        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.stringType.name))).append("POSTGRES").toString(), 0xa00000, "varchar");
+        this.registry.addAlias((new StringBuilder(String.valueOf(types.stringType.name))).append("POSTGRES").toString(), "text");
+        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.dateType.name))).append("POSTGRES").toString(), 10, "date");
         // The TreeMap checks 8 before 22, so precision up to 8 gives "time", 9 to 22 give
         // "timestamp" and anything above falls back to the "time" alias.
-        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.timeType.name))).append("POSTGRESQL").toString(), 22, "timestamp");
-        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.timeType.name))).append("POSTGRESQL").toString(), 8, "time");
-        this.registry.addAlias((new StringBuilder(String.valueOf(types.timeType.name))).append("POSTGRESQL").toString(), "time");
+        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.timeType.name))).append("POSTGRES").toString(), 22, "timestamp");
+        this.registry.addSizeRule((new StringBuilder(String.valueOf(types.timeType.name))).append("POSTGRES").toString(), 8, "time");
+        this.registry.addAlias((new StringBuilder(String.valueOf(types.timeType.name))).append("POSTGRES").toString(), "time");
     }
 }

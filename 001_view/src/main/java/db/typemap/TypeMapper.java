@@ -37,12 +37,14 @@ public final class TypeMapper
         this.registry.putType("MySQLtinyint", types.integerType);
         this.registry.putType("MySQLmediumint", types.integerType);
         this.registry.putType("MySQLinteger", types.integerType);
+        this.registry.putType("MySQLint", types.integerType);
         this.registry.putType("MySQLbigint", types.integerType);
         this.registry.putType("MySQLbit unsigned", types.integerType);
         this.registry.putType("MySQLsmallint unsigned", types.integerType);
         this.registry.putType("MySQLtinyint unsigned", types.integerType);
         this.registry.putType("MySQLmediumint unsigned", types.integerType);
         this.registry.putType("MySQLinteger unsigned", types.integerType);
+        this.registry.putType("MySQLint unsigned", types.integerType);
         this.registry.putType("MySQLbigint unsigned", types.integerType);
         this.registry.putType("MySQLfloat", types.realType);
         this.registry.putType("MySQLdouble", types.realType);

@@ -1,21 +1,21 @@
 package external.parsing.typParsing.typParser;
 
-import external.schema.ColumnReference;
-import external.schema.SchemaModel;
-import external.schema.SchemaSource;
-import external.schema.TypeDeclaration;
-import external.schema.TypeReplacement;
+import external.schema.ColumnDef;
+import external.schema.ColumnRef;
+import external.schema.Diff;
+import external.schema.ElementRef;
+import external.schema.Table;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
 /**
- * Recursive-descent parser with one token of lookahead, which fills a SchemaModel from a type
+ * Recursive-descent parser with one token of lookahead, which fills a Diff from a type
  * file.
  */
-public class TypParser implements TypParserConstants {
-        private SchemaModel model = null;
+public class TypParser implements TokenConstants {
+        private Diff model = null;
         /**
          * The returned model is discarded; a run only shows whether stdin parses, through a
          * ParseException.
@@ -28,11 +28,11 @@ public class TypParser implements TypParserConstants {
          * Input is either empty, giving a model with an empty parent, or token 14 and three names
          * joined by token 8, an optional tail, and the parent reference.
          */
-        public final SchemaModel parse() throws ParseException {
-        model = new SchemaModel();
-        SchemaSource parent = new SchemaSource();
+        public final Diff parse() throws ParseException {
+        model = new Diff();
+        ElementRef parent = new ElementRef();
         model.setParent(parent);
-        ColumnReference typ = model.getParent().getReference();
+        ColumnRef typ = model.getParent().getName();
         String tschema;
         String ttable;
         String tcolumn;
@@ -328,18 +328,18 @@ public class TypParser implements TypParserConstants {
    * led by 20; then end of input.
    */
   private void parseDeclarations() throws ParseException {
-        TypeDeclaration typ;
-        TypeReplacement replacement;
+        ColumnDef typ;
+        Table replacement;
         String tmpstr;
         String schema = "";
         String table = "";
         String column = "";
-        ColumnReference typref;
+        ColumnRef typref;
         label_4:
         while (true) {
           switch ((jj_ntk == -1) ? jj_ntk() : jj_ntk) {
           case 12:
-            typ = new TypeDeclaration();
+            typ = new ColumnDef();
             // Added before it is filled, so the lists keep source order and hold a partial entry
             // if parsing fails.
             model.getAdded().add(typ);
@@ -353,7 +353,7 @@ public class TypParser implements TypParserConstants {
               jj_la1[23] = jj_gen;
             }
             typ.setName(tmpstr);
-            // Token 22 and three names give the declaration a ColumnReference; without it no type
+            // Token 22 and three names give the declaration a ColumnRef; without it no type
             // is set here.
             switch ((jj_ntk == -1) ? jj_ntk() : jj_ntk) {
             case 22:
@@ -363,7 +363,7 @@ public class TypParser implements TypParserConstants {
               table = parseName();
               jj_consume_token(8);
               column = parseName();
-                                   typref = new ColumnReference();
+                                   typref = new ColumnRef();
                                    typref.setSchema(schema);
                                    typref.setTable(table);
                                    typref.setColumn(column);
@@ -377,7 +377,7 @@ public class TypParser implements TypParserConstants {
             jj_consume_token(53);
             break;
           case 13:
-            replacement = new TypeReplacement();
+            replacement = new Table();
             model.getRemoved().add(replacement);
             jj_consume_token(13);
             tmpstr = parseName();
@@ -480,9 +480,9 @@ public class TypParser implements TypParserConstants {
    * The shown callers pass exactly one non-null target. Its name becomes the alias of a
    * declaration or the comment of a replacement.
    */
-  private void parseRule(TypeDeclaration entry, TypeReplacement remEntry) throws ParseException {
-                    TypeDeclaration typ2 = entry;
-                    TypeReplacement replacement2 = remEntry;
+  private void parseRule(ColumnDef entry, Table remEntry) throws ParseException {
+                    ColumnDef typ2 = entry;
+                    Table replacement2 = remEntry;
                     String[] qual;
                     String[] nqual;
                     String tmpstr="";
@@ -583,9 +583,9 @@ public class TypParser implements TypParserConstants {
    * One or more names between 9 and 10, separated by 11, appended in source order to the non-null
    * target's columns.
    */
-  private void parseHead(TypeDeclaration typ, TypeReplacement replacement) throws ParseException {
-                   TypeDeclaration auxc = typ;
-                   TypeReplacement auxa = replacement;
+  private void parseHead(ColumnDef typ, Table replacement) throws ParseException {
+                   ColumnDef auxc = typ;
+                   Table auxa = replacement;
                    String tmpstr;
         jj_consume_token(9);
         tmpstr = parseName();
@@ -610,7 +610,7 @@ public class TypParser implements TypParserConstants {
     }
 
   private TypParserTokenManager token_source;
-  private SimpleCharStream jj_input_stream;
+  private CharStreamReader jj_input_stream;
   private Token token, jj_nt;
   /**
    * -1 means the next kind is not yet known.
@@ -640,7 +640,7 @@ public class TypParser implements TypParserConstants {
   }
   private TypParser(InputStream stream, String encoding) {
     // The checked encoding exception is wrapped, so the constructors declare none.
-    try { jj_input_stream = new SimpleCharStream(stream, null, 1, 1); } catch(UnsupportedEncodingException e) { throw new RuntimeException(e); }
+    try { jj_input_stream = new CharStreamReader(stream, null, 1, 1); } catch(UnsupportedEncodingException e) { throw new RuntimeException(e); }
     token_source = new TypParserTokenManager(jj_input_stream);
     token = new Token();
     jj_ntk = -1;
