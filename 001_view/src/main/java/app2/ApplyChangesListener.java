@@ -109,14 +109,14 @@ final class ApplyChangesListener implements ActionListener {
 				// One rule event is recorded for each link that is not a negation.
 				RuleChangedEvent evt = new RuleChangedEvent(
 					link.getFirst(), link.getSecond());
-				this.controller.recordChange(evt);
+				this.controller.notifyChanged(evt);
 			}
 			
 			// Only negation links set changed, so the model event fires once at most per action.
 			if (changed){
 				ModelChangedEvent evt = new ModelChangedEvent(
 					this.composite, this.composite.getChildList());
-				this.controller.recordChange(evt);
+				this.controller.notifyChanged(evt);
 			}
 		}
 	}

@@ -23,20 +23,20 @@ import javax.swing.JPopupMenu;
 
 import app.model2.AttributeEdit;
 import app.model2.ChangeEvent2;
-import app2.events.EntityEdit;
-import app2.events.ImportEdit;
+import app.model2.EditBase;
+import app.model2.EmptyEdit;
 import app.model2.InsertEdit;
-import app2.events.ItemEdit;
+import app.model2.EntityAddEdit;
 import app.model2.ListChangedEvent;
-import app2.events.MergeEdit;
+import app.model2.ChildEdit;
 import app.model2.ModelChangedEvent;
 import app.model2.NodesEdit;
 import app.model2.ProgramEvent;
 import app.model2.QueryEvent;
-import app2.events.ReferenceEdit;
+import app.model2.ReferenceEdit;
 import app.model2.SelectionChange;
 import external.export.Engine;
-import external.program.types.Translator;
+import external.export.translator.DlvExporter;
 import external.backend.DataBackend;
 import external.backend.DlvBackend;
 import external.filedialog.FileSaver;
@@ -59,7 +59,7 @@ import app.analysis.RuleUtils;
 import db.profile.ConnectionProfile;
 import app.observe.BaseController;
 import view.ViewComponent;
-import view.diagram.DiagramView;
+import view.gui.MainFrame;
 import view.dialogs.DisjunctiveRuleDialog;
 import view.dialogs.JoinAttributesDialog;
 import view.dialogs.LinkManagerDialog;
@@ -156,7 +156,7 @@ public final class EditController extends BaseController {
         Entity rule=new Entity(name);
         rh.getSheet().addEntry(rule);
 
-        Grid group= rh.getSheet().findGroup(name);
+        Grid group= rh.getSheet().findGrid(name);
         if (group!=null){
             for(Item2 item : group.getItems())
             {rule.addItem(new Item2(rule,item));}
@@ -197,7 +197,7 @@ public final class EditController extends BaseController {
         LinkManagerDialog dialog=new LinkManagerDialog(null, entity, item);
         dialog.setVisible(true);
         if (dialog.getConfirmedRule()!=null){
-            entity.setItems(dialog.getConfirmedRule());
+            entity.setGraph(dialog.getConfirmedRule());
             notifyChanged(new ModelChangedEvent(entity, entity.getChildList()));
         }
     }
@@ -211,7 +211,7 @@ public final class EditController extends BaseController {
             fields=new Spacer();
 
         }
-        rh.getSheet().addGroup(fields);
+        rh.getSheet().addSpacer(fields);
         notifyChanged(new ChangeEvent2(singletonList(fields),3));
     }
 
@@ -232,7 +232,7 @@ public final class EditController extends BaseController {
     {   Grid item2 = null;
         boolean ok=false;
         if (item instanceof Entity){
-            item2=rh.getSheet().findGroup(item.getName());
+            item2=rh.getSheet().findGrid(item.getName());
             ok=true;
         }
         else if (item instanceof Grid){
@@ -334,7 +334,7 @@ public final class EditController extends BaseController {
                     }
                     // Removing a composite also removes every member collected from it.
                     if (el instanceof Composite) {
-                        list.addAll(RuleUtils.collectMembers((Composite) el));
+                        list.addAll(RuleUtils.collectDescendants((Composite) el));
                     }
 
                     // list accumulates across the loop, so each pass hands the sheet everything
@@ -352,7 +352,7 @@ public final class EditController extends BaseController {
                             notifyChanged(new AttributeEdit((Grid) el));
                         } else {
                             if (rh.getSheet().findFieldsByName(el.getName(), false) == null) {
-                                Grid grid = rh.getSheet().findGroup(el.getName());
+                                Grid grid = rh.getSheet().findGrid(el.getName());
                                 if (grid != null && grid.getItems().size() != 0 && grid.getRowCount() == 0) {
                                     int erasing = JOptionPane.showConfirmDialog(null, "There are no rules and no facts for this predicate. Do you want to remove also the predicate?", "Empty table definition", JOptionPane.YES_NO_OPTION);
                                     if (erasing == JOptionPane.YES_OPTION) {
@@ -379,9 +379,9 @@ public final class EditController extends BaseController {
      */
     public final void removeEntity (ReportHolder rh, Entity2 entity){
         rh.getSheet().removeEntry(entity);
-        EntityEdit event;
+        EditBase event;
         if (entity.getParent()!=null){
-            event=new ItemEdit(entity.getParent(), entity);
+            event=new EntityAddEdit(entity.getParent(), entity);
         }
         else {
             event=new ListChangedEvent(entity);
@@ -457,14 +457,14 @@ public final class EditController extends BaseController {
         }
         if (ok){
             // The entities stay selected while combining, and the selection is cleared once
-            // MergeEdit is sent.
+            // ChildEdit is sent.
             setSelection(entities,null,null);
             Composite aggr=rh.getSheet().combine(vector, entities,null,mode,false);
             // This cast requires combine to return an Aggregate whenever mode is nonzero.
             if (mode!=0){
                 ((Aggregate) aggr).removeFirstEligible();
             }
-            notifyChanged(new MergeEdit(vector, entities, aggr));
+            notifyChanged(new ChildEdit(vector, entities, aggr));
             setSelection(null,null,null);
             // The attribute to aggregate is picked afterwards; ComboBoxSelectionListener applies
             // the choice.
@@ -634,7 +634,7 @@ public final class EditController extends BaseController {
      */
     public static void saveModel(ReportHolder rh, boolean saveAs) {
         try {
-            new FileSaver(rh, saveAs);
+            new FileSaver(rh, !saveAs);
 
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(null, "The program does not been saved successfully because of some problem.", "Save Error", JOptionPane.ERROR_MESSAGE);
@@ -745,7 +745,7 @@ public final class EditController extends BaseController {
 
     /**
      * Builds a Union/Intersection entity of the given mode from entities and moves them under it.
-     * It needs at least two entities. With fewer, nothing is built, but a MergeEdit with a null
+     * It needs at least two entities. With fewer, nothing is built, but a ChildEdit with a null
      * result is still sent and the selection is cleared.
      */
     public final Entity createSetEntity(ReportHolder report, Composite vector, List entities, int mode) {
@@ -828,7 +828,7 @@ public final class EditController extends BaseController {
                                     gr.putAttribute(fusion, gr.getAttribute(group2));
                                 }
                                 if (gr.hasNamedAttribute(group2)){
-                                    List<Attribute> list= gr.attributesOf(group2);
+                                    List<Attribute> list= gr.getNamedAttributes(group2);
                                     for (Attribute a : list){
                                         a.group=fusion;
                                     }
@@ -883,7 +883,7 @@ public final class EditController extends BaseController {
             ret.setName("("+newName+")");
         }
 
-        notifyChanged(new MergeEdit(vector, entities, ret));
+        notifyChanged(new ChildEdit(vector, entities, ret));
         setSelection((List)null, (List)null, (ViewComponent)null);
         return ret;
 
@@ -891,7 +891,7 @@ public final class EditController extends BaseController {
 
     /**
      * The profile is registered once, and only if the dialog returns at least one entity.
-     * ImportEdit is sent in every case, including cancel or a missing backend.
+     * EmptyEdit is sent in every case, including cancel or a missing backend.
      */
     public final void importProgram(ReportHolder rh, ConnectionProfile profile){
         DataBackend backend= Parsing.buildBackend(profile);
@@ -911,7 +911,7 @@ public final class EditController extends BaseController {
                 }
             }
         }
-        notifyChanged(new ImportEdit());
+        notifyChanged(new EmptyEdit());
     }
 
     /**
@@ -987,7 +987,7 @@ public final class EditController extends BaseController {
 
                 }
                 for (Entity e : one) {
-                    Grid g = report.getSheet().findGroup(e.getName());
+                    Grid g = report.getSheet().findGrid(e.getName());
                     if (!fill.contains(g)) {
                         fill.add(g);
                         g.addItem(new Item2(g, item));
@@ -1067,17 +1067,17 @@ public final class EditController extends BaseController {
                             query=true;
                         }
                         // The DB variants run through files. The program and a type file are
-                        // written to fixed paths under lib, relative to the working directory and
-                        // with backslash separators, then passed to runCqa. com is true only when
+                        // written to fixed paths under lib, relative to the working directory,
+                        // then passed to runCqa. com is true only when
                         // the panel path is the cqa batch file.
                         if (main.ProgramController.getInstance().getDlvPath().equals("DLV^DB") || main.ProgramController.getInstance().getDlvPath().equals("DLV^DB with CQA")) {
                             boolean com=false;
-                            if (((FileConnectionPanel)panel).getPath().equals("lib\\cqa\\cqa.bat")){
+                            if (((FileConnectionPanel)panel).getPath().equals("lib/cqa/cqa.bat")){
                                 com=true;
                             }
 
-                            String fileName = "lib\\temp.dl";
-                            String fileNameTyp = "lib\\temp.typ";
+                            String fileName = "lib/temp.dl";
+                            String fileNameTyp = "lib/temp.typ";
 
                             List operations= new LinkedList();
                             operations.add(fileName);
@@ -1092,7 +1092,7 @@ public final class EditController extends BaseController {
                                 e.printStackTrace();
                             }
 
-                            Translator translator=new Translator();
+                            DlvExporter translator=new DlvExporter();
                             translator.export(holder);
                             String typString=translator.getValue().toString();
 
@@ -1193,7 +1193,7 @@ public final class EditController extends BaseController {
             }
             // A value or named attribute goes only to the first child's item, so this step needs
             // at least one child.
-            if (vector.getGraph().isValued(items[i][0]) || vector.getGraph().isNamedAttribute(items[i][0])){
+            if (vector.getGraph().hasValue(items[i][0]) || vector.getGraph().hasNamedAttribute(items[i][0])){
                 vector.getGraph().setGroup(items[i][1], vector.getGraph().groupOf(items[i][0]));
             }
         }
@@ -1234,7 +1234,7 @@ public final class EditController extends BaseController {
      * items depend on the selection.
      */
     public final JPopupMenu buildContextMenu(ReportHolder rh, JPopupMenu menu, Composite vector, List selection,
-                                             List opening, List removal, Entity2 position, boolean collapsing, boolean aggregation, DiagramView pool){
+                                             List opening, List removal, Entity2 position, boolean collapsing, boolean aggregation, MainFrame pool){
         if (position==null){
             boolean choice1=true;
             boolean choice2=false;
@@ -1316,13 +1316,13 @@ public final class EditController extends BaseController {
                     if (e instanceof Composite){
                         if (RuleUtils.isWeakConstraintRule(e)){
                             JMenuItem disaggregation=new JMenuItem("Go inside");
-                            disaggregation.addActionListener(new GoInsideListener(this, e, pool));
+                            disaggregation.addActionListener(new ResolveListener(this, e, pool));
                             menu.add(disaggregation);
                         }
                         else if (RuleUtils.isQueryRule(e)){
                             JMenuItem item2=new JMenuItem("Edit");
                             menu.add(item2);
-                            item2.addActionListener(new EditListener(this, rh, vector, e));
+                            item2.addActionListener(new EntityEditListener(this, rh, vector, e));
                             String name="";
                             if (((Entity)e).getLevel()==Entity.KIND_PLAIN){
                                 name="Union";
@@ -1336,7 +1336,7 @@ public final class EditController extends BaseController {
                             menu.addSeparator();
                         }
                         else {
-                            if (rh.getSheet().isQuery((Composite)e)){
+                            if (rh.getSheet().isSubgroup((Composite)e)){
                                 JMenuItem item2=new JMenuItem("Execute Query");
                                 menu.add(item2);
                                 menu.addSeparator();

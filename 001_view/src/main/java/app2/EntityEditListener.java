@@ -4,7 +4,7 @@ import app.ReportHolder;
 import app.model.Composite;
 import app.model.Entity2;
 import app.model.Item2;
-import app.model.SimpleEntity;
+import app.model.Entity;
 import app.analysis.RuleUtils;
 import app.model2.NodesEdit;
 import view.dialogs.EditDialog;
@@ -40,8 +40,8 @@ final class EntityEditListener implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		// The constructor accepts any Entity2, but a click fails here unless it is a SimpleEntity.
-		SimpleEntity entity = (SimpleEntity) this.entity;
+		// The constructor accepts any Entity2; the menu offers Edit only on a union or intersection.
+		Entity entity = (Entity) this.entity;
 
 		EditDialog dialog = new EditDialog(null, this.controller, this.report, entity);
 		dialog.setVisible(true);
@@ -110,7 +110,7 @@ final class EntityEditListener implements ActionListener
 					entity.setName("(" + name + ")");
 				}
 
-				this.controller.recordEdit(new NodesEdit(entity, (byte) 0));
+				this.controller.notifyChanged(new NodesEdit(entity, (byte) 0));
 			}
 			else if (results.size() == 0)
 			{
@@ -118,7 +118,7 @@ final class EntityEditListener implements ActionListener
 			}
 			else if (results.size() == 1)
 			{
-				List newChildren = this.controller.insertInto(this.report, this.parent, entity);
+				List newChildren = this.controller.flattenEntity(this.report, this.parent, entity);
 				Iterator childIterator = newChildren.iterator();
 
 				while (childIterator.hasNext())

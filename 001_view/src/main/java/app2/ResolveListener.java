@@ -34,14 +34,14 @@ final class ResolveListener implements ActionListener
 			{
 				Composite composite = (Composite) this.entity;
 
-				if (RuleUtils.containsRule(composite, this.frame.getPanel().items))
+				if (RuleUtils.containsRule(composite, this.frame.getPanelF().pendingItems))
 				{
-					this.frame.getPanel().updateEntity(composite);
+					this.frame.getPanelF().showTab(composite);
 				}
 				else
 				{
-					this.frame.getPanel().updateEntity(composite, true);
-					this.frame.getPanel().items.add(composite);
+					this.frame.getPanelF().openTab(composite, true);
+					this.frame.getPanelF().pendingItems.add(composite);
 				}
 			}
 			catch (Exception ex)
@@ -53,7 +53,7 @@ final class ResolveListener implements ActionListener
 		else
 		{
 			Composite target = ((Composite) this.entity).getParent() != null ? (Composite) ((Composite) this.entity).getParent() : (Composite) this.entity;
-			this.frame.getPanel().updateEntity(target);
+			this.frame.getPanelF().showTab(target);
 		}
 	}
 }

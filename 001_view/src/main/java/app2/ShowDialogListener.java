@@ -73,7 +73,7 @@ final class ShowDialogListener implements ActionListener {
 			// All removals go into one change event.
 			if (trace.size() > 0){
 				ListChangedEvent evt = new ListChangedEvent(trace);
-				this.controller.recordChange(evt);
+				this.controller.notifyChanged(evt);
 			}
 			
 			if (connect && dialog.getTarget() != this.entity){
@@ -93,7 +93,7 @@ final class ShowDialogListener implements ActionListener {
 		dialog.getTarget().refresh();
 		NodesEdit evt = new NodesEdit(target);
 		evt.setCount(4);
-		this.controller.recordChange(evt);
+		this.controller.notifyChanged(evt);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import app.model.Spacer;
 
 import external.export.Engine;
 
-import it.cynotro.mat.dlv.a.u;
+import it.cynotro.mat.dlv.model.StatementList;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -184,6 +184,15 @@ public class RuleUtils {
 		return result;
 	}
 
+	/**
+	 * Checks if the rule has no child entities.
+	 * @param rule the rule
+	 * @return true, if is atomic
+	 */
+	public static boolean isAtomic(Entity2 rule){
+		return !(rule instanceof Composite) || ((Composite) rule).getChildList().isEmpty();
+	}
+	
 	/**
 	 * Checks if is constraint.
 	 * @param rule the rule
@@ -508,7 +517,7 @@ public class RuleUtils {
 		while (iter.hasNext()){
 			Entity2 rule = (Entity2) iter.next();
 			// Every rule is added with a null second argument.
-			engine.addRule(rule, null);
+			engine.writeEntity(rule, null);
 		}
 	}
 	
@@ -516,9 +525,9 @@ public class RuleUtils {
 	 * Runs the engine.
 	 * @return the engine result
 	 */
-	public u getEngineResult(){
-		// The engine's result must be a u, or the cast throws ClassCastException.
-		return (u) this.engine.run();
+	public StatementList getEngineResult(){
+		// The engine's result must be a StatementList, or the cast throws ClassCastException.
+		return (StatementList) this.engine.getValue();
 	}
 	
 }

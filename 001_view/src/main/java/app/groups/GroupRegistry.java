@@ -1,8 +1,8 @@
 package app.groups;
 
 import app.model.Condition;
-import app.model.Entity;
-import app.model.Item;
+import app.model.Entity2;
+import app.model.Item2;
 import app.model.Negation;
 
 import java.util.ArrayList;
@@ -30,10 +30,10 @@ public final class GroupRegistry implements Cloneable {
 
     //Basic group/element methods
 
-    public final int groupOf(Item element) {
+    public final int groupOf(Item2 element) {
         for (Iterator it = memberships.iterator(); it.hasNext(); ) {
             Membership m = (Membership) it.next();
-            // Identity comparison: an equal but distinct Item is a different element.
+            // Identity comparison: an equal but distinct Item2 is a different element.
             if (m.element == element) {
                 return m.group;
             }
@@ -58,12 +58,12 @@ public final class GroupRegistry implements Cloneable {
         else return false;
     }
 
-    public final boolean isGrouped(Item element) {
+    public final boolean isGrouped(Item2 element) {
         if (groupOf(element) != 0) return true;
         else return false;
     }
 
-    public final boolean isShared(Item element) {
+    public final boolean isShared(Item2 element) {
         if (isGrouped(element)) {
             return isGroupShared(groupOf(element));
         }
@@ -79,7 +79,7 @@ public final class GroupRegistry implements Cloneable {
      * Locked when the element shares its group or has links. Named attributes lock unless
      * islockedR is set, and a value locks unless islockedV is set.
      */
-    public final boolean isLocked(Item element, boolean islockedV, boolean islockedR) {
+    public final boolean isLocked(Item2 element, boolean islockedV, boolean islockedR) {
         if (isShared(element)) return true;
         else if (hasLinks(element)) return true;
         else if (hasNamedAttribute(element) && !islockedR) {
@@ -110,7 +110,7 @@ public final class GroupRegistry implements Cloneable {
     }
 
     //Methods for working with groups
-    public final void setGroup(Item element, int group) {
+    public final void setGroup(Item2 element, int group) {
         boolean done = false;
         // No break, so every membership of this element is updated.
         for (Iterator it = this.memberships.iterator(); it.hasNext(); ) {
@@ -131,17 +131,17 @@ public final class GroupRegistry implements Cloneable {
      * Adds a membership without checking for an existing one. Callers here use it only when the
      * element is not grouped.
      */
-    public final int assignNewGroup(Item element) {
+    public final int assignNewGroup(Item2 element) {
         int group = allocateId();
         addMembership(element, group);
         return group;
     }
 
-    private void addMembership(Item element, int group) {
+    private void addMembership(Item2 element, int group) {
         memberships.add(new Membership(element, group));
     }
 
-    public final boolean areGrouped(Item x, Item y) {
+    public final boolean areGrouped(Item2 x, Item2 y) {
         List xy = new LinkedList();
         xy.add(x);
         xy.add(y);
@@ -157,13 +157,13 @@ public final class GroupRegistry implements Cloneable {
             return false;
         }
         if (elements.size() == 1) {
-            if (isGrouped((Item) elements.get(0))) return true;
+            if (isGrouped((Item2) elements.get(0))) return true;
             else return false;
         } else {
             boolean sameGroup = false;
             int group = 0;
             for (Iterator it = elements.iterator(); it.hasNext(); ) {
-                Item element = (Item) it.next();
+                Item2 element = (Item2) it.next();
                 if (!isGrouped(element)) return false;
                 else {
                     // sameGroup means "the first element's group has been captured".
@@ -184,7 +184,7 @@ public final class GroupRegistry implements Cloneable {
     public final boolean groupContains(int group, List subset) {
         boolean flag = false;
         for (Iterator it = subset.iterator(); it.hasNext(); ) {
-            Item element = (Item) it.next();
+            Item2 element = (Item2) it.next();
             if (groupOf(element) == group) {
                 flag = true;
                 break;
@@ -198,7 +198,7 @@ public final class GroupRegistry implements Cloneable {
      * are grouped, y's group is emptied into x's, and links and attributes keyed to y's old id
      * stay on that id.
      */
-    public final int mergeGroups(Item x, Item y) {
+    public final int mergeGroups(Item2 x, Item2 y) {
         if (!areGrouped(x, y)) {
             int group1 = groupOf(x);
             int group2 = groupOf(y);
@@ -206,7 +206,7 @@ public final class GroupRegistry implements Cloneable {
                 //Discard group2
                 List elements2 = elementsOf(group2);
                 for (Iterator it = elements2.iterator(); it.hasNext(); ) {
-                    Item element2 = (Item) it.next();
+                    Item2 element2 = (Item2) it.next();
                     setGroup(element2, group1);
                 }
                 return group1;
@@ -228,7 +228,7 @@ public final class GroupRegistry implements Cloneable {
     /**
      * Removes the element's first membership only. The group id keeps its links and attributes.
      */
-    public final void removeElement(Item element) {
+    public final void removeElement(Item2 element) {
         if (isGrouped(element)) {
             int group = groupOf(element);
             boolean flag = false;
@@ -256,11 +256,11 @@ public final class GroupRegistry implements Cloneable {
     }
 
     /**
-     * The parameter 'links' is a list of Entity and hides the field of that name. If x and y share
+     * The parameter 'links' is a list of Entity2 and hides the field of that name. If x and y share
      * a group, the entity chain is walked from its root, moving that group's items into one new
      * group. Otherwise any links between their two groups are dropped.
      */
-    public final void mergeLinked(List links, Item x, Item y) {
+    public final void mergeLinked(List links, Item2 x, Item2 y) {
         if (isGrouped(x) && isGrouped(y)) {
             int group1 = groupOf(x);
             int group2 = groupOf(y);
@@ -269,7 +269,7 @@ public final class GroupRegistry implements Cloneable {
                 int joinGroup = group1;
 
                 List specGraph = buildLinks(links, joinGroup, true);
-                Entity root = null;
+                Entity2 root = null;
                 List results = new ArrayList();
                 List check = new ArrayList();
                 for (Iterator it = specGraph.iterator(); it.hasNext(); ) {
@@ -279,10 +279,10 @@ public final class GroupRegistry implements Cloneable {
                 }
                 // The root is the first chain start that never appears as a chain end.
                 for (ListIterator li = results.listIterator(); li.hasNext() && root == null; ) {
-                    Entity check1 = (Entity) li.next();
+                    Entity2 check1 = (Entity2) li.next();
                     if (!check.contains(check1)) root = check1;
                 }
-                Entity ks = root;
+                Entity2 ks = root;
                 //Assign new group IDs to all items in ks down to the elements x and y
                 boolean done = false;
                 // One id is used for the whole walk, so every moved item lands in the same new
@@ -295,7 +295,7 @@ public final class GroupRegistry implements Cloneable {
                         if (n.getFirst() == ks) {
                             List elements = ks.getItems();
                             for (Iterator it = elements.iterator(); it.hasNext(); ) {
-                                Item element = (Item) it.next();
+                                Item2 element = (Item2) it.next();
                                 if (isGrouped(element) && groupOf(element) == joinGroup) {
                                     setGroup(element, newgroup);
                                 }
@@ -321,8 +321,8 @@ public final class GroupRegistry implements Cloneable {
     /**
      * find root of a forest given arc set
      **/
-    private static Entity findRoot(List graph) {
-        Entity root = null;
+    private static Entity2 findRoot(List graph) {
+        Entity2 root = null;
         List results = new ArrayList();
         List checker = new ArrayList();
         for (Iterator it = graph.iterator(); it.hasNext(); ) {
@@ -332,7 +332,7 @@ public final class GroupRegistry implements Cloneable {
         }
         for (ListIterator li = checker.listIterator();
              li.hasNext() && root == null; ) {
-            Entity ks = (Entity) li.next();
+            Entity2 ks = (Entity2) li.next();
             if (!results.contains(ks)) {
                 root = ks;
             }
@@ -348,7 +348,7 @@ public final class GroupRegistry implements Cloneable {
         if (areAllGrouped(ks)) {
             group = allocateId();
             for (Iterator i = ks.iterator(); i.hasNext(); ) {
-                Item element = (Item) i.next();
+                Item2 element = (Item2) i.next();
                 setGroup(element, group);
             }
         }
@@ -356,7 +356,7 @@ public final class GroupRegistry implements Cloneable {
     }
 
     /**
-     * returns a List<Negation> of links given a List<Entity>
+     * returns a List<Negation> of links given a List<Entity2>
      **/
     public final List collectLinks(List entities) {
         List graph = new LinkedList();
@@ -367,7 +367,7 @@ public final class GroupRegistry implements Cloneable {
             Integer id = (Integer) it.next();
             List sub = buildLinks(entities, id.intValue(), true);
             if (sub.size() > 0) {
-                Entity root = findRoot(sub);
+                Entity2 root = findRoot(sub);
                 if (!roots.contains(root)) {
                     roots.add(root);
                 }
@@ -379,7 +379,7 @@ public final class GroupRegistry implements Cloneable {
                 }
             } else {
                 for (Iterator it2 = entities.iterator(); it2.hasNext(); ) {
-                    Entity ks = (Entity) it2.next();
+                    Entity2 ks = (Entity2) it2.next();
                     if (groupContains(id.intValue(), ks.getItems()) &&
                             !roots.contains(ks)) {
                         roots.add(ks);
@@ -401,7 +401,7 @@ public final class GroupRegistry implements Cloneable {
         List newset = new LinkedList();
         List immut = new LinkedList();
         for (Iterator it = entire.iterator(); it.hasNext(); ) {
-            Entity ks = (Entity) it.next();
+            Entity2 ks = (Entity2) it.next();
             if (starting) {
                 if (ks.isMutable()) immut.add(ks);
                 else newset.add(ks);
@@ -409,7 +409,7 @@ public final class GroupRegistry implements Cloneable {
                 newset.add(ks);
             }
         }
-        Entity[] set = (Entity[]) newset.toArray(new Entity[0]);
+        Entity2[] set = (Entity2[]) newset.toArray(new Entity2[0]);
 
         // Each entity holding a group member is linked to the next one that does.
         for (int i = 0; i < set.length - 1; i++) {
@@ -437,7 +437,7 @@ public final class GroupRegistry implements Cloneable {
         if (starting) {
             List subgraph = new LinkedList();
             for (Iterator it = immut.iterator(); it.hasNext(); ) {
-                Entity ks = (Entity) it.next();
+                Entity2 ks = (Entity2) it.next();
                 if (groupContains(group, ks.getItems())) {
                     boolean flag = false;
                     for (int i = 0; i < set.length && !flag; i++) {
@@ -467,23 +467,23 @@ public final class GroupRegistry implements Cloneable {
      **/
     private List linkPairs(List newp) {
         List mesa = new LinkedList();
-        Entity[] set = (Entity[]) newp.toArray(new Entity[0]);
+        Entity2[] set = (Entity2[]) newp.toArray(new Entity2[0]);
         for (int i = 0; i < set.length - 1; i++) {
             for (int j = i + 1; j < set.length; j++) {
                 boolean found = false;
                 for (Iterator it1 = set[i].getItems().listIterator();
                      it1.hasNext() && !found; ) {
-                    Item element1 = (Item) it1.next();
+                    Item2 element1 = (Item2) it1.next();
                     if (isGrouped(element1)) {
                         for (Iterator it2 = set[j].getItems().listIterator();
                              it2.hasNext() && !found; ) {
-                            Item element2 = (Item) it2.next();
+                            Item2 element2 = (Item2) it2.next();
                             if (isGrouped(element2)) {
                                 int group1 = groupOf(element1);
                                 int group2 = groupOf(element2);
                                 if (findLabel(group1, group2) != null) {
                                     Negation link;
-                                    Entity first, second;
+                                    Entity2 first, second;
                                     if (set[i].isMutable() && !set[j].isMutable()) {
                                         first = set[j];
                                         second = set[i];
@@ -519,10 +519,10 @@ public final class GroupRegistry implements Cloneable {
     /**
      * Check whether unique entities in 'fromSet' and 'toSet' can be merged
      **/
-    public final boolean canMerge(Entity fromSet, Entity toSet) {
+    public final boolean canMerge(Entity2 fromSet, Entity2 toSet) {
         boolean merges = false;
         for (Iterator it = fromSet.getItems().iterator(); it.hasNext() && !merges; ) {
-            Item element1 = (Item) it.next();
+            Item2 element1 = (Item2) it.next();
             if (isGrouped(element1)) {
                 int group1 = groupOf(element1);
                 if (groupContains(group1, toSet.getItems())) merges = true;
@@ -534,7 +534,7 @@ public final class GroupRegistry implements Cloneable {
 
     //Group attributes
 
-    public final void setAttribute(Item element, String value) {
+    public final void setAttribute(Item2 element, String value) {
         int group;
         if (isGrouped(element)) {
             group = groupOf(element);
@@ -584,7 +584,7 @@ public final class GroupRegistry implements Cloneable {
         return value;
     }
 
-    public final String attributeOf(Item element) {
+    public final String attributeOf(Item2 element) {
         String value = "";
         if (isGrouped(element)) {
             int group = groupOf(element);
@@ -593,7 +593,7 @@ public final class GroupRegistry implements Cloneable {
         return value;
     }
 
-    public final void clearAttributes(Item element) {
+    public final void clearAttributes(Item2 element) {
         if (isGrouped(element)) {
             int group = groupOf(element);
             clearAttributesOf(group);
@@ -615,7 +615,7 @@ public final class GroupRegistry implements Cloneable {
         else return true;
     }
 
-    public final boolean hasValue(Item element) {
+    public final boolean hasValue(Item2 element) {
         String value = this.attributeOf(element);
         if (value.equals("")) return false;
         else return true;
@@ -623,7 +623,7 @@ public final class GroupRegistry implements Cloneable {
 
     //Group/group links
 
-    public final void linkLabeled(Item x, String linkLabel, Item y) {
+    public final void linkLabeled(Item2 x, String linkLabel, Item2 y) {
         if (!isGrouped(x))
             assignNewGroup(x);
         if (!isGrouped(y))
@@ -653,7 +653,7 @@ public final class GroupRegistry implements Cloneable {
         }
     }
 
-    public final void unlink(Item element1, Item element2) {
+    public final void unlink(Item2 element1, Item2 element2) {
         if (isGrouped(element1) && isGrouped(element2)) {
             int group1 = groupOf(element1);
             int group2 = groupOf(element2);
@@ -662,7 +662,7 @@ public final class GroupRegistry implements Cloneable {
         }
     }
 
-    public final boolean hasLinks(Item element) {
+    public final boolean hasLinks(Item2 element) {
         List l = linksOf(element);
         if (l.isEmpty()) return false;
         else return true;
@@ -678,7 +678,7 @@ public final class GroupRegistry implements Cloneable {
     /**
      * Equality includes the value, so the same key can hold several values on one group.
      */
-    public final void setAttributeValue(Item element, String key, String value) {
+    public final void setAttributeValue(Item2 element, String key, String value) {
         int group;
         if (isGrouped(element)) {
             group = groupOf(element);
@@ -697,7 +697,7 @@ public final class GroupRegistry implements Cloneable {
         if (!this.links.contains(l)) this.links.add(l);
     }
 
-    public final void removeAttribute(Item element, String key, String value) {
+    public final void removeAttribute(Item2 element, String key, String value) {
         if (isGrouped(element)) {
             int group = groupOf(element);
             boolean found = false;
@@ -717,7 +717,7 @@ public final class GroupRegistry implements Cloneable {
 
     //Methods for sub-grouping and local attributes
 
-    public final List groupMembers(Item element) {
+    public final List groupMembers(Item2 element) {
         List results = new LinkedList();
         if (isGrouped(element)) {
             int group = groupOf(element);
@@ -729,7 +729,7 @@ public final class GroupRegistry implements Cloneable {
     /**
      * Only attributes whose key is not Condition.EQUALS. An ungrouped element gives an empty list.
      */
-    public final List namedAttributesOf(Item element) {
+    public final List namedAttributesOf(Item2 element) {
         List results = new LinkedList();
         if (isGrouped(element)) {
             results = getNamedAttributes(groupOf(element));
@@ -760,7 +760,7 @@ public final class GroupRegistry implements Cloneable {
         return flag;
     }
 
-    public final boolean hasNamedAttribute(Item element) {
+    public final boolean hasNamedAttribute(Item2 element) {
         if (isGrouped(element)) {
             return hasNamedAttribute(groupOf(element));
         } else return false;
@@ -768,7 +768,7 @@ public final class GroupRegistry implements Cloneable {
 
     //Group links
 
-    public final List linksOf(Item element) {
+    public final List linksOf(Item2 element) {
         List neighbors = new LinkedList();
         if (isGrouped(element)) {
             int group = groupOf(element);
@@ -804,7 +804,7 @@ public final class GroupRegistry implements Cloneable {
         return label;
     }
 
-    public final String getLabel(Item e1, Item e2) {
+    public final String getLabel(Item2 e1, Item2 e2) {
         String label = null;
         if (isGrouped(e1) && isGrouped(e2)) {
             int group1 = groupOf(e1);
@@ -818,7 +818,7 @@ public final class GroupRegistry implements Cloneable {
      * Returns the stored Link unchanged even when it was matched in reverse, so its label is not
      * inverted as it is in getLabel.
      */
-    public final Link findLink(Item e1, Item e2) {
+    public final Link findLink(Item2 e1, Item2 e2) {
         Link link = null;
         if (isGrouped(e1) && isGrouped(e2)) {
             int group1 = groupOf(e1);
@@ -845,7 +845,7 @@ public final class GroupRegistry implements Cloneable {
         return links;
     }
 
-    public final boolean hasLink(Item e1, Item e2) {
+    public final boolean hasLink(Item2 e1, Item2 e2) {
         String label = getLabel(e1, e2);
         if (label != null) return true;
         else return false;

@@ -1,15 +1,15 @@
 package app.groups;
 
-import app.model.Item;
+import app.model.Item2;
 
 /**
  * One element's group id. Lookups match elements by identity, not equals.
  */
 public final class Membership implements Cloneable {
-    public Item element;
+    public Item2 element;
     public int group;
 
-    public Membership(Item e, int g) {
+    public Membership(Item2 e, int g) {
         element = e;
         group = g;
     }

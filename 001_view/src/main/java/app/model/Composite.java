@@ -30,7 +30,7 @@ public abstract class Composite extends Entity2 {
 
 	private List children = new LinkedList();
 
-	public final List getChildList() {
+	public final List<Entity2> getChildList() {
 		return children;
 	}
 

@@ -18,6 +18,7 @@ public final class Disjunction extends Composite {
 	public final void addTerm(Entity term) {
 		terms.add(term);
 		term.setContainer(this);
+		term.setGroup(this);
 	}
 
 	public final boolean hasTerm(String name) {

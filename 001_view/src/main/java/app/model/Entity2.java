@@ -130,7 +130,7 @@ public abstract class Entity2 extends TreeNode2 {
 		return false;
 	}
 
-	public List getItems() {
+	public List<Item2> getItems() {
 		return items;
 	}
 
@@ -238,15 +238,15 @@ public abstract class Entity2 extends TreeNode2 {
 				Object[] tl = temp.toArray();
 
 				for (int i = 0; i < tl.length; i++) {
-					// The container is dereferenced here and below, so copying a source with items
-					// needs a container.
-					if (!RuleUtils.isSelfSupporting(this))
+					// Only an entity in a container has links to tidy up, here and below.
+					if (hasContainer() && !RuleUtils.isSelfSupporting(this))
 						this.container.unlinkItem((Item2) tl[i]);
 					items.remove(tl[i]);
 				}
 
 				// Look for and tidy up items in the container which do not
 				// exist in this entity
+				if (hasContainer())
 				for (ListIterator li = this.container.getItems().listIterator(); li
 						.hasNext();) {
 					Item2 h = (Item2) li.next();
@@ -355,6 +355,19 @@ public abstract class Entity2 extends TreeNode2 {
 	}
 
 	private Composite container = null;
+
+	/** @return The composite holding this entity, or null. */
+	public Composite getParent() {
+		TreeNode2 p = super.getParent();
+		return p instanceof Composite ? (Composite) p : null;
+	}
+
+	/** No entity is given an alias. */
+	private String alias = null;
+
+	public final String getAlias() {
+		return alias;
+	}
 
 	public final Composite getContainer() {
 		return container;

@@ -134,9 +134,11 @@ public final class Grid extends Entity2 {
 
 	public final void addItem(Item2 item) {
 		super.addItem(item);
+		// A copy of the grid shares its rows, so a row that has the column already is left.
 		for (Iterator it = rows.iterator(); it.hasNext();) {
 			Row row = (Row) it.next();
-			row.add("");
+			if (row.size() < getColumnCount())
+				row.add("");
 		}
 	}
 

@@ -14,7 +14,7 @@ public class ModelChangedEvent extends EditBase
 		this.owner = entity;
 
 		// The owner and its graph must not be null, or construction throws NullPointerException.
-		this.columns = owner.getGraph().getVisibleItems(owner.getChildList());
+		this.columns = owner.getGraph().collectLinks(owner.getChildList());
 	}
 
 	public ModelChangedEvent(app.model.Composite entity, app.model.Entity2 f)
@@ -24,7 +24,7 @@ public class ModelChangedEvent extends EditBase
 		this.owner = entity;
 
 		// Same snapshot as the list constructor, taken after the single entity is wrapped.
-		this.columns = owner.getGraph().getVisibleItems(owner.getChildList());
+		this.columns = owner.getGraph().collectLinks(owner.getChildList());
 	}
 
 	public final app.model.Composite getOwner()

@@ -35,7 +35,7 @@ public abstract class BaseController
 	}
 
 	/**
-	 * Iterates the live list, so listeners must not add or remove observers from modelChanged, or
+	 * Iterates the live list, so listeners must not add or remove observers from onNotify, or
 	 * the iterator throws ConcurrentModificationException.
 	 */
 	public final void notifyObservers()
@@ -45,7 +45,7 @@ public abstract class BaseController
 		while (iterator.hasNext())
 		{
 			ModelListener listener = (ModelListener) iterator.next();
-			listener.modelChanged(this);
+			listener.onNotify(this);
 		}
 	}
 
@@ -62,7 +62,7 @@ public abstract class BaseController
 		while (iterator.hasNext())
 		{
 			ModelListener listener = (ModelListener) iterator.next();
-			listener.modelChanged(source);
+			listener.onNotify(source);
 		}
 	}
 

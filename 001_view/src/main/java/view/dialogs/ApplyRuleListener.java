@@ -12,7 +12,7 @@ final class ApplyRuleListener implements ActionListener{
 	}
 	public final void actionPerformed(ActionEvent ae){
 		// Applies the rule before hiding the dialog.
-		dialog.program.apply(dialog.parent, dialog.predicate.getParent(), dialog.predicate);
+		dialog.program.flattenEntity(dialog.parent, dialog.predicate.getParent(), dialog.predicate);
 		dialog.setVisible(false);
 	}
 

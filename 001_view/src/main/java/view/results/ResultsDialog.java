@@ -141,7 +141,7 @@ public final class ResultsDialog extends JDialog {
         return false;
     }
     final Grid findPredicate(String name) {
-    	Grid entity = selectionListener.getSheet().getPredicate(name);
+    	Grid entity = selectionListener.getSheet().findGrid(name);
     	return entity;
     }
 }

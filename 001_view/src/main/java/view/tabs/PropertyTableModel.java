@@ -72,7 +72,7 @@ final class PropertyTableModel extends AbstractTableModel {
 			        if (item.getOwner() == panel.entity) {
 			            return item.getName();
 			        } else {
-			            if (panel.getOwner().getSheet().isShared(item.getOwner())) {
+			            if (panel.getOwner().getSheet().isLabelled(item.getOwner())) {
 			                return item.getPathName();
 			            } else {
 			                return item.getFullName();

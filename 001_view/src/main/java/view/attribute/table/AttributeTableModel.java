@@ -42,7 +42,7 @@ public final class AttributeTableModel extends AbstractTableModel {
             case 1:
             case 2: {
                 if (this.config.getSheet().isSourceElement(this.element) ||
-                   this.config.getSheet().isTargetElement(this.element) ||
+                   this.config.getSheet().isSubgroup(this.element) ||
                    ((this.element instanceof Grid) && this.element.getParent() == null ||
                    RuleUtils.isWeakConstraintRule(this.element)) ||
                    this.config.getSheet().isSharedElement(this.element)) {
@@ -68,7 +68,7 @@ public final class AttributeTableModel extends AbstractTableModel {
         }
         // Reached only for column indices above 5.
         if (this.config.getSheet().isSourceElement(this.element) ||
-           this.config.getSheet().isTargetElement(this.element) ||
+           this.config.getSheet().isSubgroup(this.element) ||
            this.element instanceof Grid) {
             return true;
         }
@@ -120,7 +120,7 @@ public final class AttributeTableModel extends AbstractTableModel {
             return 4;
         }
         if (this.config.getSheet().isSourceElement(this.element) ||
-           this.config.getSheet().isTargetElement(this.element) ||
+           this.config.getSheet().isSubgroup(this.element) ||
            this.config.getSheet().isSharedElement(this.element)) {
             if (!(this.element instanceof Grid)) {
                 return 6;
