@@ -4,8 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
+import app.model.Entity2;
+import view.dialogs.NotInDialog;
+
 /**
- * Reads the first two items of a list when an action is performed.
+ * Opens the "Not in" dialog for the first two entities of a list when an action is performed.
  *
  */
 final class ListPairListener implements ActionListener {
@@ -16,7 +19,7 @@ final class ListPairListener implements ActionListener {
 	 * @param list the list
 	 */
 	ListPairListener(EditController controller, List list){ 
-		// The controller is not stored.
+		this.controller = controller;
 		this.items  = list;
 	}
 	
@@ -25,15 +28,17 @@ final class ListPairListener implements ActionListener {
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent e){
-		// Both results are discarded. A list with fewer than two elements throws
-		// IndexOutOfBoundsException.
-		items.get(0);
-		items.get(1);
+		// A list with fewer than two elements throws IndexOutOfBoundsException.
+		NotInDialog dialog = new NotInDialog(null, controller, (Entity2) items.get(0), (Entity2) items.get(1));
+		if (dialog.isCancelled() == false)
+			dialog.setVisible(true);
 	}
 	
 	/**
 	 * The items.
 	 */
 	private final List items;
+
+	private final EditController controller;
 	
 }
