@@ -5,6 +5,8 @@ import it.cynotro.mat.wrapper.errors.OutOfRangeException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * An object of class AnswerSets contains a set of models.
@@ -32,6 +34,30 @@ public final class AnswerSets {
 		models = new ArrayList();
 		// Starts before the first model, so the first next() returns the model at position 0.
 		index = -1;
+	}
+
+	/**
+	 * Builds the models of a set of literals written as {p(a,b).q.}, one ModelCursor per
+	 * predicate
+	 */
+	public AnswerSets(String set) {
+		this();
+		Matcher m = Pattern.compile("([^.({}]+)(?:\\(([^)]*)\\))?\\.").matcher(set);
+		while( m.find() ) {
+			String name = m.group(1);
+			String[] terms = m.group(2) == null ? new String[0] : m.group(2).split(",");
+			ModelCursor cursor = null;
+			for( Iterator i = models.iterator(); i.hasNext(); ) {
+				ModelCursor c = (ModelCursor) i.next();
+				if( c.name().equals(name) && c.arity() == terms.length )
+					cursor = c;
+			}
+			if( cursor == null ) {
+				cursor = new ModelCursor(name, terms.length);
+				models.add(cursor);
+			}
+			cursor.add(terms, true);
+		}
 	}
 
 	/**

@@ -16,9 +16,9 @@ public final class Literal {
 		this.owner = from;
 		// Fields get their defaults before the checks run.
 		this.terms = new String[0]; this.positive = true;
-		if(terms.length != 0 ) throw new ArgumentException();
+		if(terms.length != from.arity() ) throw new ArgumentException();
 		boolean ok = false;
-		for(int i = 0; !ok && i < 0; i++)
+		for(int i = 0; !ok && i < terms.length; i++)
 			if(terms[i] == null)
 				ok = true;
 		if(ok)
@@ -36,13 +36,13 @@ public final class Literal {
 		// A negative literal is printed with a leading "-".
 		if( !positive )
 			sb.append("-");
-		sb.append((String) null);
+		sb.append(owner.name());
 		
-		for(int i = 0; i < 0; i++) {				
+		for(int i = 0; i < terms.length; i++) {				
 			if( i == 0)
 				sb.append('(');
 			sb.append(terms[i]);				
-			if( i == 0 - 1)
+			if( i == terms.length - 1)
 				sb.append(')');
 			else sb.append(',');				
 		}

@@ -190,21 +190,21 @@ public class ProgramBuilder implements ParserBuilder {
         // Only the first term after a reset records a position, except at depth one inside an
         // aggregate, where each term overwrites it.
         if (this.termStartLine == -1) {
-            this.termStartLine = director.token.beginColumn;
-            this.termStartColumn = director.token.endColumn;
-            this.startColumn = director.token.beginLine;
+            this.termStartLine = director.head.beginColumn;
+            this.termStartColumn = director.head.endColumn;
+            this.startColumn = director.head.beginLine;
             this.endColumn = this.startColumn;
         } else if (inWeakConstraint && listStack.size() == 1) {
-            this.termStartLine = director.token.beginColumn;
-            this.termStartColumn = director.token.endColumn;
-            this.startColumn = director.token.beginLine;
+            this.termStartLine = director.head.beginColumn;
+            this.termStartColumn = director.head.endColumn;
+            this.startColumn = director.head.beginLine;
             this.endColumn = this.startColumn;
         }
         if (!inWeakConstraint) {
-            this.literalStartColumn = director.token.beginLine;
-            this.literalStartLine = director.token.beginColumn;
-            this.literalEndColumn = director.token.endLine;
-            this.literalEndLine = director.token.endColumn;
+            this.literalStartColumn = director.head.beginLine;
+            this.literalStartLine = director.head.beginColumn;
+            this.literalEndColumn = director.head.endLine;
+            this.literalEndLine = director.head.endColumn;
         }
         Constant term = new Constant(name);
         constants.put(name, term);
@@ -222,9 +222,9 @@ public class ProgramBuilder implements ParserBuilder {
         // Only the first mark after a reset counts; query, rule and weak-constraint completion
         // reset both fields to -1.
         if (this.startLine == -1)
-            this.startLine = director.token.beginLine;
+            this.startLine = director.head.beginLine;
         if (this.endLine == -1)
-            this.endLine = director.token.beginColumn;
+            this.endLine = director.head.beginColumn;
     }
 
     /**
@@ -233,9 +233,9 @@ public class ProgramBuilder implements ParserBuilder {
     @Override
     public final void markStartOfCollection() {
         if (this.startLine == -1)
-            this.startLine = director.token.beginLine;
+            this.startLine = director.head.beginLine;
         if (this.endLine == -1)
-            this.endLine = director.token.beginColumn;
+            this.endLine = director.head.beginColumn;
     }
 
     /**
@@ -244,9 +244,9 @@ public class ProgramBuilder implements ParserBuilder {
     @Override
     public final void markStartOfSet() {
         if (this.startLine == -1)
-            this.startLine = director.token.beginLine;
+            this.startLine = director.head.beginLine;
         if (this.endLine == -1)
-            this.endLine = director.token.beginColumn;
+            this.endLine = director.head.beginColumn;
     }
 
     /**
@@ -255,9 +255,9 @@ public class ProgramBuilder implements ParserBuilder {
     @Override
     public final void markStartOfSubset() {
         if (this.startLine == -1)
-            this.startLine = director.token.beginLine;
+            this.startLine = director.head.beginLine;
         if (this.endLine == -1)
-            this.endLine = director.token.beginColumn;
+            this.endLine = director.head.beginColumn;
     }
 
     /**
@@ -302,7 +302,7 @@ public class ProgramBuilder implements ParserBuilder {
                 currentList().add(term);
         }
         if (this.startLine == -1)
-            this.startLine = director.token.beginLine;
+            this.startLine = director.head.beginLine;
         // Clears the constants read for this atom, so a builtin only sees operands read after it.
         constants.clear();
     }
@@ -395,16 +395,16 @@ public class ProgramBuilder implements ParserBuilder {
     public final void markStartOfHead() {
         
         if (this.startLine == -1)
-            this.startLine = director.token.beginLine;
+            this.startLine = director.head.beginLine;
         if (this.endLine == -1)
-            this.endLine = director.token.beginColumn;
+            this.endLine = director.head.beginColumn;
         
         // The head fields receive begin line, begin column, end line and end column, in that
         // order.
-        this.headStartLine = director.token.beginLine;
-        this.headEndLine = director.token.beginColumn;
-        this.headStartColumn = director.token.endLine;
-        this.headEndColumn = director.token.endColumn;
+        this.headStartLine = director.head.beginLine;
+        this.headEndLine = director.head.beginColumn;
+        this.headStartColumn = director.head.endLine;
+        this.headEndColumn = director.head.endColumn;
     }
 
     /**
@@ -496,15 +496,17 @@ public class ProgramBuilder implements ParserBuilder {
         if (verbose)
             System.out.println("weak()");
         WeakConstraint constraint;
-        // Without a first value only the conjunction is passed; the second value is used only
-        // together with the first.
+        // s1 is the weight and s2 the level; either may be missing.
         if (s1 != null)
             if (s2 != null)
                 constraint = new WeakConstraint(conjunction, new Constant(s1), new Constant(s2));
             else
                 constraint = new WeakConstraint(conjunction, new Constant(s1));
-        else
+        else {
             constraint = new WeakConstraint(conjunction);
+            if (s2 != null)
+                constraint.setLevel(new Constant(s2));
+        }
         if (this.programName != null) {
             this.programName = null;
         }
@@ -614,6 +616,10 @@ public class ProgramBuilder implements ParserBuilder {
     public final void endSet2() {
         if (verbose)
             System.out.println("endSet()");
+        ArrayList list = currentList();
+        listStack.remove(listStack.size() - 1);
+        MultiSet s = new MultiSet(list);
+        currentList().add(s);
     }
 
     @Override
@@ -623,9 +629,9 @@ public class ProgramBuilder implements ParserBuilder {
         listStack.add(new ArrayList());
         // Only the outermost collection records a position; nested ones keep it until a reset.
         if (this.termStartLine == -1) {
-            this.termStartLine = director.token.beginColumn;
-            this.termStartColumn = director.token.endColumn;
-            this.startColumn = director.token.beginLine;
+            this.termStartLine = director.head.beginColumn;
+            this.termStartColumn = director.head.endColumn;
+            this.startColumn = director.head.beginLine;
             this.endColumn = this.startColumn;
         }
     }

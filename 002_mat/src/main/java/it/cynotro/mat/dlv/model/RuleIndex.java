@@ -57,7 +57,7 @@ public final class RuleIndex extends StatementList {
             Rule rule = (Rule) s;
             // Constraints and facts are kept in the list but enter none of the maps.
             if (!rule.isConstraint() && !rule.isFact()) {
-                for (Iterator it = rule.getHeads().iterator(); it.hasNext();) {
+                for (Iterator it = rule.getHead().iterator(); it.hasNext();) {
                     Head atom = (Head) it.next();
                     String name = atom.getName();
 

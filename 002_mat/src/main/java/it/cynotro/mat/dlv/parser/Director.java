@@ -1,5 +1,9 @@
 package it.cynotro.mat.dlv.parser;
 
+import it.cynotro.mat.dlv.testing.parser.JavaCharStream;
+import it.cynotro.mat.dlv.testing.parser.ParseException;
+import it.cynotro.mat.dlv.testing.parser.Token;
+
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
@@ -15,7 +19,7 @@ public class Director implements ParserInterface {
 	/** Token manager. */
 	private DlvLexer tokenManager;
 	/** Input character stream. */
-	private CharStream charStream;
+	private JavaCharStream charStream;
 	/** Current token. */
 	public Token head;
 	/** Next token. */
@@ -154,7 +158,7 @@ public class Director implements ParserInterface {
 		if (builder == null)
 			throw new NullPointerException("Null builder!");
 		this.builder = builder;
-		builder.setParser(this);
+		builder.setDirector(this);
 		builderSet = false;
 	}
 	
@@ -167,6 +171,7 @@ public class Director implements ParserInterface {
     	
     	try {
 			parser = new Director(System.in);
+			parser.setBuilder(new it.cynotro.mat.dlv.model.ProgramBuilder());
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -184,7 +189,7 @@ public class Director implements ParserInterface {
         	e.printStackTrace();
         	return;
         } finally {
-        	System.out.println(parser.builder.getResult());
+        	System.out.println(parser.builder.getProgram());
 		}
     }
 
@@ -321,7 +326,7 @@ public class Director implements ParserInterface {
 													break;
 											}
 											consumeToken(39);
-											builder.endRule();
+											builder.addConstraint();
 											// positive is false only when the head literal began
 											// with kind 17. The check runs after endRule, so the
 											// builder has already received the rule.
@@ -342,22 +347,22 @@ public class Director implements ParserInterface {
 									break;
 								case 10:
 									consumeToken(10);
-									builder.beginConstraint();
+									builder.markStartOfHead();
 									parseLiteralList();
 									consumeToken(39);
-									builder.endRule();
+									builder.addConstraint();
 									break;
 			                    case 11 :
                                                 String lowerb = null;
                                                 String upperb = null;
 			                    	consumeToken(11);
-			                            builder.beginWeakConstraint();
+			                            builder.markStartOfSubset();
 			                      parseLiteralList();
 			                      consumeToken(39);
 			                      switch(nextKind == -1 ? peekKind() : nextKind) {
 			                      // Optional weight: kind 46, optional lower name, kind 47,
-			                      // optional upper name, kind 48. Either bound may stay null, and
-			                      // setWeakConstraintWeight takes the upper bound first.
+			                      // optional upper name, kind 48. Either bound may stay null; the
+			                      // first is the weight and the second the level.
 			                      case 46 :
 				                      	consumeToken(46);
 				                      	switch(nextKind == -1 ? peekKind() : nextKind) {
@@ -387,7 +392,7 @@ public class Director implements ParserInterface {
 			                    	  expectedRounds[18] = tokenIndex;
 			                          break;
 			                      }
-                                                    builder.setWeakConstraintWeight(upperb, lowerb);
+                                                    builder.addWeakConstraint(lowerb, upperb);
 			                      break;
 				            default:
 				            	expectedRounds[13] = tokenIndex;
@@ -400,7 +405,7 @@ public class Director implements ParserInterface {
 				            continue loop1;
 					case 19:
 						Token token = consumeToken(19);
-                                                builder.addStatement(token.image);
+                                                builder.addComment(token.image);
                                                 continue loop1;
 					default:
 						expectedRounds[9] = tokenIndex;
@@ -437,8 +442,8 @@ public class Director implements ParserInterface {
 		if (factShortcut) 
 			throw new ParseException("Error at line " + token.beginLine + ", column " + 
 					token.beginColumn + " - A facts shortcut must be a fact");
-		builder.endBody();
-		builder.endFactsShortcut();
+		builder.beginConjunction();
+		builder.addQuery();
 	}
 	
 	/**
@@ -468,7 +473,7 @@ public class Director implements ParserInterface {
 						case 5:
 							consumeToken(5);
 							positive = true;
-							builder.markTrueNegation();
+							builder.markStartOfCollection();
 							break;
 						default:
 							expectedRounds[29] = tokenIndex;
@@ -482,7 +487,7 @@ public class Director implements ParserInterface {
 					break;
 				default:
 					expectedRounds[19] = tokenIndex;
-					builder.endHead();
+					builder.buildDisjunction();
 					break loop4;
 			}
 		}
@@ -510,7 +515,7 @@ public class Director implements ParserInterface {
 					break loop5;
 			}
 		}
-		builder.endBody();
+		builder.beginConjunction();
 	}
 
     /**
@@ -529,7 +534,7 @@ public class Director implements ParserInterface {
     			consumeToken(17);
     			isFOL = false;
     			positive = false;
-    			builder.markNegation();
+    			builder.markStartOfSet();
     			break;
     		default:
     			expectedRounds[24] = tokenIndex;
@@ -538,7 +543,7 @@ public class Director implements ParserInterface {
     	switch(nextKind == -1 ? peekKind() : nextKind) {
 	    	case 5:
 	    		Token token = consumeToken(5);
-	    		builder.markTrueNegation();
+	    		builder.markStartOfCollection();
 	    		parseAtomTail(true);
 	    		if (factShortcut)
 	    			throw new ParseException("Error at line " + token.beginLine + ", column " + 
@@ -552,10 +557,10 @@ public class Director implements ParserInterface {
 	        case 15:
 	        case 16:
 	    	    primitvietype = parseConstant();
-	    	    builder.beginAtom();
+	    	    builder.startAtom2();
 	    		consumeToken(43);
 	    		name = parseName();
-	    		builder.addName(name);
+	    		builder.addTerm(name);
 	    		consumeToken(30);
 	    		parseBinaryAtom(name, primitvietype);
 	    		consumeToken(45);
@@ -565,8 +570,8 @@ public class Director implements ParserInterface {
 	        case 26:
 	        case 28:
 	    		name = parseName();
-	    		builder.addName(name);
-	    		builder.beginAtom();
+	    		builder.addTerm(name);
+	    		builder.startAtom2();
 	    		switch(nextKind == -1 ? peekKind() : nextKind) {
 		            case 5:
 		            case 7:
@@ -630,7 +635,7 @@ public class Director implements ParserInterface {
 						        	            default:
 						        	            	expectedRounds[33] = tokenIndex;
 					                	}
-						            	builder.addAggregate(ownerAtomName, valueReference, label, operator, value);
+						            	builder.addAggregateAtom(ownerAtomName, valueReference, label, operator, value);
 						            	break;
 						            default:
 						              	expectedRounds[25] = tokenIndex;
@@ -655,12 +660,12 @@ public class Director implements ParserInterface {
 		    }
 	    	// Binary, ternary and aggregate forms report themselves to the builder, so endAtom
 	    	// runs only for plain and arrow-term atoms.
-	    	if (isAtom) builder.endAtom(false, name);
+	    	if (isAtom) builder.endAtom2(false, name);
 	    	break;
 	    // Either an aggregate (kind 40 next) or an atom named "#" plus the label, so label x gives
 	    // "#x"; both return early after endLiteral.
 	    case 42: 
-	    	builder.beginAtom();
+	    	builder.startAtom2();
 	    	consumeToken(42);
 	    	String label = parseVariableName();
 	    	switch(nextKind == -1 ? peekKind() : nextKind) {
@@ -668,14 +673,14 @@ public class Director implements ParserInterface {
 			    	parseAggregateElements();
 			    	String min = parseConstant();
 		    		String max = parseName();
-		    		builder.addAggregate("", "", label, min, max);
-		    		builder.endLiteral(positive);
+		    		builder.addAggregateAtom("", "", label, min, max);
+		    		builder.addLiteral(positive);
 		    		return isFOL;
 	    		case 43 : 
 	    			name = "#" + label;
 	    			parseArrowTerms();
-	    			builder.endAtom(false, name);
-	    			builder.endLiteral(positive);
+	    			builder.endAtom2(false, name);
+	    			builder.addLiteral(positive);
 	    			return isFOL;
 	            default:
 	            	expectedRounds[35] = tokenIndex;
@@ -689,25 +694,25 @@ public class Director implements ParserInterface {
 	    case 52:
 	    case 53:
 			name = parseVariable();
-	    	builder.beginAtom();
+	    	builder.startAtom2();
 	    	consumeToken(43);
 	    	String structure = parseName();
-	    	builder.addName(structure);
+	    	builder.addTerm(structure);
 	    	consumeToken(30);
 	    	String prop = parseName();
-	    	builder.addName(prop);
+	    	builder.addTerm(prop);
 	    	consumeToken(30);
 	    	String value = parseName();
-	    	builder.addName(value);
+	    	builder.addTerm(value);
 	    	consumeToken(45);
-	    	builder.addTernaryAtom(name, value, structure, prop);
+	    	builder.addBuiltin(name, value, structure, prop);
 	    	break;
         default:
 	    	expectedRounds[28] = tokenIndex;
 	        consumeToken(-1);
 	        throw new ParseException();
     	}
-    	builder.endLiteral(positive);
+    	builder.addLiteral(positive);
     	return isFOL;
     }    
 
@@ -715,9 +720,9 @@ public class Director implements ParserInterface {
      * The name comes from parseVariableName, so kind 24 cannot start this atom.
      */
     private void parseAtomTail(boolean trueNegated) throws ParseException {
-    	builder.beginAtom();
+    	builder.startAtom2();
     	String name = parseVariableName();
-    	builder.addName(name);
+    	builder.addTerm(name);
     	switch(nextKind == -1 ? peekKind() : nextKind) {
     		case 43:
     			parseArrowTerms();
@@ -726,7 +731,7 @@ public class Director implements ParserInterface {
     			expectedRounds[30] = tokenIndex;
     			break;
     	}
-    	builder.endAtom(trueNegated, name);
+    	builder.endAtom2(trueNegated, name);
     }
 
 	/**
@@ -808,7 +813,7 @@ public class Director implements ParserInterface {
     	String name3 = null;
     	boolean isAtom = true;
     	name2 = parseName();
-    	builder.addName(name2);
+    	builder.addTerm(name2);
 		switch(nextKind == -1 ? peekKind() : nextKind) {
 			case 5:
 			case 49:
@@ -818,15 +823,15 @@ public class Director implements ParserInterface {
 			case 53:
 				variable = parseVariable();
 				name3 = parseName();
-				builder.addName(name3);
+				builder.addTerm(name3);
 				isAtom = false;
 				break;
 			default:
 				expectedRounds[32] = tokenIndex;
 				break;
 		}
-    	if (isAtom) builder.addBinaryAtom(name, value, name2);
-    	else builder.addTernaryAtom(variable, name, name2, name3);
+    	if (isAtom) builder.addBuiltin(name, value, name2);
+    	else builder.addBuiltin(variable, name, name2, name3);
     }
     
     /**
@@ -834,17 +839,17 @@ public class Director implements ParserInterface {
      * The inner list sends its own endBody before endAggregateSet.
      */
     private void parseAggregateElements() throws ParseException {
-    	builder.beginAggregateSet();
+    	builder.beginWeakConstraint();
     	consumeToken(40);
     	Token token = consumeToken(26);
-    	builder.addAggregateVariable(token.image);
+    	builder.addWeakTerm(token.image);
     	loop7:
     	while(true) {
 	    	switch(nextKind == -1 ? peekKind() : nextKind) {
 	    		case 30 :
 	    			consumeToken(30);
 			    	token = consumeToken(26);
-			    	builder.addAggregateVariable(token.image);
+			    	builder.addWeakTerm(token.image);
 	    			break;
 	    		default: 
 	    			expectedRounds[34] = tokenIndex;
@@ -854,7 +859,7 @@ public class Director implements ParserInterface {
     	consumeToken(47);
     	parseLiteralList();
     	consumeToken(41);
-    	builder.endAggregateSet();
+    	builder.aggregateSet2();
     	}
 	
     /**
@@ -926,18 +931,18 @@ public class Director implements ParserInterface {
     private void parseTerm() throws ParseException {
     	switch(nextKind == -1 ? peekKind() : nextKind) {
 	      case 24:
-	    	builder.beginAtom();
+	    	builder.startAtom2();
 	        Token fromToken = consumeToken(24);
-	        builder.endAtom(false, fromToken.image);
+	        builder.endAtom2(false, fromToken.image);
 	        switch(nextKind == -1 ? peekKind() : nextKind) {
 		        case 44:
-		        	builder.beginAtom();
+		        	builder.startAtom2();
 		        	consumeToken(44);
-		        	builder.endAtom(false, "..");
+		        	builder.endAtom2(false, "..");
 		        	factShortcut = true;
-		        	builder.beginAtom();
+		        	builder.startAtom2();
 		        	Token toToken = consumeToken(24);
-		        	builder.endAtom(false, toToken.image);
+		        	builder.endAtom2(false, toToken.image);
 		        	break;
 		        default:
 		        	expectedRounds[41] = tokenIndex;
@@ -975,7 +980,7 @@ public class Director implements ParserInterface {
               consumeToken(-1);
               throw new ParseException();
     	}
-    	builder.nameParsed();
+    	builder.markStartOfTerm();
     	return token.image;
     }
 
@@ -1081,7 +1086,7 @@ public class Director implements ParserInterface {
               consumeToken(-1);
               throw new ParseException();
     	}
-    	builder.nameParsed();
+    	builder.markStartOfTerm();
     	return token.image;
     }
     
@@ -1092,7 +1097,7 @@ public class Director implements ParserInterface {
     private void parseComplexTerm() throws ParseException {
     	switch(nextKind == -1 ? peekKind() : nextKind) {
 	      case 12:
-	    	    builder.beginCompoundTerm();
+	    	    builder.startCollection2();
 	            consumeToken(12);
 	            switch(nextKind == -1 ? peekKind() : nextKind) {
 	            case 12:
@@ -1109,10 +1114,10 @@ public class Director implements ParserInterface {
 	                expectedRounds[58] = tokenIndex;
 	          }
 	            consumeToken(13);
-	            builder.endParenthesizedTerm();
+	            builder.endSet2();
 	          break;
 	      case 40 :
-    	    	builder.beginCompoundTerm();
+    	    	builder.startCollection2();
 	            consumeToken(40);
 	            switch(nextKind == -1 ? peekKind() : nextKind) {
 	            case 12:
@@ -1129,7 +1134,7 @@ public class Director implements ParserInterface {
 	                expectedRounds[59] = tokenIndex;
 	          }
 	            consumeToken(41);
-	            builder.endBracedTerm();
+	            builder.endMultiSet2();
 	         break;
         case 46:
     	  parseWeightedTerm();
@@ -1168,7 +1173,7 @@ public class Director implements ParserInterface {
      */
     private void parseWeightedTerm() throws ParseException {
     	boolean weightedminimize = false;
-    	builder.beginCompoundTerm();
+    	builder.startCollection2();
 		consumeToken(46);
     	switch(nextKind == -1 ? peekKind() : nextKind) {
 	    	case 12 :
@@ -1188,9 +1193,9 @@ public class Director implements ParserInterface {
 		        				weightedminimize = true;
 		        				switch(nextKind == -1 ? peekKind() : nextKind) {
 		        					case 26 :
-		        						builder.beginAtom();
+		        						builder.startAtom2();
 		        						Token token = consumeToken(26);
-		        						builder.endAtom(false, token.image);
+		        						builder.endAtom2(false, token.image);
 		        						break;
 		        					case 46 :
 		        						parseWeightedTerm();
@@ -1223,7 +1228,7 @@ public class Director implements ParserInterface {
         }
 		consumeToken(48);
         if (weightedminimize) builder.endListWithTail();
-        else builder.endList();
+        else builder.endList2();
     }
         
 	/**
@@ -1396,7 +1401,7 @@ public class Director implements ParserInterface {
 	}
  
 	private Director(InputStream stream, String encoding) {
-    	try { charStream = new CharStream(stream, null, 1, 1); } catch (UnsupportedEncodingException e) { throw new RuntimeException(e); }
+    	try { charStream = new JavaCharStream(stream, null, 1, 1); } catch (UnsupportedEncodingException e) { throw new RuntimeException(e); }
 		tokenManager = new DlvLexer(charStream);
         // head starts as an empty token; real tokens are linked behind it, so peekKind and
         // consumeToken always look at head.next.

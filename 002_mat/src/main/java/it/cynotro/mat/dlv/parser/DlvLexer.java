@@ -1,5 +1,9 @@
 package it.cynotro.mat.dlv.parser;
 
+import it.cynotro.mat.dlv.testing.parser.JavaCharStream;
+import it.cynotro.mat.dlv.testing.parser.LexicalException;
+import it.cynotro.mat.dlv.testing.parser.Token;
+
 import java.io.IOException;
 
 /**
@@ -9,7 +13,7 @@ import java.io.IOException;
  */
 public final class DlvLexer implements ParserInterface {
     private char currentChar;
-    private CharStream input;
+    private JavaCharStream input;
     private int tokenKind;
     private int matchLength;
     private int stackSize;
@@ -1676,7 +1680,7 @@ public final class DlvLexer implements ParserInterface {
         }
     }
 
-    public DlvLexer(final CharStream stream) { this.input = stream; }
+    public DlvLexer(final JavaCharStream stream) { this.input = stream; }
 
     private Token buildToken() {
         final Token matchedToken = new Token();
@@ -1692,7 +1696,6 @@ public final class DlvLexer implements ParserInterface {
         return matchedToken;
     }
 
-    @Override
     public final Token nextToken() {
         // The loop repeats only for dropped kinds. A kept token returns, and a failed match
         // throws.
@@ -1859,7 +1862,7 @@ public final class DlvLexer implements ParserInterface {
                     input.backup(1);
                     errorAfter = (matchedLength <= 1 ? "" : input.getImage());
                 }
-                throw new TokenException(eofSeen, 0, errorLine, errorColumn, errorAfter, currentChar, 0);
+                throw new LexicalException(eofSeen, 0, errorLine, errorColumn, errorAfter, currentChar, 0);
             }
         }
     }

@@ -5,11 +5,27 @@ import it.cynotro.mat.dlv.model.Statement;
 import it.cynotro.mat.wrapper.AnswerSets;
 import it.cynotro.mat.wrapper.ModelCursor;
 
+import java.util.List;
+
 /**
  * Represent the <code>all_models</code> test statement result
  * 
  */
 public class AllModelsResult implements Statement {
+	/**
+	 * The literals that must hold, as written, and the others as models
+	 */
+	private String[] sets;
+	private AnswerSets answerSets;
+
+	/**
+	 * Builds the result of a test statement from its items and its two test sets
+	 */
+	public AllModelsResult(List items, String[] sets) {
+		this.sets = sets;
+		this.answerSets = new AnswerSets(sets[1]);
+	}
+
 	/**
 	 * Get the string representing this object, as a statement of the DLV TEST
 	 * language
@@ -22,10 +38,8 @@ public class AllModelsResult implements Statement {
 		// Same layout as the in_n_models result apart from the keyword: a header line with an open
 		// brace, closed by the final append without a trailing newline.
 		returnString += "IN_ALL_MODELS{\n";
-		// no sets are stored, so this prints "null"
-		returnString += (Object) null;
+		returnString += sets[0] + "\n";
 		buffer.append(returnString);
-		AnswerSets answerSets=null;
 		answerSets.reset();
 		while(answerSets.hasNext()){
 			ModelCursor model = answerSets.next();

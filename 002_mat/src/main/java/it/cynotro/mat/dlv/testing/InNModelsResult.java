@@ -5,14 +5,30 @@ import it.cynotro.mat.dlv.model.Statement;
 import it.cynotro.mat.wrapper.AnswerSets;
 import it.cynotro.mat.wrapper.ModelCursor;
 
+import java.util.List;
+
 /**
  * Represent a Single Answer Sets <code>in_n_models</code> Result Statement
  */
 public class InNModelsResult implements Statement{
 	/**
+	 * The literals that must hold, as written, and the others as models
+	 */
+	private String[] sets;
+	private AnswerSets answerSets;
+
+	/**
 	 * Public constructor
 	 */
 	public InNModelsResult(){
+	}
+	
+	/**
+	 * Builds the result of a test statement from its items and its two test sets
+	 */
+	public InNModelsResult(List items, String[] sets) {
+		this.sets = sets;
+		this.answerSets = new AnswerSets(sets[1]);
 	}
 	
 	/**
@@ -27,10 +43,8 @@ public class InNModelsResult implements Statement{
 		// The keyword line opens a brace that the final append closes, so anything written between
 		// them stays inside the block.
 		returnString+="IN_N_MODELS{\n";
-		// no sets are stored, so this prints "null"
-		returnString+=(Object) null; 
+		returnString += sets[0] + "\n";
 		buffer.append(returnString);
-		AnswerSets answerSets=null;
 		answerSets.reset();
 		while(answerSets.hasNext()){
 			ModelCursor model = answerSets.next();

@@ -2,12 +2,29 @@ package it.cynotro.mat.dlv.testing;
 
 import it.cynotro.mat.dlv.model.Statement;
 
+import java.util.List;
+
 /**
  * Represent a Number of Answer Sets <code>number_of_models</code> Result
  * Statement
  */
 public class NumberOfModelsResult implements Statement {
+	/**
+	 * The expected number of models and the name of the test
+	 */
+	private Object count;
+	private String unique;
+
 	public NumberOfModelsResult() {
+	}
+
+	/**
+	 * Builds the result from its items: the number of models and, if given, a quoted name
+	 */
+	public NumberOfModelsResult(List items, String[] sets) {
+		count = items.get(0);
+		if (items.size() > 1)
+			unique = ((String) items.get(1)).replace("\"", "");
 	}
 
 	/**
@@ -19,11 +36,7 @@ public class NumberOfModelsResult implements Statement {
 	public final String toString() {
 		StringBuffer buffer = new StringBuffer();
 		String returnString = "NUMBER_OF_MODELS";
-		// the expected count and name are not stored, so defaults are printed
-		String unique = null;
-		// Output is always NUMBER_OF_MODELS(0,"null"), because the instance holds no fields and so
-		// the count and the quoted name are fixed.
-		returnString += "(" + 0 + "," + "\""
+		returnString += "(" + count + "," + "\""
 				+ unique + "\"" + ")";
 		buffer.append(returnString);
 		return buffer.toString();

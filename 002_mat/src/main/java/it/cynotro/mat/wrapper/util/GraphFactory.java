@@ -31,7 +31,7 @@ public abstract class GraphFactory {
      * example, p with arity 2 gives p(_0,_1).
      */
     private static Head makeAtom(String name, int arity) {
-        List termlist = new ArrayList();
+        ArrayList termlist = new ArrayList();
         for (int i = 0; i < arity; i++) {
             termlist.add(new Constant("_" + i));
         }
@@ -95,7 +95,7 @@ public abstract class GraphFactory {
                         // Every body key must have an entry in getAtomsByName(), or atom is null
                         // here.
                         Atom atom = (Atom) index.getAtomsByName().get(key);
-                        startVertex = makeAtom(key, atom.getArity());
+                        startVertex = makeAtom(key, atom.arity());
                     }
                     vertexMap.put(key, startVertex);
                 }
@@ -129,7 +129,7 @@ public abstract class GraphFactory {
                         } else {
                             // In the non-ground case the head is replaced by its predicate
                             // placeholder, keyed by name.
-                            endVertex = makeAtom(atom.getName(), ((Atom) atom).getArity());
+                            endVertex = makeAtom(atom.getName(), ((Atom) atom).arity());
                             endVertexKey = atom.getName();
                         }
 
@@ -172,7 +172,7 @@ public abstract class GraphFactory {
                     if (e) {
                         endVertexKey = endVertex.toString();
                     } else {
-                        endVertex = makeAtom(h.getName(), ((Atom) h).getArity());
+                        endVertex = makeAtom(h.getName(), ((Atom) h).arity());
                         endVertexKey = endVertex.getName();
                     }
 

@@ -27,6 +27,11 @@ public final class ParseException extends Exception {
 		specialConstructor = false;
 	}
 	
+	public ParseException(String message) {
+		super(message);
+		specialConstructor = false;
+	}
+	
 	public final String getMessage() {
 		if (!specialConstructor) {
 			return super.getMessage();

@@ -144,8 +144,9 @@ public class TestParser implements TokenSource{
 				break;
 			}
 		}
-		@SuppressWarnings("unused")
 		ModelResultList resultList = parser.registry;
+		for (Object result : resultList)
+			System.out.println(result);
 	}
 	   
 	

@@ -5,6 +5,8 @@ public final class Token {
 	
 	public int beginLine, beginColumn;
 	
+	public int endLine, endColumn;
+	
 	public String image;
 	
 	/**

@@ -8,6 +8,10 @@ import it.cynotro.mat.dlv.typ.StatementList;
 import it.cynotro.mat.dlv.typ.UseDbStatement;
 import it.cynotro.mat.dlv.typ.UseStatement;
 
+import it.cynotro.mat.dlv.testing.parser.JavaCharStream;
+import it.cynotro.mat.dlv.testing.parser.ParseException;
+import it.cynotro.mat.dlv.testing.parser.Token;
+
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.LinkedList;
@@ -395,6 +399,7 @@ public class TypParser implements TokenSource {
                             // Ends the parse. Any token other than end of input here raises
                             // ParseException, listing the kinds recorded at this generation.
                             parser.consumeToken(0);
+                            System.out.println(statements);
                             return;
                         }
                         ;
@@ -408,6 +413,7 @@ public class TypParser implements TokenSource {
             break;
         }
         parser.consumeToken(0);
+        System.out.println(statements);
     }
 
     /**
@@ -498,7 +504,7 @@ public class TypParser implements TokenSource {
      */
     private TypParser(InputStream stream, String encoding) {
         try {
-            jj_input_stream = new CharStream(stream, null, 1, 1);
+            jj_input_stream = new JavaCharStream(stream, null, 1, 1);
         }
         catch(UnsupportedEncodingException e){
             throw new RuntimeException(e);
@@ -590,6 +596,6 @@ public class TypParser implements TokenSource {
         else return currentKind = nextToken.kind;
     }
     private TypeParserTokenManager token_source;
-    private CharStream jj_input_stream;
+    private JavaCharStream jj_input_stream;
     private int[] expansion;
 }

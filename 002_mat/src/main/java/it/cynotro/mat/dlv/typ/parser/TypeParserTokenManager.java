@@ -1,5 +1,9 @@
 package it.cynotro.mat.dlv.typ.parser;
 
+import it.cynotro.mat.dlv.testing.parser.JavaCharStream;
+import it.cynotro.mat.dlv.testing.parser.LexicalException;
+import it.cynotro.mat.dlv.testing.parser.Token;
+
 import java.io.IOException;
 
 /**
@@ -57,7 +61,7 @@ public final class TypeParserTokenManager implements TokenSource
      * Sums the lengths of skipped matches since the last beginToken.
      */
     private int skippedLength;
-    private CharStream charStream;
+    private JavaCharStream charStream;
     private char currentChar;
     private int lexicalState = 0;
     private int stackTop;
@@ -1537,7 +1541,7 @@ public final class TypeParserTokenManager implements TokenSource
     /**
      * The lexer starts in lexical state 0 with no match recorded.
      */
-    public TypeParserTokenManager(CharStream stream)
+    public TypeParserTokenManager(JavaCharStream stream)
     {
         charStream = stream;
     }
@@ -1755,7 +1759,7 @@ public final class TypeParserTokenManager implements TokenSource
                     charStream.backup(1);
                     error_after = curPos <= 1 ? "" : charStream.getImage();
                 }
-                throw new TokenMgrError(EOFSeen, lexicalState, error_line,
+                throw new LexicalException(EOFSeen, lexicalState, error_line,
                                         error_column, error_after, currentChar, 0);
             }
         }

@@ -1,0 +1,7 @@
+package answer.model.graph;
+
+/**
+ * The hypergraph of an answer set.
+ */
+public class HyperGraph {
+}

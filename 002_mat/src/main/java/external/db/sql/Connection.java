@@ -1,0 +1,21 @@
+package external.db.sql;
+
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * A JDBC connection to a data source.
+ */
+public class Connection {
+
+    private java.sql.Connection connection;
+
+    public Connection(String url, String user, String password) throws SQLException {
+        connection = DriverManager.getConnection(url, user, password);
+    }
+
+    public ResultSet executeQuery(String query) throws SQLException {
+        return connection.createStatement().executeQuery(query);
+    }
+}
