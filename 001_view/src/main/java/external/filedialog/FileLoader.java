@@ -4,11 +4,10 @@ import app.ReportHolder;
 import app.model.Sheet;
 import app2.EditController;
 import external.parsing.adapter.FileParser;
-import external.parsing.typParsing.typParser.ParseException;
 import external.parsing.typParsing.typParser.TypParser;
-import external.schema.SchemaDiff;
+import external.schema.Diff;
 
-import it.cynotro.mat.dlv.parser.h;
+import it.cynotro.mat.dlv.testing.parser.ParseException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,7 +57,7 @@ public final class FileLoader {
 			// The .typ file is read first and its schema diff is handed to the .dl parser. If the
 			// .typ load fails, the diff is null and the .dl is parsed without it.
 			if (openForLoad.getFileFilter() == FileSaver.getCombinedFilter()) {
-				SchemaDiff diff=(SchemaDiff)loadFile(new File(FileSaver.getBasePath() + ".typ"), 2, null);
+				Diff diff=(Diff)loadFile(new File(FileSaver.getBasePath() + ".typ"), 2, null);
 				loadFile(new File(FileSaver.getBasePath() + ".dl"), 1,diff);
 				return;
 			}
@@ -86,8 +85,8 @@ public final class FileLoader {
 			FileParser parser = new FileParser();
 			try {
 
-				if(auxiliary instanceof SchemaDiff)
-					translated = FileParser.parseFile(fileParsingParam,this.auxiliary.getAuxiliary(), (SchemaDiff)auxiliary);
+				if(auxiliary instanceof Diff)
+					translated = FileParser.parseFile(fileParsingParam,this.auxiliary.getAuxiliary(), (Diff)auxiliary);
 				else translated = FileParser.parseFile(fileParsingParam,this.auxiliary.getAuxiliary(),null);
 				// The holder is replaced and the change recorded only after a successful parse.
 				this.auxiliary.setAuxiliary(translated);
@@ -97,7 +96,7 @@ public final class FileLoader {
 				if (exc instanceof FileNotFoundException) {
 					JOptionPane.showMessageDialog(null, "The file " + fileParsingParam.getName() + " does not exist", "File not found",
 							JOptionPane.ERROR_MESSAGE);
-				} else if (exc instanceof h) {
+				} else if (exc instanceof ParseException) {
 					JOptionPane.showMessageDialog(null, "Load error. The DLV Parser has generated an error. Please check if the file you want to load is correct.\n" +
 							"Error : " + exc.getMessage() + ""
 							, "Load Error", JOptionPane.ERROR_MESSAGE);
@@ -112,17 +111,17 @@ public final class FileLoader {
 				
 				TypParser typParser=new TypParser(new FileInputStream(fileParsingParam));
 				
-				SchemaDiff diff=typParser.parse();
+				Diff diff=typParser.parse();
 				
 				// The holder's content is replaced with a value built from the parsed diff before
 				// the change is recorded.
-				this.auxiliary.setAuxiliary(it.cynotro.mat.wrapper.util.a_2.a(diff));
+				this.auxiliary.setProfileRegistry(it.cynotro.mat.wrapper.util.a_2.a(diff));
 				holder.recordChange(this.auxiliary);
 				
 				return diff;
 			} catch (FileNotFoundException exc) {
 				JOptionPane.showMessageDialog(null, "The file " + fileParsingParam.getName() + " does not exist", "File not found", JOptionPane.ERROR_MESSAGE);
-			} catch (ParseException e) {
+			} catch (external.parsing.typParsing.typParser.ParseException e) {
 				JOptionPane.showMessageDialog(null, "Error while loading the file "+fileParsingParam.getName(),"Load Error", JOptionPane.ERROR_MESSAGE);
 				e.printStackTrace();
 			}

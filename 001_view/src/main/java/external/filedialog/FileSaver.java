@@ -3,9 +3,9 @@ package external.filedialog;
 import app.ReportHolder;
 import app.analysis.RuleUtils;
 import external.export.Engine;
-import external.export.ExportTarget;
+import external.export.Exporter;
 import external.dlv.translator.RuleTranslator;
-import external.export.translator.TypExporter;
+import external.export.translator.DlvExporter;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -70,13 +70,13 @@ public final class FileSaver {
 					this.writeFile(new File(basePath+".dl"), translator,simpleSave);
 				}
 				if (openForSave.getFileFilter() == typFilter) {
-					TypExporter typ=new TypExporter();
+					DlvExporter typ=new DlvExporter();
 					this.writeFile(new File(basePath+".typ"), typ,simpleSave);
 				}
 				if (openForSave.getFileFilter() == combinedFilter) {
 					RuleTranslator translator=new RuleTranslator(graphPath);
 					this.writeFile(new File(basePath+".dl"), translator,simpleSave);
-					TypExporter typ=new TypExporter();
+					DlvExporter typ=new DlvExporter();
 					this.writeFile(new File(basePath+".typ"), typ,simpleSave);
 				}
 			}
@@ -85,12 +85,12 @@ public final class FileSaver {
 				RuleTranslator translator=new RuleTranslator(graphPath);
 				this.writeFile(new File(basePath+".dl"), translator,simpleSave);
 			} else if (currentFilter == typFilter) {
-				TypExporter typ=new TypExporter();
+				DlvExporter typ=new DlvExporter();
 				this.writeFile(new File(basePath+".typ"), typ,simpleSave);
 			} else if (currentFilter == combinedFilter) {
 				RuleTranslator translator=new RuleTranslator(graphPath);
 				this.writeFile(new File(basePath+".dl"), translator,simpleSave);
-				TypExporter typ=new TypExporter();
+				DlvExporter typ=new DlvExporter();
 				this.writeFile(new File(basePath + ".typ"), typ,simpleSave);
 			} else {
 				// Reached when a base path is known but the remembered filter is none of the
@@ -100,7 +100,7 @@ public final class FileSaver {
 		}
 	}
 
-	private void writeFile(File file, ExportTarget exporter, boolean simpleSave) {
+	private void writeFile(File file, Exporter exporter, boolean simpleSave) {
 		try {
 			Object contentToSave="";
 			
@@ -127,10 +127,10 @@ public final class FileSaver {
 					utils.applyRules();
 					contentToSave=utils.getEngineResult();
 				}
-				else if(exporter instanceof TypExporter)
+				else if(exporter instanceof DlvExporter)
 				{
-					((TypExporter)exporter).export(auxiliary);
-					contentToSave=((TypExporter)exporter).getValue();
+					((DlvExporter)exporter).export(auxiliary);
+					contentToSave=((DlvExporter)exporter).getValue();
 				}
 					
 					

@@ -17,17 +17,16 @@ import app.model.Spacer;
 
 import external.export.Engine;
 
-import it.cynotro.mat.dlv.a.a_2;
-import it.cynotro.mat.dlv.a.c_2;
-import it.cynotro.mat.dlv.a.g;
-import it.cynotro.mat.dlv.a.h;
-import it.cynotro.mat.dlv.a.l;
-import it.cynotro.mat.dlv.a.m;
-import it.cynotro.mat.dlv.a.q;
-import it.cynotro.mat.dlv.a.r;
-import it.cynotro.mat.dlv.a.s;
-import it.cynotro.mat.dlv.a.t;
-import it.cynotro.mat.dlv.a.u;
+import it.cynotro.mat.dlv.model.Term;
+import it.cynotro.mat.dlv.model.Constant;
+import it.cynotro.mat.dlv.model.Atom;
+import it.cynotro.mat.dlv.model.Conjunction;
+import it.cynotro.mat.dlv.model.Head;
+import it.cynotro.mat.dlv.model.Query;
+import it.cynotro.mat.dlv.model.WeakConstraint;
+import it.cynotro.mat.dlv.model.Literal;
+import it.cynotro.mat.dlv.model.AggregateAtom;
+import it.cynotro.mat.dlv.model.StatementList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,7 +63,7 @@ public final class RuleTranslator extends Engine
 	{
 		super(holder);
 		// prepare program
-		setProgram(new u());
+		setValue(new StatementList());
 	}
 
 
@@ -74,11 +73,11 @@ public final class RuleTranslator extends Engine
 	 * any weak constraints or queries found in bodies are translated too.
 	 */
 	@Override
-	public final void translate(Entity2 element, String decoratedName)
+	public final void writeEntity(Entity2 element, String decoratedName)
 	{
 		List literalList;
-		l variableBody;
-		c_2 rules = null;
+		Conjunction variableBody;
+		it.cynotro.mat.dlv.model.Disjunction rules = null;
 
 		// COMPOSITE
 		if (element instanceof Composite)
@@ -87,7 +86,7 @@ public final class RuleTranslator extends Engine
 			// consider all items in the children
 			variableBody = buildBody(composite);
 			// keep the whole body for constraints
-			l body = variableBody;
+			Conjunction body = variableBody;
 			// initialize body list
 			literalList = new LinkedList();
 			// add literal body
@@ -101,17 +100,17 @@ public final class RuleTranslator extends Engine
 				// giving one rule per literal; body still holds the full list for weak constraints
 				// without bounds.
 				Iterator lli = variableBody.iterator();
-				s literal;
+				Literal literal;
 				while (lli.hasNext())
 				{
 					// add a separate atom that contains the given literal
-					literal = (s)lli.next();
-					literalList.add(new l(literal));
+					literal = (Literal)lli.next();
+					literalList.add(new Conjunction(literal));
 				}
 			}
 
 			// rule name for entites under test
-			if (getContext().getTestSuite().isTested(composite))
+			if (getModel().getSheet().isSubgroup(composite))
 				decoratedName = literalName(composite);
 
 			// if instance mode
@@ -125,7 +124,7 @@ public final class RuleTranslator extends Engine
 			{
 				// first part: compute rule body
 				// get body literals
-				variableBody = (l)bodies.next();
+				variableBody = (Conjunction)bodies.next();
 				// build complete rule body
 				// if entity is weak constraint
 				if (composite instanceof Spacer)
@@ -138,14 +137,14 @@ public final class RuleTranslator extends Engine
 					}
 					else
 					{
-						bodyRule = new it.cynotro.mat.dlv.a.k(body);
+						bodyRule = new it.cynotro.mat.dlv.model.Rule(body);
 					}
 
 				}
 				// else add simple rule to program
 				else
 				{
-					bodyRule = new it.cynotro.mat.dlv.a.k(rules, variableBody);
+					bodyRule = new it.cynotro.mat.dlv.model.Rule(rules, variableBody);
 				}
 
 				// if not editable, insert as comment
@@ -153,21 +152,21 @@ public final class RuleTranslator extends Engine
 				{
 					// The "% " prefix writes the rule as a DLV comment line, so non-editable rules
 					// stay in the output without taking effect.
-					bodyRule = new it.cynotro.mat.dlv.a.f("% " + bodyRule);
+					bodyRule = new it.cynotro.mat.dlv.model.Comment("% " + bodyRule);
 				}
 
 				// add rule
-				((u)getProgram()).add(bodyRule);
+				((StatementList)getValue()).add(bodyRule);
 			}
 
 			// real query, if test
-			if (getContext().getTestSuite().isTested(composite))
+			if (getModel().getSheet().isSubgroup(composite))
 			{
-				// The first head's b() flag is passed as constrained; when false, the query gets
+				// The first head's isConstant() flag is passed as constrained; when false, the query gets
 				// one wildcard per item of the entity.
-				q query = buildConstraint((Entity)composite, decoratedName, ((m)rules.get(0)).b());
+				Query query = buildConstraint((Entity)composite, decoratedName, ((Head)rules.get(0)).isConstant());
 				// add query body to program
-				((u)getProgram()).add(query);
+				((StatementList)getValue()).add(query);
 			}
 		}
 		// GRID
@@ -178,11 +177,11 @@ public final class RuleTranslator extends Engine
 			// write all instances as facts in output
 			Iterator instanceList = instances.iterator();
 			int n = 0;
-			it.cynotro.mat.dlv.a.k fact;
+			it.cynotro.mat.dlv.model.Rule fact;
 			while (instanceList.hasNext())
 			{
 				// build fact for current row
-				fact = new it.cynotro.mat.dlv.a.k((c_2)instanceList.next());
+				fact = new it.cynotro.mat.dlv.model.Rule((it.cynotro.mat.dlv.model.Disjunction)instanceList.next());
 				// if block mode and block is active or not editable
 				if (grid.getRowCount() > 0)
 				{
@@ -193,11 +192,11 @@ public final class RuleTranslator extends Engine
 
 					{
 						// write as comment
-						((u)getProgram()).add(new it.cynotro.mat.dlv.a.f("% " + fact));
+						((StatementList)getValue()).add(new it.cynotro.mat.dlv.model.Comment("% " + fact));
 					}
 					else
 					{
-						((u)getProgram()).add(fact);
+						((StatementList)getValue()).add(fact);
 					}
 
 				}
@@ -206,12 +205,12 @@ public final class RuleTranslator extends Engine
 					if (grid.isEditable())
 					{
 						// write fact to body
-						((u)getProgram()).add(fact);
+						((StatementList)getValue()).add(fact);
 					}
 					else
 					{
 						// write as comment
-						((u)getProgram()).add(new it.cynotro.mat.dlv.a.f("% " + fact));
+						((StatementList)getValue()).add(new it.cynotro.mat.dlv.model.Comment("% " + fact));
 					}
 
 				}
@@ -238,7 +237,7 @@ public final class RuleTranslator extends Engine
 				// add rule if not already done
 				processedRules.add((Composite)test[0]);
 				// generate rule code
-				translate((Entity2)test[0], (String)test[1]);
+				writeEntity((Entity2)test[0], (String)test[1]);
 
 			}
 		}
@@ -248,15 +247,15 @@ public final class RuleTranslator extends Engine
 
 
 	// RULE
-	private c_2 buildRules(Composite element, String literalName)
+	private it.cynotro.mat.dlv.model.Disjunction buildRules(Composite element, String literalName)
 	{
 		// One head per disjunction term, or a single head for a plain entity; anything else yields
 		// an empty list. When literalName is null each term uses its own name.
-		c_2 rules = new c_2();
+		it.cynotro.mat.dlv.model.Disjunction rules = new it.cynotro.mat.dlv.model.Disjunction();
 		// get graph, to access block content
 		GroupRegistry g = element.getGraph();
 		List rulesHeads = new LinkedList();
-		h header;
+		Atom header;
 		// disjunction: one head per term
 		if (element instanceof Disjunction)
 			rulesHeads.addAll(((Disjunction)element).getTerms());
@@ -274,7 +273,7 @@ public final class RuleTranslator extends Engine
 				termName = literalName(entity);
 			}
 			// head
-			header = new h(termName);
+			header = new Atom(termName);
 			// body
 			int iv = 1;
 			Iterator items = entity.getItems().iterator();
@@ -290,7 +289,7 @@ public final class RuleTranslator extends Engine
 					boolean present = true;
 					// evaluate item label
 					// if test instance, skip the item when all attributes have a value
-					if (getContext().getTestSuite().isTested(element))
+					if (getModel().getSheet().isSubgroup(element))
 					{
 						// present turns true as soon as any child item of the element has no
 						// value; if every child has a value the item is skipped. The check does
@@ -329,7 +328,7 @@ public final class RuleTranslator extends Engine
 					}
 					// append name to list
 					{
-						header.b(new g(variable));
+						header.addArg(new Constant(variable));
 					}
 				}
 				// item in group: add all levels
@@ -337,7 +336,7 @@ public final class RuleTranslator extends Engine
 				{
 					// Leveled entities get positional variables X1, X2, ..., the same scheme the
 					// query-mode body uses, so head and body arguments line up by position.
-					header.b(new g(variableName(iv++)));
+					header.addArg(new Constant(variableName(iv++)));
 				}
 			}
 			rules.add(header);
@@ -349,10 +348,10 @@ public final class RuleTranslator extends Engine
 
 	// collect items, negation, entity names and aggregates from a composite
 	// item.
-	private l buildBody(Composite element)
+	private Conjunction buildBody(Composite element)
 	{
 		// this level literal
-		l bodyList = new l();
+		Conjunction bodyList = new Conjunction();
 
 		// get universe
 		GroupRegistry g;
@@ -400,12 +399,12 @@ public final class RuleTranslator extends Engine
 				if (literalName == null)
 					literalName = literalName(childElement);
 				// build whole-rule body
-				bodyTerm = new h(literalName);
+				bodyTerm = new Atom(literalName);
 				// Positional X1..Xn, one per item of the query entity, regardless of grouping.
 				int n = 1;
 				for (Object item2 : childEntity.getItems())
 				{
-					((h)bodyTerm).b(new g(variableName(n++)));
+					((Atom)bodyTerm).addArg(new Constant(variableName(n++)));
 				}
 			}
 			else if (childElement instanceof Aggregate)
@@ -436,7 +435,7 @@ public final class RuleTranslator extends Engine
 				}
 
 				// build aggregate body
-				l aggregateBody = buildBody(childAggregate);
+				Conjunction aggregateBody = buildBody(childAggregate);
 
 				// add each item as separate parameter
 				List aggregateElements = new ArrayList();
@@ -453,7 +452,7 @@ public final class RuleTranslator extends Engine
 
 				// add to aggregate parameters
 				Iterator items = aggregateItems.iterator();
-				a_2 actualParameter;
+				Term actualParameter;
 				while (items.hasNext())
 				{
 					Item2 itemElement = (Item2)items.next();
@@ -479,27 +478,27 @@ public final class RuleTranslator extends Engine
 					// child order.
 					while (lpos <= ipos)
 					{
-						s lit = (s)li.next();
+						Literal lit = (Literal)li.next();
 						// loop until position is found
-						Iterator terms = ((h)lit.a()).d().iterator();
+						Iterator terms = ((Atom)lit.getAtom()).getTerms().iterator();
 						while (terms.hasNext() && lpos <= ipos)
 						{
-							actualParameter = (a_2)terms.next();
+							actualParameter = (Term)terms.next();
 							lpos++;
 						}
 					}
 					// add as aggregate item
-					aggregateElements.add(new g(actualParameter.toString()));
+					aggregateElements.add(new Constant(actualParameter.toString()));
 				}
 				// build aggregate
-				bodyTerm = new t(literalName, aggregateElements, aggregateBody);
+				bodyTerm = new AggregateAtom(literalName, aggregateElements, aggregateBody);
 				// if the result is bound to a variable, compare the guards with it
 				if (g.isLocked(childAggregate.getResult(), false, false))
 				{
 					int v = g.groupOf(childAggregate.getResult());
 					// aggregate result
-					((t)bodyTerm).a(new g(variableName(v)));
-					((t)bodyTerm).a("=");
+					((AggregateAtom)bodyTerm).setLowerBound(new Constant(variableName(v)));
+					((AggregateAtom)bodyTerm).setLowerOperator("=");
 					// assign
 					Object guardValue = null;
 					// if lower guard
@@ -509,9 +508,9 @@ public final class RuleTranslator extends Engine
 						// add guard inequality to body
 						if (childAggregate.hasLowerGuard())
 						{
-							h guard = new h((String)guardValue, "=", childAggregate
+							Atom guard = new Atom((String)guardValue, "=", childAggregate
 								.guardText(childAggregate.getLowerGuard()));
-							bodyList.add(new s(true, guard));
+							bodyList.add(new Literal(true, guard));
 						}
 					}
 					else if (childAggregate.hasLowerGuard())
@@ -522,8 +521,8 @@ public final class RuleTranslator extends Engine
 					if (guardValue != null)
 					{
 						// add inequality to body
-						h guard = new h((String)guardValue, "<=", variableName(v));
-						bodyList.add(new s(true, guard));
+						Atom guard = new Atom((String)guardValue, "<=", variableName(v));
+						bodyList.add(new Literal(true, guard));
 						// Reset so the lower guard value is never reused as the upper guard.
 						guardValue = null;
 					}
@@ -534,9 +533,9 @@ public final class RuleTranslator extends Engine
 						// add guard inequality to body
 						if (childAggregate.hasUpperGuard())
 						{
-							h guard = new h((String)guardValue, "=", childAggregate
+							Atom guard = new Atom((String)guardValue, "=", childAggregate
 								.guardText(childAggregate.getUpperGuard()));
-							bodyList.add(new s(true, guard));
+							bodyList.add(new Literal(true, guard));
 						}
 					}
 					else if (childAggregate.hasUpperGuard())
@@ -547,8 +546,8 @@ public final class RuleTranslator extends Engine
 					if (guardValue != null)
 					{
 						// add inequality to body
-						h guard = new h(variableName(v), "<=", (String)guardValue);
-						bodyList.add(new s(true, guard));
+						Atom guard = new Atom(variableName(v), "<=", (String)guardValue);
+						bodyList.add(new Literal(true, guard));
 					}
 
 				}
@@ -558,47 +557,47 @@ public final class RuleTranslator extends Engine
 					// if lower guard
 					if (g.isLocked(childAggregate.getLowerGuard(), false, false))
 					{
-						((t)bodyTerm).a("<=");
+						((AggregateAtom)bodyTerm).setLowerOperator("<=");
 						// Here the result is unbound, so guards go on the aggregate itself, the
-						// lower one through a(...) and the upper through b(...), each preceded by
+						// lower one through setLower* and the upper through setUpper*, each preceded by
 						// "<="; a locked guard uses its group variable.
 						int v = g.groupOf(childAggregate.getLowerGuard());
 						// use group variable
-						((t)bodyTerm).a(new g(variableName(v)));
+						((AggregateAtom)bodyTerm).setLowerBound(new Constant(variableName(v)));
 						// add guard inequality to body
 						if (childAggregate.hasLowerGuard())
 						{
-							h guard = new h(variableName(v), "=", childAggregate
+							Atom guard = new Atom(variableName(v), "=", childAggregate
 								.guardText(childAggregate.getLowerGuard()));
-							bodyList.add(new s(true, guard));
+							bodyList.add(new Literal(true, guard));
 						}
 					}
 					else if (childAggregate.hasLowerGuard())
 					{
-						((t)bodyTerm).a("<=");
+						((AggregateAtom)bodyTerm).setLowerOperator("<=");
 						// use guard
-						((t)bodyTerm).a(new g(childAggregate.guardText(childAggregate.getLowerGuard())));
+						((AggregateAtom)bodyTerm).setLowerBound(new Constant(childAggregate.guardText(childAggregate.getLowerGuard())));
 					}
 					// if upper guard
 					if (g.isLocked(childAggregate.getUpperGuard(), false, false))
 					{
-						((t)bodyTerm).b("<=");
+						((AggregateAtom)bodyTerm).setUpperOperator("<=");
 						int v = g.groupOf(childAggregate.getUpperGuard());
 						// use group variable
-						((t)bodyTerm).b(new g(variableName(v)));
+						((AggregateAtom)bodyTerm).setUpperBound(new Constant(variableName(v)));
 						// add guard inequality to body
 						if (childAggregate.hasUpperGuard())
 						{
-							h guard = new h(variableName(v), "=", childAggregate
+							Atom guard = new Atom(variableName(v), "=", childAggregate
 								.guardText(childAggregate.getUpperGuard()));
-							bodyList.add(new s(true, guard));
+							bodyList.add(new Literal(true, guard));
 						}
 					}
 					else if (childAggregate.hasUpperGuard())
 					{
-						((t)bodyTerm).b("<=");
+						((AggregateAtom)bodyTerm).setUpperOperator("<=");
 						// use guard
-						((t)bodyTerm).b(new g(childAggregate.guardText(childAggregate.getUpperGuard())));
+						((AggregateAtom)bodyTerm).setUpperBound(new Constant(childAggregate.guardText(childAggregate.getUpperGuard())));
 					}
 
 				}
@@ -612,7 +611,7 @@ public final class RuleTranslator extends Engine
 				if (literalName == null)
 					literalName = literalName(childElement);
 				// build whole-rule body
-				bodyTerm = new h(literalName);
+				bodyTerm = new Atom(literalName);
 				// build entity literal
 				Item2 childItem;
 				Iterator items = childEntity.getItems().iterator();
@@ -643,15 +642,15 @@ public final class RuleTranslator extends Engine
 					if (dlvItemVariable == null)
 						dlvItemVariable = nextWildcard();
 					// append name to list
-					((h)bodyTerm).b(new g(dlvItemVariable));
+					((Atom)bodyTerm).addArg(new Constant(dlvItemVariable));
 				}
 			}
 
 			// add literal to body
-			s childLiteral;
+			Literal childLiteral;
 
 			// set negative
-			childLiteral = new s( !childElement.isMutable(), (m)bodyTerm);
+			childLiteral = new Literal( !childElement.isMutable(), (Head)bodyTerm);
 			bodyList.add(childLiteral);
 
 			if (childElement instanceof Composite && (RuleUtils.isWeakConstraintRule(childElement) || RuleUtils.isQueryRule(childElement)))
@@ -674,8 +673,8 @@ public final class RuleTranslator extends Engine
 			// comparison between its two group variables.
 			if (g.isLockedGroup(attribute.group, true))
 			{
-				h attr = new h(variableName(attribute.group), attribute.key, attribute.value);
-				bodyList.add(new s(true, attr));
+				Atom attr = new Atom(variableName(attribute.group), attribute.key, attribute.value);
+				bodyList.add(new Literal(true, attr));
 			}
 		}
 
@@ -684,8 +683,8 @@ public final class RuleTranslator extends Engine
 		while (links.hasNext())
 		{
 			Link link = (Link)links.next();
-			h lnk = new h(variableName(link.first), link.label, variableName(link.second));
-			bodyList.add(new s(true, lnk));
+			Atom lnk = new Atom(variableName(link.first), link.label, variableName(link.second));
+			bodyList.add(new Literal(true, lnk));
 		}
 
 		// return rule body part
@@ -694,10 +693,10 @@ public final class RuleTranslator extends Engine
 
 
 
-	private q buildConstraint(Entity entity, String tag, boolean constrained)
+	private Query buildConstraint(Entity entity, String tag, boolean constrained)
 	{
 		// name used in test
-		h head = new h(tag);
+		Atom head = new Atom(tag);
 		// Unconstrained queries get a fresh wildcard per entity item; constrained ones use the
 		// bare head.
 		if ( !constrained)
@@ -706,22 +705,22 @@ public final class RuleTranslator extends Engine
 			for (Object item : entity.getItems())
 			{
 				// add anonymous variable
-				head.b(new g(nextWildcard()));
+				head.addArg(new Constant(nextWildcard()));
 			}
 		}
 		// build query body
-		l queryBody = new l(new s(true, head));
+		Conjunction queryBody = new Conjunction(new Literal(true, head));
 		// build query
-		return new q(queryBody);
+		return new Query(queryBody);
 	}
 
 
 
-	private r buildBounds(Item item, l body)
+	private WeakConstraint buildBounds(Item item, Conjunction body)
 	{
 		// constraint built on the given body
-		r outer;
-		outer = new r(body);
+		WeakConstraint outer;
+		outer = new WeakConstraint(body);
 		GroupRegistry g = item.getGraph();
 		Item2 bound;
 		int v;
@@ -730,12 +729,12 @@ public final class RuleTranslator extends Engine
 		for (int n = 1; n <= 2; n++)
 		// lower and upper bounds
 		{
-			g bound_v = null;
+			Constant bound_v = null;
 			// get bound
 			if (n == 1)
-				bound = item.getLowerBound();
+				bound = item.getWeightNode();
 			else
-				bound = item.getUpperBound();
+				bound = item.getLevelNode();
 			// if bound is a locked variable
 			if (g.isLocked(bound, true, false))
 			{
@@ -743,26 +742,26 @@ public final class RuleTranslator extends Engine
 				// add constraint to body
 				if (item.textOf(bound) != null)
 				{
-					h temp = new h(variableName(v), "=", item.textOf(bound));
-					s argument = new s(true, temp);
+					Atom temp = new Atom(variableName(v), "=", item.textOf(bound));
+					Literal argument = new Literal(true, temp);
 					body.add(argument);
 				}
 				// set a variable to bound
-				bound_v = new g(variableName(v));
+				bound_v = new Constant(variableName(v));
 			}
 			// if value
 			else if (item.textOf(bound) != null)
 			{
 				// add value to bound
-				bound_v = new g(item.textOf(bound));
+				bound_v = new Constant(item.textOf(bound));
 			}
 			// if value or variable given
 			if (bound_v != null)
 			{
 				if (n == 1)
-					outer.a(bound_v);
+					outer.setWeight(bound_v);
 				else
-					outer.b(bound_v);
+					outer.setLevel(bound_v);
 			}
 		}
 		return outer;
@@ -777,22 +776,22 @@ public final class RuleTranslator extends Engine
 		List instances = new LinkedList();
 
 		// make instances for attributes
-		h instance;
-		c_2 instanceDeclaration;
+		Atom instance;
+		it.cynotro.mat.dlv.model.Disjunction instanceDeclaration;
 
 		// if block instance, build one instance per row
-		if (element.isBlock())
+		if (element.hasItems())
 		{
 			// One fact per row with the cells as arguments in column order; a non-block grid gives
 			// a single argument-less fact when enabled and nothing otherwise.
 			for (int r = 0; r < element.getRowCount(); r++)
 			{
-				instance = new h(literalName((Entity2)element));
+				instance = new Atom(literalName((Entity2)element));
 				for (int cell = 0; cell < element.getColumnCount(); cell++)
 				{
-					instance.b(new g(element.getCell(r, cell)));
+					instance.addArg(new Constant(element.getCell(r, cell)));
 				}
-				instanceDeclaration = new c_2(instance);
+				instanceDeclaration = new it.cynotro.mat.dlv.model.Disjunction(instance);
 				instances.add(instanceDeclaration);
 			}
 		}
@@ -800,8 +799,8 @@ public final class RuleTranslator extends Engine
 		else if (element.isEnabled())
 		{
 			// create and return fact
-			instance = new h(literalName((Entity2)element));
-			instanceDeclaration = new c_2(instance);
+			instance = new Atom(literalName((Entity2)element));
+			instanceDeclaration = new it.cynotro.mat.dlv.model.Disjunction(instance);
 			instances.add(instanceDeclaration);
 		}
 		return instances;
@@ -818,7 +817,7 @@ public final class RuleTranslator extends Engine
 			code = nextAuxName();
 		}
 		// if under test, use query name
-		else if (getContext().getTestSuite().isTested(term))
+		else if (getModel().getSheet().isSubgroup(term))
 		{
 			code = "q" + queryCounter++;
 		}

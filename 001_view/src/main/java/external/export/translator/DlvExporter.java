@@ -3,7 +3,7 @@ package external.export.translator;
 import app.ReportHolder;
 import app.model.Entity2;
 import app.model.Item2;
-import app.model.ProviderEntity;
+import app.model.SimpleEntity;
 import db.profile.ConnectionProfile;
 import db.profile.OdbcProfile;
 import db.profile.ProfileRegistry;
@@ -83,7 +83,7 @@ public final class DlvExporter extends external.export.Exporter
 
 			while (providerIterator.hasNext())
 			{
-				ProviderEntity provider = (ProviderEntity) providerIterator.next();
+				SimpleEntity provider = (SimpleEntity) providerIterator.next();
 
 				// USE label(field, field)
 				entities = entities + ("USE " + provider.getLabel2());
@@ -238,10 +238,10 @@ public final class DlvExporter extends external.export.Exporter
 
 					// get current profile catalog
 					String catalog = context.getAuxiliary().getCurrent().getCatalog();
-					// Each item's value must be a ColumnType, or the cast fails.
-					ColumnType value = (ColumnType) field.getValue();
+					// An imported column carries a ColumnType; any other value is written as it is.
+					Object value = field.getValue();
 
-					creates = creates + (translator.translateType(catalog, value));
+					creates = creates + (value instanceof ColumnType ? translator.translateType(catalog, (ColumnType) value) : value);
 
 					count++;
 				}

@@ -2,9 +2,9 @@ package external.parsing.adapter;
 
 import db.profile.ProfileRegistry;
 import app.model.Sheet;
-import external.schema.SchemaModel;
+import external.schema.Diff;
 import it.cynotro.mat.dlv.parser.Director;
-import it.cynotro.mat.dlv.parser.e;
+import it.cynotro.mat.dlv.parser.ParserBuilder;
 import lombok.SneakyThrows;
 
 import java.io.File;
@@ -18,7 +18,7 @@ public final class FileParser {
 	 */
 	@SneakyThrows
 	public static Sheet parseFile (
-			File file, ProfileRegistry typeReg, SchemaModel dbModel) {
+			File file, ProfileRegistry typeReg, Diff dbModel) {
 		
 		Sheet grid;
 		
@@ -29,13 +29,13 @@ public final class FileParser {
 		
 		// A null model selects the plain builder, and typeReg is then ignored, even when it is not
 		// null.
-		e builder= dbModel == null 
+		ParserBuilder builder= dbModel == null 
 				? new ParserAdapter() : new ParserAdapter(typeReg, dbModel);
-		((ParserAdapter) builder).b(false);
-		parser.a(builder);
-		parser.a();
+		((ParserAdapter) builder).setDebug(false);
+		parser.setBuilder(builder);
+		parser.parse();
 		
-		grid= (ProgramBuilder) builder.m();
+		grid= (ProgramBuilder) builder.getProgram();
 		
 		return grid;
 	}

@@ -1,16 +1,16 @@
 package external.parsing.adapter;
 
-import it.cynotro.mat.dlv.a.a_2;
+import it.cynotro.mat.dlv.model.Term;
 
 final class ParseResult {
 	
-	public a_2 first;
-	public a_2 second;
+	public Term first;
+	public Term second;
 	
 	/**
 	 * The builder argument is not stored; only the two given values are kept.
 	 */
-	public ParseResult (ProgramBuilder builder, a_2 a, a_2 b) {
+	public ParseResult (ProgramBuilder builder, Term a, Term b) {
 		
 		first= a;
 		second= b;

@@ -2,10 +2,9 @@ package external.parsing.adapter;
 
 import db.profile.ProfileRegistry;
 import external.parsing.typParsing.ConstantResolver;
-import external.schema.SchemaModel;
-import it.cynotro.mat.dlv.a.j;
+import external.schema.Diff;
 
-public final class ParserAdapter extends j {
+public final class ParserAdapter extends it.cynotro.mat.dlv.model.ProgramBuilder {
 	
 	/**
 	 * Installs a plain ProgramBuilder, so no profile constants are resolved.
@@ -13,17 +12,17 @@ public final class ParserAdapter extends j {
 	public ParserAdapter () {
 		
 		super();
-		a= new ProgramBuilder();
+		program= new ProgramBuilder();
 	}
 	
 	/**
 	 * Installs a ConstantResolver, a ProgramBuilder subclass bound to the registry and model.
 	 */
 	public ParserAdapter (
-			ProfileRegistry reg, SchemaModel model) {
+			ProfileRegistry reg, Diff model) {
 		
 		super();
-		a= new ConstantResolver(reg, model);
+		program= new ConstantResolver(reg, model);
 		
 	}
 	

@@ -15,22 +15,21 @@ import app.model.Sheet;
 import app.model.Spacer;
 import app.groups.GroupRegistry;
 
-import it.cynotro.mat.dlv.a.a_2;
-import it.cynotro.mat.dlv.a.b_2;
-import it.cynotro.mat.dlv.a.c_2;
-import it.cynotro.mat.dlv.a.f;
-import it.cynotro.mat.dlv.a.g;
-import it.cynotro.mat.dlv.a.h;
-import it.cynotro.mat.dlv.a.k;
-import it.cynotro.mat.dlv.a.l;
-import it.cynotro.mat.dlv.a.m;
-import it.cynotro.mat.dlv.a.o;
-import it.cynotro.mat.dlv.a.q;
-import it.cynotro.mat.dlv.a.r;
-import it.cynotro.mat.dlv.a.s;
-import it.cynotro.mat.dlv.a.t;
+import it.cynotro.mat.dlv.model.Term;
+import it.cynotro.mat.dlv.model.Statement;
+import it.cynotro.mat.dlv.model.Comment;
+import it.cynotro.mat.dlv.model.Constant;
+import it.cynotro.mat.dlv.model.Atom;
+import it.cynotro.mat.dlv.model.Rule;
+import it.cynotro.mat.dlv.model.Conjunction;
+import it.cynotro.mat.dlv.model.Head;
+import it.cynotro.mat.dlv.model.Program;
+import it.cynotro.mat.dlv.model.Query;
+import it.cynotro.mat.dlv.model.WeakConstraint;
+import it.cynotro.mat.dlv.model.Literal;
+import it.cynotro.mat.dlv.model.AggregateAtom;
 import it.cynotro.mat.dlv.parser.Director;
-import it.cynotro.mat.dlv.parser.e;
+import it.cynotro.mat.dlv.parser.ParserBuilder;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ import java.util.NoSuchElementException;
 
 import javax.swing.JOptionPane;
 
-public class ProgramBuilder extends Sheet implements o {
+public class ProgramBuilder extends Sheet implements Program {
 
     /**
      * Every container fed into an aggregate symbol, in the order it was used.
@@ -76,25 +75,25 @@ public class ProgramBuilder extends Sheet implements o {
      * head literal gets an Entity over its grid, and the entities are grouped in a disjunction
      * when there are several.
      */
-    protected Entity2 removeEntry(k rule) {
+    protected Entity2 removeEntry(Rule rule) {
         Entity2 entireFirst = null;
 
         Disjunction disjunction = null;
-        c_2 headLiterals = rule.b();
+        it.cynotro.mat.dlv.model.Disjunction headLiterals = rule.getHead();
         if (headLiterals.size() > 1) {
             disjunction = new Disjunction();
-            addDisjunction(disjunction);
+            addEntry(disjunction);
         }
 
         Iterator literalIterator = headLiterals.iterator();
         while (literalIterator.hasNext()) {
-            m literal = (m) literalIterator.next();
+            Head literal = (Head) literalIterator.next();
 
-            if (rule.e() && headLiterals.size() == 1) {
+            if (rule.isFact() && headLiterals.size() == 1) {
                 entireFirst = addEntry(literal);
             } else {
                 boolean entryAdded = false;
-                Grid entry = findGrid(literal.h());
+                Grid entry = findGrid(literal.getName());
                 if (entry == null) {
                     entry = addEntry(literal);
                     entryAdded = true;
@@ -103,20 +102,20 @@ public class ProgramBuilder extends Sheet implements o {
                 // Only a grid created here is marked non-fact, which overrides the true set inside
                 // addEntry. A grid that already exists keeps its flag.
                 if (entryAdded)
-                    entry.setFact(false);
+                    entry.setEnabled(false);
 
                 entireFirst = new Entity(entry);
                 ruleNodes.put(literal, entireFirst);
 
                 if (disjunction != null)
-                    disjunction.addEntity((Entity) entireFirst);
+                    disjunction.addTerm((Entity) entireFirst);
                 else
-                    addComposite((Entity) entireFirst);
+                    addEntry((Entity) entireFirst);
             }
         }
 
         // With d(), the body is attached to a new Spacer, and the head nodes get no term mapping.
-        if (rule.d()) {
+        if (rule.isConstraint()) {
             entireFirst = new Spacer();
             addSpacer((Spacer) entireFirst);
 
@@ -124,33 +123,33 @@ public class ProgramBuilder extends Sheet implements o {
         } else {
             // Each head term is mapped to the head entity's node at the same position. ruleTerms
             // records those nodes in term order for linkRuleBody.
-            if (!rule.e() || headLiterals.size() > 1) {
-                Iterator headList = rule.b().iterator();
+            if (!rule.isFact() || headLiterals.size() > 1) {
+                Iterator headList = rule.getHead().iterator();
                 while (headList.hasNext()) {
-                    m headLiteral = (m) headList.next();
+                    Head headLiteral = (Head) headList.next();
                     Entity headEntry = (Entity) ruleNodes.get(headLiteral);
                     ruleTerms.put(headEntry, new ArrayList());
-                    Grid bodyEntry = findGrid(headLiteral.h());
+                    Grid bodyEntry = findGrid(headLiteral.getName());
 
                     if (bodyEntry == null) {
-                        bodyEntry = createGrid(headLiteral.h());
+                        bodyEntry = createGrid(headLiteral.getName());
                     }
 
                     int headTermCounter = 0;
 
-                    h headAtom = (h) headLiteral;
-                    Iterator headTermList = headAtom.d().iterator();
+                    Atom headAtom = (Atom) headLiteral;
+                    Iterator headTermList = headAtom.getTerms().iterator();
                     while (headTermList.hasNext()) {
-                        a_2 headTerm = (a_2) headTermList.next();
+                        Term headTerm = (Term) headTermList.next();
                         Item2 headNode = null;
 
-                        headNode = headEntry.getNode(headTermCounter);
+                        headNode = headEntry.getItem(headTermCounter);
                         termNodes.put(headTerm, headNode);
 
                         ((List) ruleTerms.get(headEntry)).add(headNode);
 
                         // Terms passing b() label their node, except the "_" placeholder.
-                        if (headTerm.b() && !headTerm.toString().equals("_"))
+                        if (headTerm.isConstant() && !headTerm.toString().equals("_"))
                             headNode.setLabel(headTerm.toString());
 
                         headTermCounter++;
@@ -160,7 +159,7 @@ public class ProgramBuilder extends Sheet implements o {
 
             // The body is linked only after the head terms are mapped, because linkRuleBody and
             // hasDuplicate look them up.
-            if (!rule.e()) {
+            if (!rule.isFact()) {
                 Composite headClause;
 
                 if (disjunction != null)
@@ -181,44 +180,44 @@ public class ProgramBuilder extends Sheet implements o {
      * Returns null unless the literal is an h. A new grid gets one node per term. The grid is
      * always marked as fact.
      */
-    private Grid addEntry(m parentLiteral) {
+    private Grid addEntry(Head parentLiteral) {
 
-        h parentCompound = null;
+        Atom parentCompound = null;
         Grid entry = null;
 
-        if (parentLiteral instanceof h)
-            parentCompound = (h) parentLiteral;
+        if (parentLiteral instanceof Atom)
+            parentCompound = (Atom) parentLiteral;
 
         if (parentCompound != null) {
 
-            entry = findGrid(parentLiteral.h());
+            entry = findGrid(parentLiteral.getName());
             if (entry == null) {
-                entry = createGrid(parentLiteral.h());
+                entry = createGrid(parentLiteral.getName());
 
-                Iterator termIterator = parentCompound.d().iterator();
+                Iterator termIterator = parentCompound.getTerms().iterator();
                 while (termIterator.hasNext()) {
                     termIterator.next();
-                    entry.addNode(new Item2(entry));
+                    entry.addItem(new Item2(entry));
                 }
             }
 
-            entry.setFact(true);
+            entry.setEnabled(true);
 
             // For example, p(1,2) adds the row ["1","2"]. Terms that are not g are ignored, and no
             // row is added when there are no terms.
-            if (parentCompound.d().size() > 0) {
-                Iterator ruleTermList = parentCompound.d().iterator();
-                a_2 ruleTerm = null;
+            if (parentCompound.getTerms().size() > 0) {
+                Iterator ruleTermList = parentCompound.getTerms().iterator();
+                Term ruleTerm = null;
 
                 Row row = new Row();
 
                 boolean orderedRow = true;
 
                 while (ruleTermList.hasNext()) {
-                    ruleTerm = (a_2) ruleTermList.next();
-                    if (ruleTerm instanceof g) {
-                        if (ruleTerm.b()) {
-                            g constantTerm = (g) ruleTerm;
+                    ruleTerm = (Term) ruleTermList.next();
+                    if (ruleTerm instanceof Constant) {
+                        if (ruleTerm.isConstant()) {
+                            Constant constantTerm = (Constant) ruleTerm;
                             row.add(constantTerm.toString());
                         } else
                             orderedRow = false;
@@ -235,44 +234,44 @@ public class ProgramBuilder extends Sheet implements o {
 
     }
 
-    private void linkLiterals(Composite currentEntry, l literalList, List headTerms) {
+    private void linkLiterals(Composite currentEntry, Conjunction literalList, List headTerms) {
         Iterator i = literalList.iterator();
         while (i.hasNext()) {
-            s bodyLiteral = (s) i.next();
+            Literal bodyLiteral = (Literal) i.next();
 
             // First pass: every predicate not yet known gets a grid, marked as non-fact, before
             // any linking. The second pass can then find a grid for each non-comparison literal.
-            if (bodyLiteral.e()) {
-                t aggregateLiteral = (t) bodyLiteral.a();
+            if (bodyLiteral.isAggregate()) {
+                AggregateAtom aggregateLiteral = (AggregateAtom) bodyLiteral.getAtom();
 
-                for (Iterator containerAtoms = aggregateLiteral.f().iterator(); containerAtoms
+                for (Iterator containerAtoms = aggregateLiteral.getElements().iterator(); containerAtoms
                         .hasNext();) {
-                    s containerAtom = (s) containerAtoms.next();
+                    Literal containerAtom = (Literal) containerAtoms.next();
                     if (!isComparison(containerAtom)) {
-                        Entity2 entry = buildFromString(containerAtom.b());
+                        Entity2 entry = buildFromString(containerAtom.getName());
                         if (entry == null) {
-                            Entity2 predicate = createGrid(containerAtom.b());
+                            Entity2 predicate = createGrid(containerAtom.getName());
                             if (predicate instanceof Grid) {
-                                ((Grid) predicate).setFact(false);
+                                ((Grid) predicate).setEnabled(false);
                             }
                         }
                     }
                 }
             } else {
                 if (!isComparison(bodyLiteral)) {
-                    Entity2 p = buildFromString(bodyLiteral.b());
+                    Entity2 p = buildFromString(bodyLiteral.getName());
 
                     if (p == null) {
-                        Entity2 atom = createGrid(bodyLiteral.b());
+                        Entity2 atom = createGrid(bodyLiteral.getName());
 
-                        Iterator r = bodyLiteral.f().iterator();
+                        Iterator r = bodyLiteral.getTerms().iterator();
                         while (r.hasNext()) {
                             r.next();
-                            atom.addNode(new Item2(atom));
+                            atom.addItem(new Item2(atom));
                         }
 
                         if (atom instanceof Grid) {
-                            ((Grid) atom).setFact(false);
+                            ((Grid) atom).setEnabled(false);
                         }
                     }
                 }
@@ -283,22 +282,22 @@ public class ProgramBuilder extends Sheet implements o {
         // nodes.
         i = literalList.iterator();
         while (i.hasNext()) {
-            s bodyLiteral = (s) i.next();
+            Literal bodyLiteral = (Literal) i.next();
 
-            if (bodyLiteral.e()) { // agg literal
-                t aggregateLiteral = (t) bodyLiteral.a();
+            if (bodyLiteral.isAggregate()) { // agg literal
+                AggregateAtom aggregateLiteral = (AggregateAtom) bodyLiteral.getAtom();
 
                 // Inner atoms are linked first so that literalNodes holds their nodes before the
                 // container atoms are collected below.
-                linkLiterals(currentEntry, aggregateLiteral.f(), headTerms);
-                linkPairs(currentEntry, aggregateLiteral.f(), headTerms);
+                linkLiterals(currentEntry, aggregateLiteral.getElements(), headTerms);
+                linkPairs(currentEntry, aggregateLiteral.getElements(), headTerms);
 
                 // Get the container atoms for the aggregate
                 List containerAtoms = new LinkedList();
-                Iterator containerAtomsIter = aggregateLiteral.f().iterator();
+                Iterator containerAtomsIter = aggregateLiteral.getElements().iterator();
 
                 while (containerAtomsIter.hasNext()) {
-                    s containerAtom = (s) containerAtomsIter.next();
+                    Literal containerAtom = (Literal) containerAtomsIter.next();
                     if (!isComparison(containerAtom)) {
                         containerAtoms.add(literalNodes.get(containerAtom));
                     }
@@ -306,28 +305,28 @@ public class ProgramBuilder extends Sheet implements o {
 
                 int function = 0;
 
-                t containerAgg = aggregateLiteral;
+                AggregateAtom containerAgg = aggregateLiteral;
 
                 // Function codes: 1 is #count, 2 is #times, 3 is #sum, 4 is #max and 5 is #min.
                 // Any other name leaves the code at 0.
-                if (containerAgg.h().equals("#count")) {
+                if (containerAgg.getName().equals("#count")) {
                     function = 1;
-                } else if (containerAgg.h().equals("#times")) {
+                } else if (containerAgg.getName().equals("#times")) {
                     function = 2;
-                } else if (containerAgg.h().equals("#sum")) {
+                } else if (containerAgg.getName().equals("#sum")) {
                     function = 3;
-                } else if (containerAgg.h().equals("#max")) {
+                } else if (containerAgg.getName().equals("#max")) {
                     function = 4;
-                } else if (containerAgg.h().equals("#min")) {
+                } else if (containerAgg.getName().equals("#min")) {
                     function = 5;
                 }
 
                 // The aggregate is placed in the container of the first non-comparison atom. At
                 // least one such atom is expected here.
-                Composite agg = addAggregate(((Entity2) containerAtoms.get(0)).getContainer(),
+                Composite agg = combine(((Entity2) containerAtoms.get(0)).getContainer(),
                         containerAtoms, null, function, false);
 
-                s newAtom = createAggregateSymbol(containerAtoms);
+                Literal newAtom = createAggregateSymbol(containerAtoms);
                 literalOf.put(agg, newAtom);
                 literalNodes.put(newAtom, agg);
 
@@ -336,23 +335,23 @@ public class ProgramBuilder extends Sheet implements o {
 
                 // now that you created the new atom, place it into the
                 // aggregate literal.
-                s aggAtom = (s) literalOf.get(aggregate);
+                Literal aggAtom = (Literal) literalOf.get(aggregate);
                 // The aggregate now holds only the synthesized atom, so later passes over this
                 // literal see a single atom whose terms map to the inner atoms' nodes. The inner
                 // atoms were already linked by the recursive calls above.
-                aggregateLiteral.f().clear();
-                aggregateLiteral.f().add(aggAtom);
+                aggregateLiteral.getElements().clear();
+                aggregateLiteral.getElements().add(aggAtom);
 
                 // must link sorts...
-                for (int i_sort = 0; i_sort < aggregateLiteral.d().size(); i_sort++) {
+                for (int i_sort = 0; i_sort < aggregateLiteral.getTerms().size(); i_sort++) {
 
                     // find the term of the new atom matching this sort
-                    a_2 current_sort = null;
+                    Term current_sort = null;
                     // When several terms of the new atom match this sort, the last match wins.
-                    Iterator sorts = ((s) aggregateLiteral.f().get(0)).g().iterator();
+                    Iterator sorts = ((Literal) aggregateLiteral.getElements().get(0)).getVariables().iterator();
                     while (sorts.hasNext()) {
-                        a_2 new_sort = (a_2) sorts.next();
-                        if (new_sort.a((a_2) aggregateLiteral.d().get(i_sort))) {
+                        Term new_sort = (Term) sorts.next();
+                        if (new_sort.unifies((Term) aggregateLiteral.getTerms().get(i_sort))) {
                             current_sort = new_sort;
                         }
                     }
@@ -362,77 +361,76 @@ public class ProgramBuilder extends Sheet implements o {
                     // The first sort replaces the aggregated node, and each later sort is
                     // appended.
                     if (i_sort == 0) {
-                        aggregate.setAggregatedNode(sort_node);
+                        aggregate.setExcluded(sort_node);
                     } else {
-                        aggregate.addAggregatedNode(sort_node);
+                        aggregate.addItem2(sort_node);
                     }
 
                 }
 
-                String bounds_1_operator = aggregateLiteral.g();
-                String bounds_2_operator = aggregateLiteral.i();
-                a_2 whichBound1 = aggregateLiteral.a();
-                a_2 whichBound2 = aggregateLiteral.c();
+                String bounds_1_operator = aggregateLiteral.getLowerOperator();
+                String bounds_2_operator = aggregateLiteral.getUpperOperator();
+                Term whichBound1 = aggregateLiteral.getLowerBound();
+                Term whichBound2 = aggregateLiteral.getUpperBound();
 
                 // Because && binds tighter than ||, this reads as (op1 is "=", op2 empty and
                 // bound1.a()) or (op2 is "=", op1 empty and bound2.a()). A single "=" bound that
                 // passes a() becomes an extra term of the aggregate atom, mapped to the
                 // aggregate's value node.
                 if ((bounds_1_operator.equals("=") && bounds_2_operator.equals(""))
-                        && whichBound1.a()
+                        && whichBound1.isVariable()
                         || (bounds_2_operator.equals("=") && bounds_1_operator
-                        .equals("")) && whichBound2.a()) {
+                        .equals("")) && whichBound2.isVariable()) {
 
-                    a_2 whichNotNull = null;
+                    Term whichNotNull = null;
 
-                    // The enclosing condition guarantees that at least one bound passes a(), so
-                    // the fallback to whichBound2 is reached only when that bound is the one that
-                    // passes.
-                    if (whichBound1.a())
+                    // The bound with the "=" operator is the one the enclosing condition tested;
+                    // the other one is unset and must not be asked.
+                    if (bounds_1_operator.equals("="))
                         whichNotNull = whichBound1;
                     else
                         whichNotNull = whichBound2;
 
-                    aggAtom.f().add(whichNotNull);
-                    termNodes.put(whichNotNull, aggregate.getValueNode());
+                    aggAtom.getTerms().add(whichNotNull);
+                    termNodes.put(whichNotNull, aggregate.getResult());
 
                 } else if ((bounds_1_operator.equals("=") && bounds_2_operator.equals(""))
-                        && !whichBound1.a()
+                        && !whichBound1.isVariable()
                         || (bounds_2_operator.equals("=") && bounds_1_operator
-                        .equals("")) && !whichBound2.a()) {
+                        .equals("")) && !whichBound2.isVariable()) {
 
                     // A single "=" bound that fails a() pins both ends to one number. For example,
                     // "#count{...} = 3" sets the lower and upper bounds to 3.
-                    if (whichBound1.c()) {
+                    if (bounds_1_operator.equals("=")) {
                         int integer_port = Integer.parseInt(whichBound1.toString());
-                        aggregate.setBound(aggregate.getLowerBound(), integer_port);
-                        aggregate.setBound(aggregate.getUpperBound(), integer_port);
+                        aggregate.setGuardValue(aggregate.getLowerGuard(), integer_port);
+                        aggregate.setGuardValue(aggregate.getUpperGuard(), integer_port);
                     } else {
 
                         int integer_port = Integer.parseInt(whichBound2.toString());
-                        aggregate.setBound(aggregate.getLowerBound(), integer_port);
-                        aggregate.setBound(aggregate.getUpperBound(), integer_port);
+                        aggregate.setGuardValue(aggregate.getLowerGuard(), integer_port);
+                        aggregate.setGuardValue(aggregate.getUpperGuard(), integer_port);
                     }
 
                 } else {
                     for (int i_bound = 1; i_bound <= 2; i_bound++) {
-                        a_2 currentBound = null;
+                        Term currentBound = null;
                         String currentOp = null;
                         Item2 currentAggBound = null;
 
                         if (i_bound == 1) {
                             currentBound = whichBound1;
                             currentOp = bounds_1_operator;
-                            currentAggBound = aggregate.getLowerBound();
+                            currentAggBound = aggregate.getLowerGuard();
                         } else {
                             currentBound = whichBound2;
                             currentOp = bounds_2_operator;
-                            currentAggBound = aggregate.getUpperBound();
+                            currentAggBound = aggregate.getUpperGuard();
                         }
 
                         // An empty bound text means that side has no bound, and it is left unset.
                         if (!currentBound.toString().equals("")) {
-                            if (currentBound.c()) {
+                            if (currentBound.isConstant()) {
                                 int integerBoundValue = Integer.parseInt(currentBound.toString());
 
                                 // A strict "<" is turned into an inclusive integer bound by moving
@@ -448,10 +446,10 @@ public class ProgramBuilder extends Sheet implements o {
                                         integerBoundValue--;
                                 }
 
-                                aggregate.setBound(currentAggBound, integerBoundValue);
-                            } else if (currentBound.a()) {
+                                aggregate.setGuardValue(currentAggBound, integerBoundValue);
+                            } else if (currentBound.isVariable()) {
 
-                                aggAtom.f().add(currentBound);
+                                aggAtom.getTerms().add(currentBound);
                                 termNodes.put(currentBound, currentAggBound);
                             }
                         }
@@ -462,24 +460,24 @@ public class ProgramBuilder extends Sheet implements o {
                 literalOf.put(aggregate, bodyLiteral);
             } else { // atomo normale ma non di comparison
                 if (!isComparison(bodyLiteral)) {
-                    Entity2 atom = buildFromString(bodyLiteral.b());
+                    Entity2 atom = buildFromString(bodyLiteral.getName());
                     // placeEntity may return a different entity than it was given, and all later
                     // mapping uses the returned one.
-                    atom = placeEntity(currentEntry, atom);
+                    atom = copyElement(currentEntry, atom);
                     Iterator termListIterator;
 
-                    if (!atom.getNodes().isEmpty()) {
+                    if (!atom.getItems().isEmpty()) {
                         try {
                             // Terms are matched to nodes by position. If there are more terms than
                             // nodes, next() throws, the error dialog is shown and the remaining
                             // terms stay unmapped. If there are fewer terms, the trailing nodes
                             // get no term.
-                            termListIterator = atom.getNodes().listIterator();
-                            Iterator literalTerm = bodyLiteral.f().iterator();
-                            a_2 term = null;
+                            termListIterator = atom.getItems().listIterator();
+                            Iterator literalTerm = bodyLiteral.getTerms().iterator();
+                            Term term = null;
 
                             while (literalTerm.hasNext()) {
-                                term = (a_2) literalTerm.next();
+                                term = (Term) literalTerm.next();
 
                                 Item2 gItem = (Item2) termListIterator.next();
                                 termNodes.put(term, gItem);
@@ -496,8 +494,8 @@ public class ProgramBuilder extends Sheet implements o {
                     }
 
                     // A literal whose c() is false is shown as negated.
-                    if (!bodyLiteral.c()) {
-                        atom.setNegated(true);
+                    if (!bodyLiteral.isPositive()) {
+                        atom.setMutable(true);
                     }
 
                     literalNodes.put(bodyLiteral, atom);
@@ -508,13 +506,13 @@ public class ProgramBuilder extends Sheet implements o {
 
     }
 
-    private void linkPairs(Composite currentEntry, l bodyLiteralList, List headTerms) {
+    private void linkPairs(Composite currentEntry, Conjunction bodyLiteralList, List headTerms) {
         Composite bodyContainer_LP = currentEntry;
 
         ProgramBuilder rootNode = this;
 
-        s bodyLiterals[] = (s[]) bodyLiteralList
-                .toArray(new s[0]);
+        Literal bodyLiterals[] = (Literal[]) bodyLiteralList
+                .toArray(new Literal[0]);
 
         List listener;
         List pairList;
@@ -525,23 +523,23 @@ public class ProgramBuilder extends Sheet implements o {
         // With head terms present, every term of every mapped body literal is paired with every
         // head term. The pairs are only candidates and are filtered below.
         if (headTerms != null) {
-            s bodyLiteral;
-            a_2 headTerm;
-            s[] ls = bodyLiterals;
+            Literal bodyLiteral;
+            Term headTerm;
+            Literal[] ls = bodyLiterals;
             int i = bodyLiterals.length;
             for (int j = 0; j < i; j++) {
                 bodyLiteral = ls[j];
 
                 if (rootNode.literalNodes.get(bodyLiteral) != null) {
-                    Iterator terms = bodyLiteral.g().iterator();
+                    Iterator terms = bodyLiteral.getVariables().iterator();
 
                     while (terms.hasNext()) {
-                        headTerm = (a_2) terms.next();
+                        headTerm = (Term) terms.next();
 
                         Iterator q = headTerms.iterator();
                         while (q.hasNext()) {
-                            a_2 which_headTerm = (a_2) q.next();
-                            listener.add(new TermPair(rootNode, which_headTerm,
+                            Term which_headTerm = (Term) q.next();
+                            listener.add(new ParseResult(rootNode, which_headTerm,
                                     headTerm));
                         }
                     }
@@ -550,10 +548,10 @@ public class ProgramBuilder extends Sheet implements o {
 
         }
 
-        s bodyLiteralI;
-        s bodyLiteralJ;
-        a_2 termI;
-        a_2 termJ;
+        Literal bodyLiteralI;
+        Literal bodyLiteralJ;
+        Term termI;
+        Term termJ;
         Entity2 nodeI = null;
         Entity2 nodeJ = null;
         // Each unordered pair of body literals is visited once, with i < j.
@@ -561,7 +559,7 @@ public class ProgramBuilder extends Sheet implements o {
             bodyLiteralI = bodyLiterals[i];
 
             if (bodyLiteralI != null) {
-                if (bodyLiteralI.g().size() <= 0)
+                if (bodyLiteralI.getVariables().size() <= 0)
                     continue;
                 nodeI = (Entity2) rootNode.literalNodes.get(bodyLiteralI);
                 if (nodeI != null) {
@@ -569,53 +567,53 @@ public class ProgramBuilder extends Sheet implements o {
                         bodyLiteralJ = bodyLiterals[j];
 
                         if (bodyLiteralJ != null) {
-                            if (bodyLiteralJ.g().size() <= 0)
+                            if (bodyLiteralJ.getVariables().size() <= 0)
                                 continue;
                             nodeJ = (Entity2) rootNode.literalNodes.get(bodyLiteralJ);
 
                             for (boolean paired = false; !paired;) {
 
                                 if (nodeI != null && nodeJ != null) {
-                                    Iterator termsI = bodyLiteralI.g().iterator();
+                                    Iterator termsI = bodyLiteralI.getVariables().iterator();
                                     while (termsI.hasNext()) {
-                                        termI = (a_2) termsI.next();
+                                        termI = (Term) termsI.next();
                                         boolean passedI = true;
 
-                                        t aggTerm1 = null;
+                                        AggregateAtom aggTerm1 = null;
                                         // Terms listed in an aggregate's d() are left out of
                                         // pairing.
-                                        if (bodyLiteralI.e()
-                                                && (aggTerm1 = (t) bodyLiteralI
-                                                .a()).d().contains(termI)) {
+                                        if (bodyLiteralI.isAggregate()
+                                                && (aggTerm1 = (AggregateAtom) bodyLiteralI
+                                                .getAtom()).getTerms().contains(termI)) {
                                             passedI = false;
                                         }
 
                                         if (passedI) {
 
-                                            Iterator termsJ = bodyLiteralJ.g().iterator();
+                                            Iterator termsJ = bodyLiteralJ.getVariables().iterator();
                                             while (termsJ.hasNext()) {
-                                                termJ = (a_2) termsJ.next();
+                                                termJ = (Term) termsJ.next();
 
                                                 boolean passedJ = true;
 
-                                                t aggTerm2 = null;
-                                                if (bodyLiteralJ.e()
-                                                        && (aggTerm2 = (t) bodyLiteralJ
-                                                        .a()).d()
+                                                AggregateAtom aggTerm2 = null;
+                                                if (bodyLiteralJ.isAggregate()
+                                                        && (aggTerm2 = (AggregateAtom) bodyLiteralJ
+                                                        .getAtom()).getTerms()
                                                         .contains(termJ)) {
                                                     passedJ = false;
                                                 }
 
                                                 if (passedJ) {
-                                                    listener.add(new TermPair(rootNode,
+                                                    listener.add(new ParseResult(rootNode,
                                                             termI, termJ));
                                                 }
 
                                                 // The reference comparison ends the pairing loop
                                                 // once the J scan has run for the last term of
                                                 // literal I. A missing node ends the loop at once.
-                                                if (bodyLiteralI.g().toArray()[bodyLiteralI
-                                                        .g().toArray().length - 1] == termI) {
+                                                if (bodyLiteralI.getVariables().toArray()[bodyLiteralI
+                                                        .getVariables().toArray().length - 1] == termI) {
                                                     paired = true;
                                                 }
                                             }
@@ -633,13 +631,13 @@ public class ProgramBuilder extends Sheet implements o {
             }
         }
 
-        TermPair pair;
+        ParseResult pair;
         for (Iterator ps = listener.iterator(); ps.hasNext();)
         {
-            pair = (TermPair) ps.next();
+            pair = (ParseResult) ps.next();
 
             // Only pairs whose terms match under a() produce a link.
-            if (!pair.first.a(pair.second))
+            if (!pair.first.unifies(pair.second))
                 continue;
             Item2 nodeQ = (Item2) rootNode.termNodes.get(pair.first);
 
@@ -648,7 +646,7 @@ public class ProgramBuilder extends Sheet implements o {
             if (Link.areLinked(nodeQ.getOwner(), nodeM.getOwner())) {
                 Link.findLink(nodeQ.getOwner(), nodeM.getOwner());
             } else {
-                bodyContainer_LP.getRegistry().linkEqual(nodeQ, nodeM);
+                bodyContainer_LP.getGraph().mergeGroups(nodeQ, nodeM);
             }
         }
 
@@ -656,18 +654,18 @@ public class ProgramBuilder extends Sheet implements o {
         linkConstraints(bodyLiteralList, headTerms);
     }
 
-    private void linkConstraints(l bodyLiteralList, List headTerms) {
-        s bodyLiteral;
+    private void linkConstraints(Conjunction bodyLiteralList, List headTerms) {
+        Literal bodyLiteral;
         for (Iterator i = bodyLiteralList.iterator(); i.hasNext(); ) {
-            bodyLiteral = (s) i.next();
+            bodyLiteral = (Literal) i.next();
 
             if (isComparison(bodyLiteral)) {
                 List listener = null;
-                a_2 headTerm = null;
+                Term headTerm = null;
 
                 listener = headTerms;
-                s comparisonAtom = bodyLiteral;
-                l literals = bodyLiteralList;
+                Literal comparisonAtom = bodyLiteral;
+                Conjunction literals = bodyLiteralList;
 
                 ProgramBuilder rootNode = this;
 
@@ -681,32 +679,32 @@ public class ProgramBuilder extends Sheet implements o {
                 // are found, the literals used in that attempt are excluded and the search
                 // repeats. It stops once every literal is used or an attempt finds nothing.
                 while (!endTerm) {
-                    Iterator terms = comparisonAtom.g().iterator();
-                    a_2 currentTerm = null;
+                    Iterator terms = comparisonAtom.getVariables().iterator();
+                    Term currentTerm = null;
 
                     while (terms.hasNext()) {
-                        currentTerm = (a_2) terms.next();
+                        currentTerm = (Term) terms.next();
 
                         boolean endLiteral = true;
 
-                        s bsLiteral = null;
+                        Literal bsLiteral = null;
                         Iterator literalsList = literals.iterator();
 
                         while (literalsList.hasNext()) {
-                            bsLiteral = (s) literalsList.next();
+                            bsLiteral = (Literal) literalsList.next();
                             // endLiteral lets each term take at most one node per pass over the
                             // literals.
                             if (endLiteral
                                     && !bodyLiterals.contains(bsLiteral)) {
                                 if (!isComparison(bsLiteral)) {
-                                    Iterator termsIterator = bsLiteral.g()
+                                    Iterator termsIterator = bsLiteral.getVariables()
                                             .iterator();
                                     while (termsIterator.hasNext()) {
-                                        headTerm = (a_2) termsIterator
+                                        headTerm = (Term) termsIterator
                                                 .next();
                                         Item2 node;
                                         if (endLiteral
-                                                && currentTerm.a(headTerm)
+                                                && currentTerm.unifies(headTerm)
                                                 && ((node = (Item2) rootNode.termNodes
                                                 .get(headTerm)).getOwner() instanceof Grid
                                                 || node.getOwner() instanceof Aggregate)) {
@@ -719,12 +717,12 @@ public class ProgramBuilder extends Sheet implements o {
                                             // accepted only for "=".
                                             if (!lastUsedLiterals.isEmpty()
                                                     && lastUsedLiterals.get(0) != bsLiteral
-                                                    && (!((s) lastUsedLiterals.get(0)).c() || !bsLiteral.c())) {
+                                                    && (!((Literal) lastUsedLiterals.get(0)).isPositive() || !bsLiteral.isPositive())) {
 
-                                                if (!((s) lastUsedLiterals.get(0)).c() && !bsLiteral.c()) {
+                                                if (!((Literal) lastUsedLiterals.get(0)).isPositive() && !bsLiteral.isPositive()) {
                                                     flag = false;
                                                 }
-                                                else if (!comparisonAtom.b().equals("="))
+                                                else if (!comparisonAtom.getName().equals("="))
                                                     flag = false;
                                                 else
                                                     flag = true;
@@ -750,12 +748,12 @@ public class ProgramBuilder extends Sheet implements o {
                         if (listener != null) {
                             Iterator hiterator = listener.iterator();
                             while (hiterator.hasNext()) {
-                                headTerm = (a_2) hiterator
+                                headTerm = (Term) hiterator
                                         .next();
-                                if (currentTerm.a(headTerm)) {
+                                if (currentTerm.unifies(headTerm)) {
                                     Item2 node = (Item2) rootNode.termNodes
                                             .get(headTerm);
-                                    if (comparisonAtom.b().equals("=")) {
+                                    if (comparisonAtom.getName().equals("=")) {
                                         items.add(node);
                                     }
                                 }
@@ -763,7 +761,7 @@ public class ProgramBuilder extends Sheet implements o {
                         }
                     }
                     // For example, X < Y needs two nodes. Finding both ends the search.
-                    if (comparisonAtom.g().size() == items.size())
+                    if (comparisonAtom.getVariables().size() == items.size())
                         endTerm = true;
                     else {
                         bodyLiterals.addAll(lastUsedLiterals);
@@ -784,10 +782,10 @@ public class ProgramBuilder extends Sheet implements o {
 
                     Item2 node = (Item2) features.get(0);
                     String constant_num = "";
-                    Iterator iterator_cn = comparisonAtom.f().iterator();
+                    Iterator iterator_cn = comparisonAtom.getTerms().iterator();
                     while (iterator_cn.hasNext()) {
-                        a_2 term_cn = (a_2) iterator_cn.next();
-                        if (term_cn.b()) {
+                        Term term_cn = (Term) iterator_cn.next();
+                        if (term_cn.isConstant()) {
                             constant_num = term_cn.toString();
                         }
                     }
@@ -803,7 +801,7 @@ public class ProgramBuilder extends Sheet implements o {
 
                         // The operator is mirrored when the constant comes first, so that "5 > X"
                         // is stored as X < 5.
-                        node.getOwner().getContainer().getRegistry().addConstantComparison(node, reverseOperator
+                        node.getOwner().getContainer().getGraph().setAttributeValue(node, reverseOperator
                                 (comparisonAtom),
                                 constant_num);
                     }
@@ -813,7 +811,7 @@ public class ProgramBuilder extends Sheet implements o {
                     Item2 node_1 = (Item2) features.get(0);
                     Item2 node_2 = (Item2) features.get(1);
 
-                    new Condition(node_1, comparisonAtom.b(),
+                    new Condition(node_1, comparisonAtom.getName(),
                             node_2);
 
                     GroupRegistry registry;
@@ -821,44 +819,44 @@ public class ProgramBuilder extends Sheet implements o {
                     // An Item owner supplies its own registry, and other owners supply their
                     // container's.
                     if (node_1.getOwner() instanceof Item) {
-                        registry = ((Item) node_1.getOwner()).getRegistry();
+                        registry = ((Item) node_1.getOwner()).getGraph();
                     } else {
-                        registry = node_1.getOwner().getContainer().getRegistry();
+                        registry = node_1.getOwner().getContainer().getGraph();
                     }
 
-                    if (comparisonAtom.b().trim().equals("=")) {
+                    if (comparisonAtom.getName().trim().equals("=")) {
 
-                        registry.linkEqual(node_1, node_2);
+                        registry.mergeGroups(node_1, node_2);
                     } else {
-                        registry.addComparison(node_1,
-                                comparisonAtom.b().trim(), node_2);
+                        registry.linkLabeled(node_1,
+                                comparisonAtom.getName().trim(), node_2);
                     }
                 }
 
             } else {
                 // In ordinary literals, constant terms other than "_" are bound to their nodes,
                 // and repeated terms are linked. For example, p(X,X) links its two nodes as equal.
-                if (!bodyLiteral.e()) {
+                if (!bodyLiteral.isAggregate()) {
 
                     literalNodes.get(bodyLiteral);
 
-                    for (int termIndex = 0; termIndex < bodyLiteral.f().size(); termIndex++) {
+                    for (int termIndex = 0; termIndex < bodyLiteral.getTerms().size(); termIndex++) {
 
                         // se è costante, crea l'edge
-                        a_2 what = (a_2) bodyLiteral
-                                .f().toArray()[termIndex];
+                        Term what = (Term) bodyLiteral
+                                .getTerms().toArray()[termIndex];
                         Item2 p = (Item2) termNodes.get(what);
-                        if (what.b()) {
+                        if (what.isConstant()) {
                             if (!what.toString().equals("_"))
-                                p.getOwner().getContainer().getRegistry().bindConstant(p, what.toString());
+                                p.getOwner().getContainer().getGraph().setAttribute(p, what.toString());
                         }
 
-                        for (int otherIndex = termIndex + 1; otherIndex < bodyLiteral.f().size(); otherIndex++) {
-                            a_2 what_1 = (a_2) bodyLiteral.f().toArray()[otherIndex];
+                        for (int otherIndex = termIndex + 1; otherIndex < bodyLiteral.getTerms().size(); otherIndex++) {
+                            Term what_1 = (Term) bodyLiteral.getTerms().toArray()[otherIndex];
                             Item2 p1 = (Item2) termNodes.get(what_1);
 
-                            if (what.a(what_1)) {
-                                p.getOwner().getContainer().getRegistry().linkEqual(p, p1);
+                            if (what.unifies(what_1)) {
+                                p.getOwner().getContainer().getGraph().mergeGroups(p, p1);
                             }
                         }
                     }
@@ -871,16 +869,16 @@ public class ProgramBuilder extends Sheet implements o {
      * The operator is flipped only when the first term passes b(). For example, "3 >= X" gives
      * "<=". "=", "!=" and "<>" are returned unchanged.
      */
-    private String reverseOperator(s cs_1) {
+    private String reverseOperator(Literal cs_1) {
 
-        String returning_op = cs_1.b();
-        a_2 constant = null;
+        String returning_op = cs_1.getName();
+        Term constant = null;
         int position = 1;
-        Iterator constants_iter = cs_1.f().iterator();
+        Iterator constants_iter = cs_1.getTerms().iterator();
         while (constants_iter.hasNext()) {
-            constant = (a_2) constants_iter.next();
-            if (constant.b() && position == 1) {
-                String operator_a = cs_1.b();
+            constant = (Term) constants_iter.next();
+            if (constant.isConstant() && position == 1) {
+                String operator_a = cs_1.getName();
                 if (operator_a.equals(">")) {
                     returning_op = "<";
                 } else if (operator_a.equals(">=")) {
@@ -900,18 +898,18 @@ public class ProgramBuilder extends Sheet implements o {
     /**
      * The body list is chosen by the rule's type: c() for k, and b() for r and q.
      */
-    private void linkRuleBody(Composite ruleEntry, b_2 rule, List headTerms) {
-        l bodyLiteralList = null;
+    private void linkRuleBody(Composite ruleEntry, Statement rule, List headTerms) {
+        Conjunction bodyLiteralList = null;
 
-        if (rule instanceof k) {
-            bodyLiteralList = ((k) rule).c();
+        if (rule instanceof Rule) {
+            bodyLiteralList = ((Rule) rule).getBody();
         }
 
-        if (rule instanceof r) {
-            bodyLiteralList = ((r) rule).b();
+        if (rule instanceof WeakConstraint) {
+            bodyLiteralList = ((WeakConstraint) rule).getBody();
         }
-        if (rule instanceof q) {
-            bodyLiteralList = ((q) rule).b();
+        if (rule instanceof Query) {
+            bodyLiteralList = ((Query) rule).getBody();
         }
 
         linkLiterals(ruleEntry, bodyLiteralList, headTerms);
@@ -921,35 +919,35 @@ public class ProgramBuilder extends Sheet implements o {
         // For k rules without d(), each head node is connected to the node of the matching term in
         // every positive body atom. Only head terms passing a() are considered. Terms listed in an
         // aggregate's d() are skipped.
-        if (rule instanceof k && !((k) rule).d()) {
-            k trule = (k) rule;
-            Iterator headIterator = trule.b().iterator();
+        if (rule instanceof Rule && !((Rule) rule).isConstraint()) {
+            Rule trule = (Rule) rule;
+            Iterator headIterator = trule.getHead().iterator();
             ProgramBuilder star = this;
 
             while (headIterator.hasNext()) {
-                m literal = (m) headIterator.next();
+                Head literal = (Head) headIterator.next();
                 Entity inner = (Entity) star.ruleNodes.get(literal);
                 List arcList = (List) star.ruleTerms.get(inner);
 
-                Iterator constraintIter = trule.c().iterator();
+                Iterator constraintIter = trule.getBody().iterator();
 
                 while (constraintIter.hasNext()) {
 
-                    s atom = (s) constraintIter.next();
+                    Literal atom = (Literal) constraintIter.next();
                     if (isComparison(atom)) {
                         continue;
                     }
 
-                    Iterator termsIter = atom.g().iterator();
+                    Iterator termsIter = atom.getVariables().iterator();
                     while (termsIter.hasNext()) {
 
-                        a_2 term = (a_2) termsIter.next();
+                        Term term = (Term) termsIter.next();
 
                         boolean flag = true;
 
-                        t aggTerm = null;
-                        if (atom.e() && (aggTerm = (t) atom.a())
-                                .d().contains(term)) {
+                        AggregateAtom aggTerm = null;
+                        if (atom.isAggregate() && (aggTerm = (AggregateAtom) atom.getAtom())
+                                .getTerms().contains(term)) {
                             flag = false;
                         }
 
@@ -958,18 +956,18 @@ public class ProgramBuilder extends Sheet implements o {
                             // with the head terms by position.
                             Iterator arcs = arcList.listIterator();
 
-                            Iterator headTermList = ((h) literal).d()
+                            Iterator headTermList = ((Atom) literal).getTerms()
                                     .iterator();
 
                             while (headTermList.hasNext()) {
-                                a_2 headTerm = (a_2) headTermList
+                                Term headTerm = (Term) headTermList
                                         .next();
                                 Item2 arc = (Item2) arcs.next();
 
-                                if (headTerm.a()) {
-                                    if (headTerm.a(term)) {
-                                        if (atom.c()) {
-                                            inner.connect(
+                                if (headTerm.isVariable()) {
+                                    if (headTerm.unifies(term)) {
+                                        if (atom.isPositive()) {
+                                            inner.getGraph().mergeGroups(
                                                     (Item2) star.termNodes
                                                             .get(term), arc);
                                         }
@@ -988,28 +986,28 @@ public class ProgramBuilder extends Sheet implements o {
      * matching term. Terms left over are linked pairwise, each to its first later match, so that
      * repeats form a chain.
      */
-    private void hasDuplicate(k rule) {
-        Iterator headIter = rule.b().iterator();
+    private void hasDuplicate(Rule rule) {
+        Iterator headIter = rule.getHead().iterator();
         while (headIter.hasNext()) {
-            m literal = (m) headIter.next();
+            Head literal = (Head) headIter.next();
             Entity atom = (Entity) ruleNodes.get(literal);
 
-            a_2[] termsArray = (a_2[]) literal.e().toArray(new a_2[0]);
+            Term[] termsArray = (Term[]) literal.getTerms().toArray(new Term[0]);
             List pendingTerms = new LinkedList();
 
             for (int i = 0; i < termsArray.length; i++) {
-                a_2 term = termsArray[i];
+                Term term = termsArray[i];
                 Item2 p = (Item2) termNodes.get(term);
 
-                if (!atom.ownsNode(p)) {
+                if (!atom.containsExact(p)) {
                     boolean flag = false;
 
                     for (int k = 0; k < termsArray.length && !flag; k++) {
-                        a_2 aux = termsArray[k];
+                        Term aux = termsArray[k];
                         Item2 p_aux = (Item2) termNodes.get(aux);
-                        if (term.a(aux)) {
-                            if (atom.ownsNode(p_aux)) {
-                                atom.getRegistry().linkEqual(p, p_aux);
+                        if (term.unifies(aux)) {
+                            if (atom.containsExact(p_aux)) {
+                                atom.getGraph().mergeGroups(p, p_aux);
                                 flag = true;
                             }
                         }
@@ -1020,19 +1018,19 @@ public class ProgramBuilder extends Sheet implements o {
             }
 
             Entity start_resolve = atom;
-            termsArray = (a_2[]) pendingTerms.toArray(new a_2[0]);
+            termsArray = (Term[]) pendingTerms.toArray(new Term[0]);
             for (int i = 0; i < termsArray.length - 1; i++) {
-                a_2 term = termsArray[i];
+                Term term = termsArray[i];
                 Item2 p = (Item2) termNodes.get(term);
 
                 boolean flag = false;
 
                 for (int k = i + 1; k < termsArray.length && !flag; k++) {
-                    a_2 aux = termsArray[k];
+                    Term aux = termsArray[k];
                     Item2 p_aux = (Item2) termNodes.get(aux);
 
-                    if (term.a(aux)) {
-                        start_resolve.getRegistry().linkEqual(p, p_aux);
+                    if (term.unifies(aux)) {
+                        start_resolve.getGraph().mergeGroups(p, p_aux);
                         flag = true;
                     }
                 }
@@ -1046,37 +1044,37 @@ public class ProgramBuilder extends Sheet implements o {
      * container term is copied into a new g term mapped to the same node, so the new atom resolves
      * to the original nodes.
      */
-    private s createAggregateSymbol(List containerAtoms) {
+    private Literal createAggregateSymbol(List containerAtoms) {
         String text = "";
         Collection sorts = new ArrayList();
 
-        s bodyAtom;
+        Literal bodyAtom;
 
         Iterator atomIterator = containerAtoms.iterator();
         while (atomIterator.hasNext()) {
             Entity2 container = (Entity2) atomIterator.next();
             collectedNodes.add(container);
 
-            bodyAtom = (s) literalOf.get(container);
+            bodyAtom = (Literal) literalOf.get(container);
 
-            sorts.addAll(bodyAtom.f());
+            sorts.addAll(bodyAtom.getTerms());
             text += container.getName();
         }
 
         // create the aggregate atom
-        h aggregatePredicate = new h(text);
+        Atom aggregatePredicate = new Atom(text);
 
         // iterate through the sorts
         for (Iterator sortsIterator = sorts.iterator(); sortsIterator.hasNext(); ) {
             Item2 containerNode = null;
-            a_2 sort = (a_2) sortsIterator.next();
+            Term sort = (Term) sortsIterator.next();
             containerNode = (Item2) termNodes.get(sort);
-            g newTerm = new g(sort.toString());
+            Constant newTerm = new Constant(sort.toString());
             termNodes.put(newTerm, containerNode);
-            aggregatePredicate.b(newTerm);
+            aggregatePredicate.addArg(newTerm);
         }
 
-        s aggregateLiteral = new s(true, aggregatePredicate);
+        Literal aggregateLiteral = new Literal(true, aggregatePredicate);
 
         return aggregateLiteral;
     }
@@ -1084,20 +1082,20 @@ public class ProgramBuilder extends Sheet implements o {
     /**
      * Both "!=" and "<>" count as comparisons, along with >, >=, <, <= and =.
      */
-    private static boolean isComparison(s atom) {
-        if (atom.b().equals(">"))
+    private static boolean isComparison(Literal atom) {
+        if (atom.getName().equals(">"))
             return true;
-        if (atom.b().equals(">="))
+        if (atom.getName().equals(">="))
             return true;
-        if (atom.b().equals("<"))
+        if (atom.getName().equals("<"))
             return true;
-        if (atom.b().equals("<="))
+        if (atom.getName().equals("<="))
             return true;
-        if (atom.b().equals("="))
+        if (atom.getName().equals("="))
             return true;
-        if (atom.b().equals("!="))
+        if (atom.getName().equals("!="))
             return true;
-        if (atom.b().equals("<>"))
+        if (atom.getName().equals("<>"))
             return true;
         return false;
     }
@@ -1111,20 +1109,20 @@ public class ProgramBuilder extends Sheet implements o {
      * grid whose name already exists receives the parsed rows, and everything else is added by
      * kind. Returns false when the parser throws.
      */
-    private boolean findCompoundOf(f formulaString) {
-        ByteArrayInputStream is = new ByteArrayInputStream(formulaString.a().getBytes());
+    private boolean findCompoundOf(Comment formulaString) {
+        ByteArrayInputStream is = new ByteArrayInputStream(formulaString.name().getBytes());
 
         Director director = new Director(is);
-        e handler = new ParserAdapter();
+        ParserBuilder handler = new ParserAdapter();
 
-        ((ParserAdapter) handler).setInteractive(false);
+        ((ParserAdapter) handler).setDebug(false);
 
-        director.a(handler);
+        director.setBuilder(handler);
 
         try {
-            director.a();
+            director.parse();
 
-            ProgramBuilder parsed = (ProgramBuilder) handler.m();
+            ProgramBuilder parsed = (ProgramBuilder) handler.getProgram();
 
             Entity2 node;
             for (Iterator i = parsed.getEntities().iterator(); i.hasNext(); ) {
@@ -1141,9 +1139,9 @@ public class ProgramBuilder extends Sheet implements o {
                         // If such a grid already exists, append the rows
                         // to the rows maintained by its homonym
                         grid = currentEntry;
-                        grid.addRows(rows);
+                        grid.setItems(rows);
                     }
-                    grid.setRows(rows);
+                    grid.selectRows(rows);
 
                 }
 
@@ -1154,21 +1152,21 @@ public class ProgramBuilder extends Sheet implements o {
 
                     // Query entities are tested first, so they are never added as plain
                     // composites.
-                    boolean query = parsed.isQuery(node);
+                    boolean query = parsed.isSubgroup(node);
                     if (query && node instanceof Entity) {
                         addQuery((Entity) node);
                     } else if (node instanceof Grid) {
                         addGrid((Grid) node);
                     } else if (!query && node instanceof Entity) {
-                        addComposite((Entity) node);
+                        addEntry((Entity) node);
                     } else if (node instanceof Disjunction) {
-                        addDisjunction((Disjunction) node);
+                        addEntry((Disjunction) node);
                     } else if (node instanceof Spacer) {
                         addSpacer((Spacer) node);
                     }
                 }
             }
-        } catch (it.cynotro.mat.dlv.parser.h ex) {
+        } catch (it.cynotro.mat.dlv.testing.parser.ParseException ex) {
             return false;
         }
         return true;
@@ -1178,45 +1176,45 @@ public class ProgramBuilder extends Sheet implements o {
      * Returns true only for k and r. q and f are handled but still return false.
      */
     public boolean add(Object obj) {
-        b_2 rule = (b_2) obj;
+        Statement rule = (Statement) obj;
 
         ProgramBuilder rootNode = this;
 
-        if (rule instanceof k) {
-            rootNode.removeEntry((k) rule);
+        if (rule instanceof Rule) {
+            rootNode.removeEntry((Rule) rule);
             return true;
         }
 
-        if (rule instanceof r) {
-            r constraint = (r) rule;
+        if (rule instanceof WeakConstraint) {
+            WeakConstraint constraint = (WeakConstraint) rule;
             ProgramBuilder rootEntry = rootNode;
 
             // An r becomes an Item. Its c() term feeds the weight and its d() term the level. A
             // constant is stored directly, and a variable maps to the weight or level node.
             Item root = new Item();
-            rootEntry.addItem(root);
+            rootEntry.addSpacer(root);
 
             List varList = new LinkedList();
 
             int counter = 1;
 
-            a_2 term;
+            Term term;
             Item2 entry;
             while (counter <= 2) {
 
                 if (counter == 1) {
-                    term = constraint.c();
+                    term = constraint.getWeight();
                     entry = root.getWeightNode();
                 } else {
 
-                    term = constraint.d();
+                    term = constraint.getLevel();
                     entry = root.getLevelNode();
 
                 }
 
                 // The reference comparison skips a term identical to g.a.
-                if (term != g.a) {
-                    if (term.b()) {
+                if (term != Constant.EMPTY) {
+                    if (term.isConstant()) {
                         if (counter == 1) {
                             root.setWeight(Integer
                                     .parseInt(term.toString()));
@@ -1242,8 +1240,8 @@ public class ProgramBuilder extends Sheet implements o {
 
             return true;
         }
-        if (rule instanceof q) {
-            q query = (q) rule;
+        if (rule instanceof Query) {
+            Query query = (Query) rule;
             ProgramBuilder root = rootNode;
             Entity member = null;
 
@@ -1257,8 +1255,8 @@ public class ProgramBuilder extends Sheet implements o {
 
         // Widening to Object first keeps the instanceof test legal even if b_2 and f are
         // statically unrelated.
-        if ((Object) rule instanceof f) {
-            rootNode.findCompoundOf((f) (Object) rule);
+        if ((Object) rule instanceof Comment) {
+            rootNode.findCompoundOf((Comment) (Object) rule);
         }
 
         return false;

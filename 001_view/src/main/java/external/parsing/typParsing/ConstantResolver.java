@@ -10,9 +10,9 @@ import app.model.Grid;
 import app.model.Item2;
 import app.model.SimpleEntity;
 import external.parsing.adapter.ProgramBuilder;
-import external.schema.SchemaModel;
-import external.schema.TypeReplacement;
-import it.cynotro.mat.dlv.a.k;
+import external.schema.Diff;
+import external.schema.Table;
+import it.cynotro.mat.dlv.model.Rule;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -21,7 +21,7 @@ import java.util.List;
 public final class ConstantResolver extends ProgramBuilder {
 		
 		private ProfileRegistry context;
-		private SchemaModel model;
+		private Diff model;
 		private LinkedList constantValues = new LinkedList();
 		
 		/**
@@ -33,7 +33,7 @@ public final class ConstantResolver extends ProgramBuilder {
 		 * il contesto di partenza dal quale 
 		 * verranno prese le costanti per il resolving
 		 */
-		public ConstantResolver (ProfileRegistry reg, SchemaModel model) {
+		public ConstantResolver (ProfileRegistry reg, Diff model) {
 			
 			// istanze create e non conservate
 			new SqlTranslator();
@@ -48,7 +48,7 @@ public final class ConstantResolver extends ProgramBuilder {
 		 * alle sostituzioni del modello.
 		 */
 		@Override
-		protected final Entity2 removeEntry (k entry) {
+		protected final Entity2 removeEntry (Rule entry) {
 			
 			Entity2 head;
 			head= super.removeEntry(entry);
@@ -60,14 +60,14 @@ public final class ConstantResolver extends ProgramBuilder {
 				maxLevel= head instanceof Grid? 1 : 2;
 				for (int v= 1; v <= maxLevel; v= v + 1) {
 					Entity2 current;
-					current= v != 1 ? findEntry (head.getName()) : head;
+					current= v != 1 ? findGrid (head.getName()) : head;
 					
 				List it = model.getRemoved();
 		        	Iterator i;
 					i = it.iterator();
-						TypeReplacement replacement;
+						Table replacement;
 						while (i.hasNext()) {
-							replacement = (TypeReplacement)i.next();
+							replacement = (Table)i.next();
 							// Only replacements whose name equals the current entry's name touch
 							// its items.
 							if(replacement.getName().equals(current.getName())){
@@ -86,7 +86,7 @@ public final class ConstantResolver extends ProgramBuilder {
 									// items [A, CONSTANT] the constant becomes A. Each CONSTANT
 									// needs a value collected before it.
 									if(item.getValue().equals("CONSTANT")){
-											item.setValue(constantValues.get(index));
+											if (index < constantValues.size()) item.setValue(constantValues.get(index));
 										index++;
 									}
 									else{
