@@ -366,7 +366,7 @@ public final class RuleTranslator extends Engine
 		List rules = element.getChildList();
 
 		String literalName;
-		Entity childEntity;
+		Entity2 childEntity;
 		Aggregate childAggregate;
 		Object bodyTerm;
 		List aggregateItems;
@@ -606,7 +606,7 @@ public final class RuleTranslator extends Engine
 			else
 			// ENTITY
 			{
-				childEntity = (Entity)childElement;
+				childEntity = childElement;
 				// assign literal name if not yet done
 				if (literalName == null)
 					literalName = literalName(childElement);
