@@ -1,5 +1,6 @@
 package app.model;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -21,9 +22,22 @@ public class Sheet {
 	public Sheet() {
 	}
 
+	/**
+	 * Registers a rule or a disjunction. A head without a predicate of its name gets one with the
+	 * head's attributes, as the program's predicates hold every head.
+	 */
 	public void addEntry(Composite entry) {
 		if (!entries.contains(entry))
 			entries.add(entry);
+		List heads = entry instanceof Disjunction ? ((Disjunction) entry).getTerms() : Arrays.asList(entry);
+		for (Iterator it = heads.iterator(); it.hasNext();) {
+			Entity2 head = (Entity2) it.next();
+			if (head instanceof Entity && findGrid(head.getName()) == null) {
+				Grid grid = createGrid(head.getName());
+				for (Item2 item : head.getItems())
+					grid.addItem(new Item2(grid, item));
+			}
+		}
 	}
 
 	public void addSpacer(Spacer spacer) {
