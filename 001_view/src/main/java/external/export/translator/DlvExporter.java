@@ -4,6 +4,7 @@ import app.ReportHolder;
 import app.model.Entity2;
 import app.model.Item2;
 import app.model.SimpleEntity;
+import app.model.Spacer;
 import db.profile.ConnectionProfile;
 import db.profile.OdbcProfile;
 import db.profile.ProfileRegistry;
@@ -173,8 +174,8 @@ public final class DlvExporter extends external.export.Exporter
 		{
 			Entity2 entity = (Entity2) nodeIterator.next();
 
-			// If entity already processed, skip to next entity in list
-			if (processedEntities.contains(entity.getName()))
+			// If entity already processed, or a constraint (no head, no table), skip to next entity in list
+			if (processedEntities.contains(entity.getName()) || entity instanceof Spacer)
 			{
 				continue;
 			}
