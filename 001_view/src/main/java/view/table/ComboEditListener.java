@@ -2,7 +2,7 @@ package view.table;
 
 import app.model.Composite;
 import app.model.Condition;
-import app.model.Item;
+import app.model.Item2;
 
 import app2.EditController;
 
@@ -83,52 +83,52 @@ final class ComboEditListener
             // call. Without both an operator and a value, only the field is stored.
             if (state.getName() != null
                  && state.getValue() != null
-                 && state.getField() != (Item) selected)
+                 && state.getField() != (Item2) selected)
             {
                 // if '=' is used the old field's link is removed
                 // and the new field is unified with or renamed to the value
                 if (state.getName().equals(Condition.EQUALS))
                 {
-                    if (state.getValue() instanceof Item)
+                    if (state.getValue() instanceof Item2)
                     {
                         // Each pair undoes the relation on the old field before applying it to the
                         // selected one.
                         dispatcher.removeAttributeLink(model, state.getField());
                         dispatcher.unifyAttributes(model,
-                            (Item) selected, (Item) state.getValue());
+                            (Item2) selected, (Item2) state.getValue());
                     }
                     else if (state.getValue() instanceof String)
                     {
                         dispatcher.clearAttribute(model, state.getField());
                         dispatcher.renameAttribute(model,
-                            (Item) selected, (String) state.getValue());
+                            (Item2) selected, (String) state.getValue());
                     }
                 }
                 else
                 {
                     // the same comparison and value are moved
                     // from the old field to the new one
-                    if (state.getValue() instanceof Item)
+                    if (state.getValue() instanceof Item2)
                     {
                         // Comparisons move as they are: an Item is merged off the old field and
                         // linked to the new one, and a String bound is replaced by the same range.
                         dispatcher.mergeAttributes(model,
-                            state.getField(), (Item) state.getValue());
+                            state.getField(), (Item2) state.getValue());
                         dispatcher.linkAttribute(model,
-                            (Item) selected, state.getName(), (Item) state.getValue());
+                            (Item2) selected, state.getName(), (Item2) state.getValue());
                     }
                     else if (state.getValue() instanceof String)
                     {
                         dispatcher.setAttributeBounds(model,
                             state.getField(), state.getName(), (String) state.getValue());
                         dispatcher.setAttributeRange(model,
-                            (Item) selected, state.getName(), (String) state.getValue());
+                            (Item2) selected, state.getName(), (String) state.getValue());
                     }
                 }
             }
 
             // update model
-            state.setField((Item) selected);
+            state.setField((Item2) selected);
         }
     }
 }

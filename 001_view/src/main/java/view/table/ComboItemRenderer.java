@@ -1,6 +1,6 @@
 package view.table;
 
-import app.model.Item;
+import app.model.Item2;
 
 import java.awt.Component;
 
@@ -49,10 +49,10 @@ final class ComboItemRenderer
         // items otherwise, go unchanged to the base renderer, which shows their toString or
         // nothing for null.
         Object toShow = value;
-        Item item;
-        if (value instanceof Item)
+        Item2 item;
+        if (value instanceof Item2)
         {
-            item = (Item)value;
+            item = (Item2)value;
 
             if (showLabel || showDetail)
             {

@@ -4,7 +4,7 @@ import app.ReportHolder;
 import app.model.Composite;
 import app.model.Disjunction;
 import app.model.Entity;
-import app.model.Item;
+import app.model.Item2;
 
 import app2.EditController;
 import app.model2.ModelChangedEvent;
@@ -32,7 +32,7 @@ final class ComboSelectionListener
     private final Composite model;
     private final EditController dispatcher;
     private final ReportHolder context;
-    private final Item selection;
+    private final Item2 selection;
 
     
     
@@ -52,7 +52,7 @@ final class ComboSelectionListener
     ComboSelectionListener(Composite model,
         EditController dispatcher,
         ReportHolder context,
-        Item current)
+        Item2 current)
     {
         this.model = model;
         this.dispatcher = dispatcher;
@@ -82,13 +82,13 @@ final class ComboSelectionListener
         }
         
         // Item entries replace the current link. String entries are commands matched against the
-        // TablePanel labels. Entries of any other type do nothing.
+        // LinkTableBuilder labels. Entries of any other type do nothing.
         Object thing = ((JComboBox) e.getSource()).getSelectedItem();
-        if (thing instanceof Item)
+        if (thing instanceof Item2)
         {
             // selection is the item the cell showed when this listener was built. It is fixed, so
             // each listener serves one cell and its old value.
-            container.swapLinks(selection, ((Item) thing));
+            container.swapLinks(selection, ((Item2) thing));
             
             List<Composite> allNodes = new LinkedList<Composite>();
             if (container.getChildren() != null)
@@ -99,14 +99,14 @@ final class ComboSelectionListener
             
             // Recorded only after swapLinks has run, so the event carries the container's updated
             // child list.
-            dispatcher.recordChange(
+            dispatcher.notifyChanged(
                 new ModelChangedEvent(container, container.getChildList()));
         }
         else if (thing instanceof String)
         {
             String selected = (String) thing;
             // clone item
-            if (selected.equals(TablePanel.NEW_ATTRIBUTE_LABEL))
+            if (selected.equals(LinkTableBuilder.NEW_ATTRIBUTE_LABEL))
             {
                 List<Composite> allNodes = new LinkedList<Composite>();
                 List<Disjunction> terms = new LinkedList<Disjunction>();
@@ -117,12 +117,12 @@ final class ComboSelectionListener
                     // A disjunction resolves the old item against its terms instead of cloning it.
                     // Both branches then flatten with the full report list held by context.
                     terms.addAll(((Disjunction) container).resolveAgainst(selection));
-                    dispatcher.flattenEntity(context, container, selection);
+                    dispatcher.propagateAttribute(context, container, selection);
                 }
                 else
                 {
                     container.cloneItem(selection);
-                    dispatcher.flattenEntity(context, container, selection);
+                    dispatcher.propagateAttribute(context, container, selection);
                 }
                 
                 // add original
@@ -139,9 +139,9 @@ final class ComboSelectionListener
                     allNodes.addAll(((Disjunction) container).getTerms());
                 }
                 
-                dispatcher.recordChange(new NodesEdit(allNodes));
+                dispatcher.notifyChanged(new NodesEdit(allNodes));
             }
-            else if (selected.equals(TablePanel.UNLINK_LABEL))
+            else if (selected.equals(LinkTableBuilder.UNLINK_LABEL))
             {
                 List<Composite> children = new LinkedList<Composite>();
                 if (container instanceof Disjunction)
@@ -161,10 +161,10 @@ final class ComboSelectionListener
                 }
                 children.add(container);
                 
-                dispatcher.recordChange(
+                dispatcher.notifyChanged(
                     new ModelChangedEvent(container, container.getChildList()));
             }
-            else if (selected.equals(TablePanel.MANAGE_LINKS_LABEL))
+            else if (selected.equals(LinkTableBuilder.MANAGE_LINKS_LABEL))
             {
                 // This command records no change here; editHead takes over and is given no owning
                 // frame.

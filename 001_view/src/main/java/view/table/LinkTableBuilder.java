@@ -94,7 +94,7 @@ public final class LinkTableBuilder {
                         links.add(addAttr);
                 }
                 if (registry.hasNamedAttribute(first)) {
-                    for (Attribute at : (List<Attribute>)registry.attributesOf(first)) {
+                    for (Attribute at : (List<Attribute>)registry.namedAttributesOf(first)) {
                         Condition addAttr = new Condition(first, at.key, at.value);
                         if (!links.contains(addAttr))
                             links.add(addAttr);
@@ -369,7 +369,7 @@ public final class LinkTableBuilder {
                         }
                         // Recorded after either registry path, with the parent's current child
                         // list.
-                        editController.recordChange(new ModelChangedEvent(parent, parent.getChildList()));
+                        editController.notifyChanged(new ModelChangedEvent(parent, parent.getChildList()));
                     } else {
                         editController.removeAttributeLink(owner, link.getField());
                     }
@@ -468,6 +468,14 @@ public final class LinkTableBuilder {
         items.add(MANAGE_LINKS_LABEL);
         JComboBox listBox = showPopupMenu(popupTitle, items.toArray(), -1, -1, invoker, true, false);
         listBox.addActionListener(new ComboSelectionListener(owner, editController, reportHolder, item));
+    }
+
+    /**
+     * Repaints the cell whose editor uses the given combo.
+     */
+    public static void refreshTable(JTable table, JComboBox combo) {
+        int[] c = findEditorCell(table, combo);
+        ((DefaultTableModel) table.getModel()).fireTableCellUpdated(c[0], c[1]);
     }
 
     /**

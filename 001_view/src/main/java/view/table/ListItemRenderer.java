@@ -1,6 +1,6 @@
 package view.table;
 
-import app.model.Item;
+import app.model.Item2;
 
 import java.awt.Component;
 
@@ -44,9 +44,9 @@ final class ListItemRenderer
         if (value instanceof CellValue)
         {
             CellValue cell = (CellValue)value;
-            if (cell.getValue() instanceof Item)
+            if (cell.getValue() instanceof Item2)
             {
-                c.setText(((Item) cell.getValue()).getName().trim());
+                c.setText(((Item2) cell.getValue()).getName().trim());
             }
             else if (cell.getValue() instanceof String)
             {

@@ -2,7 +2,7 @@ package view.table;
 
 import app.model.Composite;
 import app.model.Condition;
-import app.model.Item;
+import app.model.Item2;
 
 import app2.EditController;
 
@@ -93,7 +93,7 @@ final class SingleComboEditListener
                     // the link made with '=' is removed
                     if (state.getName().equals(Condition.EQUALS))
                     {
-                        if (state.getValue() instanceof Item)
+                        if (state.getValue() instanceof Item2)
                         {
                             // An old '=' relation on an Item is removed by field, not by the
                             // linked item.
@@ -107,10 +107,10 @@ final class SingleComboEditListener
                     else
                     {
                         // old comparison operator has to be deleted
-                        if (state.getValue() instanceof Item)
+                        if (state.getValue() instanceof Item2)
                         {
                             dispatcher.mergeAttributes(model, state.getField(),
-                                (Item) state.getValue());
+                                (Item2) state.getValue());
                         }
                         else if (state.getValue() instanceof String)
                         {
@@ -127,10 +127,10 @@ final class SingleComboEditListener
                 {
                     // The unchanged value is reapplied. With '=' an Item unifies and a String
                     // renames. Values of other types get no call.
-                    if (state.getValue() instanceof Item)
+                    if (state.getValue() instanceof Item2)
                     {
                         dispatcher.unifyAttributes(model, state.getField(),
-                            (Item) state.getValue());
+                            (Item2) state.getValue());
                     }
                     else if (state.getValue() instanceof String)
                     {
@@ -141,10 +141,10 @@ final class SingleComboEditListener
                 else
                 {
                     // if not '=', a node is created or altered
-                    if (state.getValue() instanceof Item)
+                    if (state.getValue() instanceof Item2)
                     {
                         dispatcher.linkAttribute(model, state.getField(),
-                            selected, (Item) state.getValue());
+                            selected, (Item2) state.getValue());
                     }
                     else if (state.getValue() instanceof String)
                     {

@@ -2,7 +2,7 @@ package view.table;
 
 import app.model.Composite;
 import app.model.Condition;
-import app.model.Item;
+import app.model.Item2;
 
 import app2.EditController;
 
@@ -82,7 +82,7 @@ final class TableComboEditListener
         JComboBox comboBox = (JComboBox)cellEditor.getComponent();
 
         // refresh table
-        TablePanel.refreshTable(table, comboBox);
+        LinkTableBuilder.refreshTable(table, comboBox);
 
         // Stays null when there is no target cell or no selection, and then the condition is left
         // untouched. The table is refreshed in every case.
@@ -121,11 +121,11 @@ final class TableComboEditListener
                     if (state.getName().equals(Condition.EQUALS))
                     {
                         // remove the old link, or clear the old name
-                        if (state.getValue() instanceof Item)
+                        if (state.getValue() instanceof Item2)
                         {
                             // The old value is undone before the new one is applied. A null old
                             // value, or one of another type, undoes nothing.
-                            dispatcher.removeAttributeLink(model, (Item)state.getValue());
+                            dispatcher.removeAttributeLink(model, (Item2)state.getValue());
                         }
                         else if (state.getValue() instanceof String)
                         {
@@ -135,10 +135,10 @@ final class TableComboEditListener
 
                         // if the new value is an item, it is linked;
                         // if it's a string, the attribute is renamed
-                        if (cellValue instanceof Item)
+                        if (cellValue instanceof Item2)
                         {
                             dispatcher.unifyAttributes(model,
-                                (Item) cellValue, state.getField());
+                                (Item2) cellValue, state.getField());
                         }
                         else if (cellValue instanceof String)
                         {
@@ -150,12 +150,12 @@ final class TableComboEditListener
                     {
                         // the old link is removed, the new one is set
                         // (which can be a string or an item)
-                        if (state.getValue() instanceof Item)
+                        if (state.getValue() instanceof Item2)
                         {
                             // For comparisons, an old Item is undone by merging and an old String
                             // by reapplying bounds with the current operator.
                             dispatcher.mergeAttributes(model, state.getField(),
-                                    (Item) state.getValue());
+                                    (Item2) state.getValue());
                         }
                         else if (state.getValue() instanceof String)
                         {
@@ -166,10 +166,10 @@ final class TableComboEditListener
 
                         // The new value keeps the existing operator. An Item becomes a link and a
                         // String becomes a range.
-                        if (cellValue instanceof Item)
+                        if (cellValue instanceof Item2)
                         {
                             dispatcher.linkAttribute(model, state.getField(),
-                                    state.getName(), (Item) cellValue);
+                                    state.getName(), (Item2) cellValue);
                         }
                         else if (cellValue instanceof String)
                         {

@@ -58,7 +58,7 @@ final class CellMouseAdapter
 		// branch turns them back on; for any other count they stay off.
 		this.panel.setPopupsEnabled(false);
 
-		final DefaultGraphCell[] combo = panel.getElements(panel.getSelectedGraph().getSelectionCells());
+		final DefaultGraphCell[] combo = panel.withoutEdges(panel.getSelectedGraph().getSelectionCells());
 
 		if (combo.length == 1)
 		{
@@ -87,8 +87,8 @@ final class CellMouseAdapter
 
 			// Candidates come from the sheet and auxiliary members. Aggregates are removed after
 			// filtering.
-			List exposed = new LinkedList(this.panel.getModel2().getSheet().getMembers());
-			exposed.addAll(this.panel.getModel2().getAuxiliary().getMembers());
+			List exposed = new LinkedList(this.panel.getModel2().getSheet().getEntities());
+			exposed.addAll(this.panel.getModel2().getAuxiliary().collectEntries());
 
 			Iterator iter = exposed.listIterator();
 

@@ -55,8 +55,8 @@ final class CellMouseListener
 
 			try
 			{
-				this.panel.getView().getComponentPanel().hidePopups1();
-				this.panel.getView().getComponentPanel().hidePopups2();
+				this.panel.getView().getPanelG().hidePopups1();
+				this.panel.getView().getPanelG().hidePopups2();
 			}
 			catch (Exception ex)
 			{
@@ -93,7 +93,7 @@ final class CellMouseListener
 									// The branch taken depends on pendingItems. After the else
 									// branch the composite is in pendingItems, which the check
 									// receives on the next double click.
-									if (RuleUtils.hasNoHeads(single, this.panel.pendingItems) == true)
+									if (RuleUtils.containsRule(single, this.panel.pendingItems) == true)
 									{
 										this.panel.showTab(single);
 									}

@@ -41,6 +41,6 @@ final class ColumnAddListener implements ActionListener {
     public final void actionPerformed(final ActionEvent event) {
         // The column is added to the owning panel's selection for this connection profile, with
         // the panel's graphOwner passed along.
-        owner.panel.getSelection().addColumn(owner.panel.graphOwner, node);
+        owner.panel.getSelection().importProgram(owner.panel.graphOwner, node);
     }
 }

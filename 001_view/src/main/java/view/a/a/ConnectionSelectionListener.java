@@ -97,7 +97,7 @@ final class ConnectionSelectionListener
 
 				if (source.getName().equals(candidate.getName()))
 				{
-					node.getMapping().bind(source, candidate);
+					node.getGraph().mergeGroups(source, candidate);
 					match = candidate;
 				}
 			}
@@ -111,13 +111,13 @@ final class ConnectionSelectionListener
 			}
 		}
 
-		// The inserted entity is marked dirty before the change is published.
-		inserted.setDirty(true);
+		// The inserted entity is marked negated before the change is published.
+		inserted.setMutable(true);
 
 		List changed = new LinkedList();
 		changed.add(original);
 		changed.add(inserted);
 
-		controller.publish(new ModelChangedEvent(node, node.getContents()));
+		controller.notifyChanged(new ModelChangedEvent(node, node.getChildList()));
 	}
 }

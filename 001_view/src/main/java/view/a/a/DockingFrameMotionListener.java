@@ -24,8 +24,8 @@ final class DockingFrameMotionListener implements MouseMotionListener {
 	 */
 	public final void mouseMoved(MouseEvent e) {
 		try {
-			component.resetLayout();
-			component.getMainView().getPanelF().refreshItems();
+			component.rebuild();
+			component.getGraphView().getPanelF().refreshItems();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

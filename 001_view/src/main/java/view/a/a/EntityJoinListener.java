@@ -73,8 +73,8 @@ final class EntityJoinListener implements ActionListener {
         Object value = attr.getValue();
         // The copy keeps addAll from changing the sheet's own list. Candidates are the sheet's
         // entities followed by the auxiliary ones.
-        List others = new LinkedList(owner.owner.getModel2().getSheet().getEntities());
-        others.addAll(owner.owner.getModel2().getAuxiliary().getEntities());
+        List others = new LinkedList(owner.graph.getModel2().getSheet().getEntities());
+        others.addAll(owner.graph.getModel2().getAuxiliary().collectEntries());
         Iterator iter = others.listIterator();
         List terms = new LinkedList();
         while (iter.hasNext()) {

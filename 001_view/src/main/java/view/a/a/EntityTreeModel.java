@@ -45,7 +45,7 @@ final class EntityTreeModel implements TreeModel {
         // The root is compared by reference. getRoot returns the same literal instance on every
         // call.
         if (parent == getRoot()) {
-            return owner.getGraph().getEntities().getList().get(index);
+            return owner.getGraph().getAuxiliary().getProfiles().get(index);
         }
         // Only the root and ConnectionProfile nodes have children. Any other node gets null here
         // and zero children below.
@@ -65,7 +65,7 @@ final class EntityTreeModel implements TreeModel {
     @Override
     public final int getChildCount(final Object parent) {
         if (parent == getRoot()) {
-            return owner.getGraph().getEntities().getList().size();
+            return owner.getGraph().getAuxiliary().getProfiles().size();
         }
         if (!(parent instanceof ConnectionProfile)) {
             return 0;

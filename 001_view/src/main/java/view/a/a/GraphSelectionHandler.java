@@ -77,7 +77,7 @@ final class GraphSelectionHandler
 			}
 		}
 
-		List entities = panel.getEntities(combo);
+		List entities = panel.getElements(combo);
 
 		Entity2[] array = new Entity2[entities.size()];
 
@@ -94,7 +94,7 @@ final class GraphSelectionHandler
 		// controller.
 		if (panel.handlingEvent == false)
 		{
-			this.panel.getController().setSelection(entities, null, panel.selectionView);
+			this.panel.getController().setSelection(entities, null, panel);
 		}
 	}
 }

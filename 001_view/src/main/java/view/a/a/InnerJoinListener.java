@@ -50,11 +50,11 @@ final class InnerJoinListener implements ActionListener {
     public final void actionPerformed(final ActionEvent event) {
         Entity2 newNode = (Entity2) ((JComboBox) event.getSource()).getSelectedItem();
         // The entity returned by insertInto replaces the chosen one and is used for the join.
-        newNode = owner.owner.getController().insertInto(owner.owner.getModel2(),
-                                                  owner.owner.getSelectedNode(),
+        newNode = owner.panel.getController().insertInto(owner.panel.getModel2(),
+                                                  owner.panel.getSelectedNode(),
                                                   newNode);
-        if (RuleUtils.isWeakConstraintRule(owner.owner.getSelectedNode())
-                || RuleUtils.isConstraint(owner.owner.getSelectedNode()))
+        if (RuleUtils.isWeakConstraintRule(owner.panel.getSelectedNode())
+                || RuleUtils.isConstraint(owner.panel.getSelectedNode()))
         {
             Iterator iter = newNode.getItems().iterator();
             while (iter.hasNext()) {
@@ -67,11 +67,11 @@ final class InnerJoinListener implements ActionListener {
         selection.add(newNode);
         // KIND_PLAIN is used here, while BodyGraphClickListener creates a KIND_LINKED set entity
         // the same way.
-        owner.owner.getController().createSetEntity(owner.owner.getModel2(),
-                                                        owner.owner.getSelectedNode(),
+        owner.panel.getController().createSetEntity(owner.panel.getModel2(),
+                                                        owner.panel.getSelectedNode(),
                                                         selection,
                                                         Entity.KIND_PLAIN);
         // Popups are enabled again once the join is created.
-        owner.owner.setPopupsEnabled(true);
+        owner.panel.setPopupsEnabled(true);
     }
 }

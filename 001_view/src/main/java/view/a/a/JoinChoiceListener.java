@@ -62,7 +62,7 @@ final class JoinChoiceListener implements ActionListener {
         Item2 targetAttribute = (Item2) ((JComboBox) event.getSource()).getSelectedItem();
         // The chain runs JoinTargetListener, then EntityJoinListener, then JoinClickListener, then
         // the DiagramPanel.
-        DiagramPanel host = owner.owner.owner.owner;
+        DiagramPanel host = owner.owner.owner.graph;
         // The join uses the entity returned by insertInto, not sourceNode itself.
         Entity2 entity = host.getController().insertInto(host.getModel2(),
                                                            host.getSelectedNode(),
@@ -83,7 +83,7 @@ final class JoinChoiceListener implements ActionListener {
         selected.add(entity);
         host.getController().setSelection(selected,
                                              null,
-                                             DiagramPanel.access$200(host));
+                                             host);
         // Popups are enabled again once the join is complete.
         host.setPopupsEnabled(true);
     }

@@ -21,8 +21,8 @@ import app2.EditController;
 import app.model2.NodesEdit;
 import app.model2.ProgramEvent;
 import app.model2.QueryEvent;
-import app2.model2.ReferenceEvent;
-import app2.model2.ResetEvent;
+import app.model2.ReferenceEdit;
+import app.model2.LinkEdit;
 import app.model2.SelectionChange;
 import view.ViewComponent;
 import view.gui.MainFrame;
@@ -221,7 +221,7 @@ public final class QueryTreePanel extends JPanel implements ViewComponent {
             // Selection changes raised by this panel itself are ignored, so it does not reload its
             // own tabs.
             if (change.getView() != this) {
-                loadTabs(change.getSelectedItems(), change.getItems2());
+                loadTabs(change.getItems(), change.getItems2());
             }
         }
         if (event instanceof ProgramEvent) {
@@ -235,10 +235,10 @@ public final class QueryTreePanel extends JPanel implements ViewComponent {
             QueryEvent pe = (QueryEvent) event;
             this.model = pe.getModel();
         }
-        if (event instanceof ResetEvent) {
+        if (event instanceof LinkEdit) {
             resetBindings();
         }
-        if (event instanceof ReferenceEvent) {
+        if (event instanceof ReferenceEdit) {
             resetBindings();
         }
         if (event instanceof NodesEdit) {
@@ -247,7 +247,7 @@ public final class QueryTreePanel extends JPanel implements ViewComponent {
                 resetBindings();
             }
             String name = "";
-            Iterator iter = edit.getNodes().iterator();
+            Iterator iter = edit.getItems().iterator();
             while (iter.hasNext()) {
                 Entity2 node = (Entity2) iter.next();
                 if (node.getLabel() != null) {

@@ -9,12 +9,12 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import app.ReportHolder;
 import app2.EditController;
-import app2.events.ChangeEvent;
-import app2.events.ModelEvent;
+import app.model2.ChangeEvent2;
+import app.model2.EmptyEdit;
 import app.model2.ProgramEvent;
 import app.model2.QueryEvent;
-import app2.events.ReferenceEvent;
-import app2.events.ResetEvent;
+import app.model2.ReferenceEdit;
+import app.model2.LinkEdit;
 import view.ViewComponent;
 import view.gui.MainFrame;
 
@@ -105,14 +105,14 @@ public final class SourcesPanel extends JPanel implements ViewComponent {
 	}
 
 	/**
-	 * @see ViewComponent#onChanged(Object)
+	 * @see ViewComponent#onNotify(Object)
 	 */
 	@Override
-	public final void onChanged(Object evt) {
+	public final void onNotify(Object evt) {
 		// Program and query events first replace the holder this panel reads, then refresh. The
 		// other listed events only refresh, and any other event is ignored. These are independent
 		// checks, so an event of several listed types refreshes more than once.
-		if (evt instanceof ModelEvent)
+		if (evt instanceof EmptyEdit)
 			this.refresh();
 
 		if (evt instanceof ProgramEvent) {
@@ -127,13 +127,13 @@ public final class SourcesPanel extends JPanel implements ViewComponent {
 			refresh();
 		}
 
-		if (evt instanceof ChangeEvent)
+		if (evt instanceof ChangeEvent2)
 			this.refresh();
 
-		if (evt instanceof ResetEvent)
+		if (evt instanceof LinkEdit)
 			this.refresh();
 
-		if (evt instanceof ReferenceEvent)
+		if (evt instanceof ReferenceEdit)
 			this.refresh();
 	}
 

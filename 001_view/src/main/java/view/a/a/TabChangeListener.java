@@ -51,7 +51,7 @@ final class TabChangeListener
 			ArrayList selection = new ArrayList();
 			selection.add(cell);
 
-			panel.getController().setSelection(selection, null, panel.selectionView);
+			panel.getController().setSelection(selection, null, panel);
 		}
 	}
 }

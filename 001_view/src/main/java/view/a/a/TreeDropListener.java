@@ -67,8 +67,8 @@ final class TreeDropListener implements DropTargetListener {
         List list = new LinkedList();
         // Whether a drag is accepted depends on the selection of whichever tree has focus, not on
         // the transferable's contents.
-        if (host.getView().getTreePanel().getSelection().getTree().hasFocus() || host.getView().getTreePanel().getTreePanel().getTree().hasFocus()) {
-            paths = host.getView().getTreePanel().getSelection().getTree().getSelectionPaths();
+        if (host.getView().getTreePanel().getSelection().getTreePanel().hasFocus() || host.getView().getTreePanel().getPredicatesPanel().getTreePanel().hasFocus()) {
+            paths = host.getView().getTreePanel().getSelection().getTreePanel().getSelectionPaths();
             if (paths.length > 0) {
                 for (int index = 0; index < paths.length; index++) {
                     list.add(paths[index].getLastPathComponent());
@@ -76,18 +76,18 @@ final class TreeDropListener implements DropTargetListener {
                 // Each selected item is checked against the panel's selected node. A top-level
                 // item goes through the checks below, and so do items with a parent, which then
                 // reach the rejectDrag at the end of the loop.
-                if (RuleUtils.hasNoHeads(host.model.getSheet(), list)) {
+                if (RuleUtils.sheetContainsAll(host.model.getSheet(), list)) {
                     Iterator iter = list.listIterator();
                     while (iter.hasNext()) {
                         iter.next();
                         Entity2 boundItem
-                              = (Entity2) host.getView().getTreePanel().getSelection().getTree().getLastSelectedPathComponent();
+                              = (Entity2) host.getView().getTreePanel().getSelection().getTreePanel().getLastSelectedPathComponent();
                         if (boundItem.getParent() == null) {
-                            // When the selected node is not resolvable, a fixed item or a
+                            // When the selected node is not resolvable, a disabled item or a
                             // resolvable Composite is rejected. Any other item is accepted for
                             // copy.
                             if (!host.getSelectedNode().isResolvable()) {
-                                if (!boundItem.isFixed()) {
+                                if (boundItem.isEditable()) {
                                     if (boundItem instanceof Composite) {
                                         Composite composite = (Composite) boundItem;
                                         if (composite.isResolvable()) {
@@ -151,7 +151,7 @@ final class TreeDropListener implements DropTargetListener {
                     for (int index = 0; index < paths.length; index++) {
                         list.add(paths[index].getLastPathComponent());
                     }
-                    if (RuleUtils.allConstraints(list)) {
+                    if (RuleUtils.containsOnlyRules(list)) {
                         return;
                     }
                 }
@@ -175,15 +175,15 @@ final class TreeDropListener implements DropTargetListener {
         // Cleared first so that a drop which inserts nothing leaves no stale point behind.
         host.dropPoint = null;
         boolean isValid = true;
-        if (host.getView().getTreePanel().getSelection().getTree().hasFocus() || host.getView().getTreePanel().getTreePanel().getTree().hasFocus()) {
-            paths = host.getView().getTreePanel().getSelection().getTree().getSelectionPaths();
+        if (host.getView().getTreePanel().getSelection().getTreePanel().hasFocus() || host.getView().getTreePanel().getPredicatesPanel().getTreePanel().hasFocus()) {
+            paths = host.getView().getTreePanel().getSelection().getTreePanel().getSelectionPaths();
             for (int index = 0; index < paths.length; index++) {
                 Object value = paths[index].getLastPathComponent();
                 Entity2 n;
                 // String values are tree labels, resolved to an entity by name on the sheet.
                 if (value instanceof String) {
                     String name = (String) value;
-                    n = host.getModel2().getSheet().findEntityByName(name);
+                    n = host.getModel2().getSheet().findGrid(name);
                 }
                 else {
                     n = (Entity2) paths[index].getLastPathComponent();
@@ -203,9 +203,9 @@ final class TreeDropListener implements DropTargetListener {
                         Entity term = (Entity) iter.next();
                         // Terms are de-duplicated by identity, and the first term with a given
                         // identity is the one offered.
-                        if (!targets.contains(term.getIdentity())) {
+                        if (!targets.contains(term.getName())) {
                             seenTerms.add(term);
-                            targets.add(term.getIdentity());
+                            targets.add(term.getName());
                         }
                     }
                     Point p = new Point((int) event.getLocation().getX(),
@@ -230,7 +230,7 @@ final class TreeDropListener implements DropTargetListener {
                 for (int index = 0; index < paths.length; index++) {
                     list.add(paths[index].getLastPathComponent());
                 }
-                if (!RuleUtils.allConstraints(list)) {
+                if (!RuleUtils.containsOnlyRules(list)) {
                     isValid = false;
                 }
             }

@@ -38,7 +38,7 @@ final class TreeMouseListener implements MouseMotionListener {
         try {
             // This runs on every mouse move. Popups are hidden before the items are refreshed.
             owner.hidePopups1();
-            owner.getGraphView().getGraphView().refreshItems();
+            owner.getGraphView().getPanelF().refreshItems();
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -56,7 +56,7 @@ final class UnionMouseAdapter
 		// once.
 		panel.setPopupsEnabled(false);
 
-		final DefaultGraphCell[] combo = panel.getElements(panel.getSelectedGraph().getSelectionCells());
+		final DefaultGraphCell[] combo = panel.withoutEdges(panel.getSelectedGraph().getSelectionCells());
 
 		// One cell gets a pull-down choice, and two or more get the operation at once. With none
 		// selected, only the popups are hidden.
@@ -86,9 +86,9 @@ final class UnionMouseAdapter
 
 			// Candidates come from the sheet and auxiliary members, keeping those of the same
 			// arity. Aggregates are removed afterwards.
-			List exposed = new LinkedList(panel.getModel2().getSheet().getMembers());
+			List exposed = new LinkedList(panel.getModel2().getSheet().getEntities());
 
-			exposed.addAll(panel.getModel2().getAuxiliary().getMembers());
+			exposed.addAll(panel.getModel2().getAuxiliary().collectEntries());
 
 			Iterator iter = exposed.listIterator();
 

@@ -70,6 +70,16 @@ public final class CellMover extends MiddlePoint implements Runnable {
     }
 
     /**
+     * Returns the center of the added cells, computing it on first use.
+     */
+    public final PlanePoint getStart() {
+        if (center == null) {
+            center = computeMiddle();
+        }
+        return center;
+    }
+
+    /**
      * Returneaza true daca toate threadurile au fost procesate.
      */
     private boolean allThreadsDone() {
@@ -134,7 +144,7 @@ public final class CellMover extends MiddlePoint implements Runnable {
          //Trimite lista de celule catre view.
         canvas.setDropPoint(new Point((int) center.getX(), (int) center.getY()));
         // The center was truncated to int before this call, e.g. (3.5,1.25) becomes (3,1).
-        selector.select(source,content, target);
+        selector.addEntitiesTo(source,content, target);
     }
 
 }

@@ -78,7 +78,7 @@ public final class CellConnections {
 		    }
 		    // Check for attributes
 		    if (supervisor.hasNamedAttribute(item)) {
-			       for (Iterator i2 = supervisor.attributesOf(item).iterator();
+			       for (Iterator i2 = supervisor.namedAttributesOf(item).iterator();
                        i2.hasNext();) {
                        Attribute attribute = (Attribute) i2.next();
                        // The attribute key becomes the label and its value the element.
