@@ -967,7 +967,7 @@ public class ProgramBuilder extends Sheet implements Program {
                                 if (headTerm.isVariable()) {
                                     if (headTerm.unifies(term)) {
                                         if (atom.isPositive()) {
-                                            inner.getGraph().mergeGroups(
+                                            ruleEntry.getGraph().mergeGroups(
                                                     (Item2) star.termNodes
                                                             .get(term), arc);
                                         }
