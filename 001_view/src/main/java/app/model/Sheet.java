@@ -29,6 +29,10 @@ public class Sheet {
 	public void addEntry(Composite entry) {
 		if (!entries.contains(entry))
 			entries.add(entry);
+		addHeads(entry);
+	}
+
+	private void addHeads(Composite entry) {
 		List heads = entry instanceof Disjunction ? ((Disjunction) entry).getTerms() : Arrays.asList(entry);
 		for (Iterator it = heads.iterator(); it.hasNext();) {
 			Entity2 head = (Entity2) it.next();
@@ -93,7 +97,7 @@ public class Sheet {
 		return more;
 	}
 
-	/** Puts neu in the place of old. */
+	/** Puts neu in the place of old; its heads get their predicates as in addEntry. */
 	public void replaceEntry(Composite old, Composite neu) {
 		List[] lists = { entries, spacers, queries };
 		for (int i = 0; i < lists.length; i++) {
@@ -101,6 +105,8 @@ public class Sheet {
 			if (index >= 0)
 				lists[i].set(index, neu);
 		}
+		if (entries.contains(neu))
+			addHeads(neu);
 	}
 
 	/**
