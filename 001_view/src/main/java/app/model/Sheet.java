@@ -24,7 +24,7 @@ public class Sheet {
 
 	/**
 	 * Registers a rule or a disjunction. A head without a predicate of its name gets one with the
-	 * head's attributes, as the program's predicates hold every head.
+	 * head's attributes (not a fact), as the program's predicates hold every head.
 	 */
 	public void addEntry(Composite entry) {
 		if (!entries.contains(entry))
@@ -38,6 +38,8 @@ public class Sheet {
 			Entity2 head = (Entity2) it.next();
 			if (head instanceof Entity && findGrid(head.getName()) == null) {
 				Grid grid = createGrid(head.getName());
+				// not a fact, as for the heads of a loaded program
+				grid.setEnabled(false);
 				for (Item2 item : head.getItems())
 					grid.addItem(new Item2(grid, item));
 			}
