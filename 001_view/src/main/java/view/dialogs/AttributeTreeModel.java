@@ -4,6 +4,7 @@ import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
+import app.analysis.RuleUtils;
 import app.model.Composite;
 import app.model.Disjunction;
 import app.model.Entity;
@@ -52,7 +53,7 @@ final class AttributeTreeModel implements TreeModel {
 				}
             } else if(((String)obj).equals("Weak")) {
                 if((this.term instanceof Item)) {
-					return this.term.getWeakChild(i);
+					return ((Item) this.term).getWeakChild(i);
 				}
             } else if(((String)obj).equals("Body")) {
 				return (this.term.getChildList()).get(i);
@@ -96,7 +97,7 @@ final class AttributeTreeModel implements TreeModel {
         return 0;
     }
     public final Object getRoot() {
-        return term.getRoot();
+        return RuleUtils.getRootRule(term);
     }
     /**
      * Listeners are not stored, so users of this model must call updateUI after changes.

@@ -63,7 +63,7 @@ private ArrayList getCandidates() {
 	
     Grid grid;     
 		
-	for (Iterator i = owner.parent.getSheet().getGrids().listIterator(); i.hasNext();) {
+	for (Iterator i = owner.parent.getSheet().getGroups().listIterator(); i.hasNext();) {
 		grid = (Grid) i.next();	
 		
 		// With nothing added, every grid is a candidate. Otherwise only grids with the same arity

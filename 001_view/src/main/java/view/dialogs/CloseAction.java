@@ -21,7 +21,7 @@ CloseAction(LinkManagerDialog caller) {
 public final void actionPerformed(ActionEvent e) {	
 
 	// The modified flag is set before hiding, so it is in place once the dialog is gone.
-	owner.modify(true);
+	owner.confirmed = true;
 	owner.setVisible(false);				
 }
 }

@@ -30,7 +30,7 @@ public final class DisjunctiveRuleDialog extends JDialog {
         if(frame != null)
             setLocation((frame.getWidth() - getWidth()) / 2, (frame.getHeight() - getHeight()) / 2);
         // The available predicates are copied once, when the dialog is built.
-        available.addAll(owner.getSheet().getPredicates());
+        available.addAll(owner.getSheet().getGroups());
         Box vbox;
         Box v1 = Box.createHorizontalBox();
         Box v2;
@@ -95,7 +95,7 @@ public final class DisjunctiveRuleDialog extends JDialog {
     /**
      * Returns the live list, not a copy.
      */
-    public final List getRules() {
+    public final List<Entity> getRules() {
         return rules;
     }
     private JLabel availableLabel;

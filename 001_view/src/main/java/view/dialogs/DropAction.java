@@ -21,6 +21,6 @@ DropAction(LinkManagerDialog caller) {
 @Override
 public final void actionPerformed(ActionEvent e) {							
 	// Same call as DropListener.drop, so the button and a drop add the same selection.
-	owner.addSelection();
+	owner.linkSelectedAttributes();
 }
 }

@@ -47,7 +47,7 @@ public final void dragOver(DropTargetDragEvent dtde) {
 @Override
 public final void drop(DropTargetDropEvent dtde) {
 	// The dragged data is ignored; the tree's current selection is added instead.
-	owner.addSelection();					
+	owner.linkSelectedAttributes();					
 }
 @Override
 public final void dropActionChanged(DropTargetDragEvent dtde) {		

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class HideDialogListener2 implements ActionListener {
 
-    private OptionsDialog dialog;
+    private NotInDialog dialog;
 
-    HideDialogListener2(OptionsDialog d) {
+    HideDialogListener2(NotInDialog d) {
         dialog = d;
     }
 

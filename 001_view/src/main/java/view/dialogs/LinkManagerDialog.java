@@ -144,7 +144,7 @@ public final class LinkManagerDialog extends JDialog {
                 // itself.
                 if(path.getLastPathComponent() instanceof Item2
                         && (Item2)path.getLastPathComponent() != attribute) {
-                    workingRule.link((Item2)path.getLastPathComponent(), attribute);
+                    workingRule.mergeGroups((Item2)path.getLastPathComponent(), attribute);
                 }
             }
         }

@@ -8,8 +8,8 @@ import java.util.List;
 import app.model.Item2;
 
 /**
- * Passes the selected Items of the linked list to the working rule:
- * more than one Item are set as its items, a single one is added.
+ * "Unlink": takes the selected Items of the linked list out of their group in the working
+ * rule.
  * 
  */
 final class MergeAction implements ActionListener {
@@ -30,15 +30,11 @@ public final void actionPerformed(ActionEvent e) {
 		// Entries that are not Item2 are skipped, so the count below covers Items only.
 		if ((obj = o[i]) instanceof Item2) selection.add((Item2) obj);										
 	} 
-	// Two or more Items replace the rule's items, and one is appended. With none the rule is
-	// unchanged, but both views still refresh.
-	if (selection.size() > 1) {
-		owner.workingRule.setItems(selection);		
+	// Each selected Item is taken out of its group. With none the rule is unchanged, but both
+	// views still refresh.
+	for (Object item : selection) {
+		owner.workingRule.removeElement((Item2) item);
 	}
-	else if (selection.size() == 1) {
-		/* Only one Item is selected */
-		owner.workingRule.addItem((Item2) selection.get(0));
-	}  		
 	owner.linkedList.updateUI(); 
 	owner.attributeTree.updateUI();	
 }

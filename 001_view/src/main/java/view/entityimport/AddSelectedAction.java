@@ -42,6 +42,6 @@ final class AddSelectedAction implements ActionListener {
 			}
 		}
 		// The views are refreshed once, after all selected entities have been added.
-		EntityImportDialog.refreshViews(controller);
+		controller.refresh();
 	}
 }

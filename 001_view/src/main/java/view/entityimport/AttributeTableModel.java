@@ -1,6 +1,6 @@
 package view.entityimport;
 
-import app.model.Attribute;
+import app.model.Item2;
 import app.model.SimpleEntity;
 
 import javax.swing.table.AbstractTableModel;
@@ -76,7 +76,7 @@ final class AttributeTableModel extends AbstractTableModel {
 	public final Object getValueAt(final int row, final int col) {
 		if (selectedEntity != null) {
 			// The row indexes the entity's items, which must be Attribute objects.
-			Attribute itemSearched = (Attribute) selectedEntity.getItems().get(row);
+			Item2 itemSearched = (Item2) selectedEntity.getItems().get(row);
 			if (col == 0) {
 				return itemSearched;
 			} else if (col == 1) {
@@ -120,7 +120,7 @@ final class AttributeTableModel extends AbstractTableModel {
 		super.setValueAt(value, alignment, position);
 		if (position == 2) {
 			// Column 2 reads getOverrideValue, so the edited value shows up on the next read.
-			Attribute item = (Attribute) selectedEntity.getItems().get(alignment);
+			Item2 item = (Item2) selectedEntity.getItems().get(alignment);
 			item.setOverrideValue(value);
 		}
 	}

@@ -1,8 +1,8 @@
 package view.entityimport;
 
 import app.analysis.RuleUtils;
-import app.model.Attribute;
-import app.model.BaseEntity;
+import app.model.Item2;
+import app.model.Entity2;
 import app.model.SimpleEntity;
 
 import java.awt.Color;
@@ -69,7 +69,7 @@ final class ConflictCellRenderer extends JLabel implements TableCellRenderer {
 
 			// Only column 1 is marked; the Attribute for the row is read from column 0.
 			if ((column == 1)) {
-				Attribute attribute = (Attribute) table.getValueAt(row, 0);
+				Item2 attribute = (Item2) table.getValueAt(row, 0);
 				SimpleEntity substituted = (SimpleEntity) controller.sourceList
 						.getSelectedValue();
 				SimpleEntity replacement = (SimpleEntity) controller.importedList
@@ -83,7 +83,7 @@ final class ConflictCellRenderer extends JLabel implements TableCellRenderer {
 				}
 
 				SimpleEntity mainStructure = substituted;
-				BaseEntity importStructure = replacement;
+				Entity2 importStructure = replacement;
 
 				List attributes = new LinkedList();
 
@@ -92,8 +92,8 @@ final class ConflictCellRenderer extends JLabel implements TableCellRenderer {
 				// For example, x=A in the replacement and x=B in the original marks both.
 				Iterator itemIni = importStructure.getItems().listIterator();
 				while (itemIni.hasNext()) {
-					Attribute left = (Attribute) itemIni.next();
-					Attribute right = RuleUtils.findLiteralByName(mainStructure, left
+					Item2 left = (Item2) itemIni.next();
+					Item2 right = RuleUtils.findLiteralByName(mainStructure, left
 							.getName());
 					if (right == null) {
 						continue;

@@ -201,10 +201,10 @@ public final class EntityImportDialog extends JDialog {
         substituteButton.addActionListener(new SubstituteListener(this));
         deleteButton.addActionListener(new DeleteListener(this));
         undoAllButton.addActionListener(new UndoAllListener(this));
-        undoButton.addActionListener(new UndoListener(this));
+        undoButton.addActionListener(new RemoveSelectedAction(this));
         okButton.addActionListener(new OkListener(this));
         usedInList.addMouseListener(new UsedInMouseListener(this));
-        applyButton.addActionListener(new ApplyListener(this));
+        applyButton.addActionListener(new UpdateAction(this));
     }
 
     /**

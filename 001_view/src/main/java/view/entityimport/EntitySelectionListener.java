@@ -42,12 +42,12 @@ final class EntitySelectionListener implements ListSelectionListener {
 			SimpleEntity entity = (SimpleEntity) importList.getSelectedValue();
 			((AttributeTableModel) controller.importedAttributesTable
 					.getModel()).setSelectedEntity(entity);
-			controller.sourceAttributesTable.updateUI();
+			controller.importedAttributesTable.updateUI();
 			controller.importedAttributesLabel
 					.setText("Attributes of the Imported Entity '"
-							+ entity.getDisplayName() + "'");
+							+ entity.getName() + "'");
 			controller.usedInLabel
-					.setText("'" + entity.getDisplayName() + "' used in");
+					.setText("'" + entity.getName() + "' used in");
 
 			((ImportedTypesListModel) controller.usedInList.getModel())
 					.setEntity(entity);

@@ -1,7 +1,6 @@
 package view.entityimport;
 
-import view.dialog.entityimport.connection.ConnectionPanel;
-import view.dialog.settings.ConnectionSettings;
+import view.options.ConnectionPanel;
 
 import javax.swing.Box;
 import javax.swing.JButton;
@@ -71,7 +70,7 @@ public final class ImportDialog extends JDialog {
 		setVisible(true);
 	}
 
-	public final ConnectionSettings getSettings() {
+	public final view.connection.ConnectionPanel getSettings() {
 		return settingsPanel.getConnection();
 	}
 }

@@ -1,7 +1,7 @@
 package view.entityimport;
 
 import app.analysis.RuleUtils;
-import app.model.BaseEntity;
+import app.model.Entity2;
 import app.model.SimpleEntity;
 
 import java.util.LinkedList;
@@ -41,8 +41,7 @@ final class ImportableListModel implements ListModel {
 		}
 
 		List list = new LinkedList();
-		for (SimpleEntity rule : (List<SimpleEntity>) EntityImportDialog
-				.getEntities(controller)) {
+		for (SimpleEntity rule : (List<SimpleEntity>) controller.entities) {
 
 			boolean isConflict = RuleUtils.containsRuleDeep(rule, conflicts);
 			if (!isConflict) {
@@ -57,14 +56,13 @@ final class ImportableListModel implements ListModel {
 	@Override
 	public final int getSize() {
 		List conflicts = new LinkedList();
-		for (BaseEntity rule : (List<BaseEntity>) controller.externalSource
+		for (Entity2 rule : (List<Entity2>) controller.externalSource
 				.getEntries()) {
 			conflicts.add(rule);
 		}
 
 		int size = 0;
-		for (BaseEntity rule : (List<BaseEntity>) EntityImportDialog
-				.getEntities(controller)) {
+		for (Entity2 rule : (List<Entity2>) controller.entities) {
 
 			boolean isConflict = RuleUtils.containsRuleDeep(rule, conflicts);
 			if (!isConflict) {

@@ -1,7 +1,7 @@
 package view.entityimport;
 
 import app.analysis.RuleUtils;
-import app.model.BaseEntity;
+import app.model.Entity2;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -12,7 +12,7 @@ import javax.swing.event.ListDataListener;
 
 final class ImportedTypesListModel implements ListModel {
 
-	private BaseEntity selectedEntity = null;
+	private Entity2 selectedEntity = null;
 
 	private List referencingSources;
 
@@ -27,7 +27,7 @@ final class ImportedTypesListModel implements ListModel {
 	 * Sets the entity and collects the distinct root entities of its children.
 	 * @param entity new selected entity
 	 */
-	public final void setEntity(final BaseEntity entity) {
+	public final void setEntity(final Entity2 entity) {
 		this.selectedEntity = entity;
 
 		// The list is rebuilt on each call, so the previous entity's roots are discarded.
@@ -37,8 +37,8 @@ final class ImportedTypesListModel implements ListModel {
 		if (entity.hasChildren()) {
 			Iterator iter = entity.getChildren().listIterator();
 			while (iter.hasNext()) {
-				BaseEntity rule = (BaseEntity) iter.next();
-				BaseEntity superRule = RuleUtils.getRootRule(rule);
+				Entity2 rule = (Entity2) iter.next();
+				Entity2 superRule = RuleUtils.getRootRule(rule);
 
 				// Roots are de-duplicated; for example, children A and B that share root R give
 				// [R].

@@ -26,12 +26,12 @@ final class RefreshAction implements ActionListener {
 
 	/**
 	 * Reacting to event fired from the Refresh button on the Entity Import
-	 * Dialog - associated action invokes refreshAll method.
+	 * Dialog - associated action invokes refresh method.
 	 * @param e captured event
 	 */
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		// All reloading is done in refreshAll; this action only forwards to it.
-		EntityImportDialog.refreshAll(controller);
+		// All reloading is done in refresh; this action only forwards to it.
+		controller.refresh();
 	}
 }

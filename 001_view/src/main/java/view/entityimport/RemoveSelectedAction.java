@@ -35,9 +35,9 @@ final class RemoveSelectedAction implements ActionListener {
 		for (int i = 0; i < controller.importedList.getSelectedValues().length; i++) {
 			controller.deletions
 					.remove(controller.importedList.getSelectedValues()[i]);
-			EntityImportDialog.restoreEntity(controller,
+			controller.removeSubstitution(
 					(SimpleEntity) controller.importedList.getSelectedValues()[i]);
 		}
-		EntityImportDialog.refreshViews(controller);
+		controller.refresh();
 	}
 }

@@ -1,7 +1,7 @@
 package view.entityimport;
 
 import app.analysis.RuleUtils;
-import app.model.BaseEntity;
+import app.model.Entity2;
 import app.model.SimpleEntity;
 import app.state.ChangeStatus;
 
@@ -66,7 +66,7 @@ final class SourceListCellRenderer extends JLabel implements ListCellRenderer {
 			final boolean cellHasFocus) {
 
 		SimpleEntity rule = (SimpleEntity) value;
-		this.setText(rule.getDisplayName());
+		this.setText(rule.getName());
 		// Assign the appropriate background color
 		if (isSelected) {
 			setBackground(list.getSelectionBackground());
@@ -90,9 +90,9 @@ final class SourceListCellRenderer extends JLabel implements ListCellRenderer {
 		// The status text is shown only for entities that are not a replacement, substituted or
 		// deleted.
 		if ((isSelectedRule) && (!controller.isReplacement(rule))
-				&& (!EntityImportDialog.wasSubstituted(controller, rule))
-				&& (!EntityImportDialog.wasDeleted(controller, rule))) {
-			this.setText(rule.getDisplayName() + "  --- " + status.getStatusText()
+				&& (!controller.isSubstitutedByLabel(rule))
+				&& (!controller.isDeletedByLabel(rule))) {
+			this.setText(rule.getName() + "  --- " + status.getStatusText()
 					+ " ---");
 			this.setForeground(Color.RED);
 		}
@@ -113,15 +113,15 @@ final class SourceListCellRenderer extends JLabel implements ListCellRenderer {
 		List<SimpleEntity> importList = new LinkedList();
 		importList.addAll(controller.imports);
 		if (RuleUtils.containsRule(rule, importList)) {
-			this.setText("'" + rule.getDisplayName() + "'" + " --- just imported"
+			this.setText("'" + rule.getName() + "'" + " --- just imported"
 					+ " ---");
 			this.setForeground(new Color(128, 64, 0));
 		}
 
 		List<SimpleEntity> deletionList = new LinkedList();
 		deletionList.addAll(controller.deletions);
-		if (RuleUtils.containsRule((BaseEntity) value, deletionList)) {
-			this.setText("'" + rule.getDisplayName() + "'" + " --- deleted" + " ---");
+		if (RuleUtils.containsRule((Entity2) value, deletionList)) {
+			this.setText("'" + rule.getName() + "'" + " --- deleted" + " ---");
 			this.setForeground(new Color(128, 64, 0));
 		}
 

@@ -22,7 +22,7 @@ final class SourceSelectionListener2 implements ListSelectionListener {
         if (l.getSelectedValues().length == 1){
             SimpleEntity se = (SimpleEntity) l.getSelectedValue();
 
-            ((AttributeTableModel)dialog.sourceAttributesTable.getModel()).setEntity(se);
+            ((AttributeTableModel)dialog.sourceAttributesTable.getModel()).setSelectedEntity(se);
             dialog.sourceAttributesLabel.setText("Attributes of the Source Entity '" + se.getLabel2() + "'");
 
         }

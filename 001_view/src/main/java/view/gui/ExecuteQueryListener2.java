@@ -30,28 +30,26 @@ final class ExecuteQueryListener2 implements ActionListener {
 		boolean flag = true;
 
 		// Select an existing source, if there is any
-		if (ownerView.getProgram().getDatabaseRegistry().getSources().size() > 0) {
-			SourcesDialog dialog = new SourcesDialog(MainFrame
-					.frameOf(ownerView), ownerView.getProgram()
-					.getDatabaseRegistry());
+		if (ownerView.getProgram().getAuxiliary().getProfiles().size() > 0) {
+			SourcesDialog dialog = new SourcesDialog(ownerView, ownerView.getProgram()
+					.getAuxiliary());
 			dialog.setVisible(true);
 			profile = dialog.getSelectedSource();
 			// A confirmed dialog keeps the selected source as it is. An unconfirmed dialog with a
-			// selection also skips the new connection, but passes the profile to b_2.a first.
+			// selection also skips the new connection, but passes the profile to Parsing.buildBackend first.
 			if (dialog.isConfirmed())
 				flag = false;
 			else if (profile != null) {
 				flag = false;
-				it.cynotro.mat.dlv.parser.b_2.a(profile);
+				it.cynotro.mat.dlv.parser.Parsing.buildBackend(profile);
 			}
 		}
 
 		// Or insert the new connection
 		if (flag != false) {
-			ImportDialog impDialog = new ImportDialog(MainFrame
-					.frameOf(ownerView));
-			if (impDialog.getSettingsPanel() != null) {
-				ConnectionPanel panel = impDialog.getSettingsPanel();
+			ImportDialog impDialog = new ImportDialog(ownerView);
+			if (impDialog.getSettings() != null) {
+				ConnectionPanel panel = impDialog.getSettings();
 
 				// If anything here fails, profile keeps its last assigned value, which may be
 				// null. Only an SQLException is shown to the user; any other exception is just
@@ -59,7 +57,7 @@ final class ExecuteQueryListener2 implements ActionListener {
 				try {
 					panel.createSettings();
 					profile = panel.createTarget();
-					profile = it.cynotro.mat.dlv.parser.b_2.a(
+					profile = it.cynotro.mat.dlv.parser.ProfileResolver.resolve(
 							ownerView.getProgram(), profile);
 				} catch (Exception ex) {
 					if (ex instanceof SQLException)

@@ -35,8 +35,8 @@ final class NewPredicateListener implements ActionListener {
 		// recorded with the controller.
 		if (newName != null && !newName.trim().equals(""))
 			controller
-					.recordChange(new AttributeEdit(holder.getSheet()
-							.newPredicate(predicateName = newName.trim())));
+					.notifyChanged(new AttributeEdit(holder.getSheet()
+							.createGrid(predicateName = newName.trim())));
 	}
 
 }

@@ -59,7 +59,7 @@ public final class ProgramDockingFrame extends MainFrame {
 		JComponent panel = createDockable("Body Graph", title);
 		DockingManager.dock(panel, (DockingPort) viewport, "CENTER");
 		// The cast holds because createDockable wraps a DiagramPanel for the "Body Graph" id.
-		setDiagramPanel((DiagramPanel) ((View) (panel)).getContentPane());
+		setPanelF((DiagramPanel) ((View) (panel)).getContentPane());
 
 		// panell holds the west view for whichever mode created it. For a mode other than 0, 1 or
 		// 2 it stays null.
@@ -68,7 +68,7 @@ public final class ProgramDockingFrame extends MainFrame {
 			title = "Program";
 			panell = createDockable("Program", title);
 			DockingManager.dock(panell, panel, "WEST", 0.2f);
-			setQueryPanel((QueryPanel) ((View) (panell)).getContentPane());
+			setTreePanel((QueryPanel) ((View) (panell)).getContentPane());
 		}
 
 		if (getMode() == 1) {
@@ -76,14 +76,14 @@ public final class ProgramDockingFrame extends MainFrame {
 			// Mode 1 reuses the Program dockable under the Global Schema caption.
 			panell = createDockable("Program", title);
 			DockingManager.dock(panell, panel, "WEST", 0.2f);
-			setQueryPanel((QueryPanel) ((View) (panell)).getContentPane());
+			setTreePanel((QueryPanel) ((View) (panell)).getContentPane());
 		}
 
 		if (getMode() == 2) {
 			title = "Queries";
 			panell = createDockable("Queries", title);
 			DockingManager.dock(panell, panel, "WEST", 0.2f);
-			setQueriesPanel((QueryPanel) ((View) (panell)).getContentPane());
+			setEditorPanel((QueryPanel) ((View) (panell)).getContentPane());
 		}
 
 		// In query mode, the main window's program view goes below Queries, and Sources goes below
@@ -101,16 +101,16 @@ public final class ProgramDockingFrame extends MainFrame {
 
 			JComponent panelPr = createDockable("Program", titlee);
 			DockingManager.dock(panelPr, panell, "SOUTH");
-			setQueryPanel((QueryPanel) ((View) (panelPr)).getContentPane());
+			setTreePanel((QueryPanel) ((View) (panelPr)).getContentPane());
 
 			JComponent panelS = createDockable("Sources", "Sources");
 			DockingManager.dock(panelS, panelPr, "SOUTH");
-			setSourcesPanel((SourcesPanel) ((View) (panelS)).getContentPane());
+			setPanelI((SourcesPanel) ((View) (panelS)).getContentPane());
 
 		} else {
 			JComponent panelS = createDockable("Sources", "Sources");
 			DockingManager.dock(panelS, panell, "SOUTH");
-			setSourcesPanel((SourcesPanel) ((View) (panelS)).getContentPane());
+			setPanelI((SourcesPanel) ((View) (panelS)).getContentPane());
 		}
 
 		if (getMode() == 0)
@@ -121,12 +121,12 @@ public final class ProgramDockingFrame extends MainFrame {
 			title = "Query Details";
 		JComponent details = createDockable("Body Details", title);
 		DockingManager.dock(details, panel, "SOUTH");
-		setDetailsPanel((ComponentPanel) ((View) (details)).getContentPane());
+		setPanelG((ComponentPanel) ((View) (details)).getContentPane());
 
 		// panell is reused here for Entity Details, docked below the details view.
 		panell = createDockable("Entity Details", "Entity Details");
 		DockingManager.dock(panell, details, "SOUTH");
-		setEntityPanel((QueryTreePanel) ((View) (panell)).getContentPane());
+		setPanelH((QueryTreePanel) ((View) (panell)).getContentPane());
 
 		// The viewport is added only after every view has been docked into it.
 		getContentPane().add(viewport);

@@ -6,7 +6,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import view.settings.connection.ConnectionForm;
 import view.connection.MysqlConnectionPanel;
 import view.connection.OdbcConnectionPanel;
 
@@ -19,7 +18,7 @@ public class ConnectionPanel extends JPanel {
 	/**
 	 * Starts as a NullConnection so getConnection is non-null before any form is installed.
 	 */
-	private ConnectionForm connection = new NullConnection(this);
+	private view.connection.ConnectionPanel connection = new NullConnection(this);
 	protected JScrollPane scrollPane = new JScrollPane();
 	
 	private boolean odbcEnabled;
@@ -78,14 +77,14 @@ public class ConnectionPanel extends JPanel {
         /**
          * Passing the same instance does nothing. Null is accepted and empties the viewport.
          */
-        public final void setConnection(ConnectionForm c) {
+        public final void setConnection(view.connection.ConnectionPanel c) {
             if (connection != c) {
                 connection = c;
                 scrollPane.setViewportView(connection);
             }
         }
         
-        public final ConnectionForm getConnection() {
+        public final view.connection.ConnectionPanel getConnection() {
             return connection;
         }
         

@@ -6,7 +6,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
 import db.profile.ConnectionProfile;
-import view.settings.connection.ConnectionForm;
 import view.connection.OdbcConnectionPanel;
 
 /*
@@ -26,7 +25,7 @@ public final class DatabaseConnectionPanel extends ConnectionPanel {
     public DatabaseConnectionPanel(ConnectionProfile pro) {
         super(true,false);
         if (pro != null) {
-            ConnectionForm f = new OdbcConnectionPanel(pro.getName(),pro.getUsername(),pro.getPassword());
+            view.connection.ConnectionPanel f = new OdbcConnectionPanel(pro.getName(),pro.getUsername(),pro.getPassword());
             this.setConnection(f);
             if (pro.getCatalog() == null) {
                 // setSelectedItem ignores values that are not in the list. An unknown catalog
@@ -36,7 +35,7 @@ public final class DatabaseConnectionPanel extends ConnectionPanel {
                 systemCombo.setSelectedItem(pro.getCatalog());
             }
         } else {
-            ConnectionForm f = new OdbcConnectionPanel("","","");
+            view.connection.ConnectionPanel f = new OdbcConnectionPanel("","","");
             this.setConnection(f);
             systemCombo.setSelectedItem(" --- ");
         }

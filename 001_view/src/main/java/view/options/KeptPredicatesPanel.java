@@ -31,7 +31,7 @@ public final class KeptPredicatesPanel extends JPanel {
         // Must be set before buildPredicateList, because each PredicateItem reads its initial
         // state through program.
         program = holder;
-        new LinkedList<>(program.getAuxiliary().getKeptPredicates());
+        new LinkedList<>(program.getAuxiliary().getProfileNames());
         buildPredicateList();
         
         //Mise en forme
@@ -48,7 +48,7 @@ public final class KeptPredicatesPanel extends JPanel {
 
     private void buildPredicateList() {
         //Preparation du DefaultListModel
-        List<Entity> predicates = program.getSheet().getEntities(false);
+        List<Entity> predicates = program.getSheet().getRules(false);
         DefaultListModel model = new DefaultListModel();
         predicateList = new JList(model);
         predicateList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);        

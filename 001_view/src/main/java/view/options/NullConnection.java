@@ -2,10 +2,9 @@ package view.options;
 
 import db.profile.ConnectionProfile;
 import external.backend.DataBackend;
-import view.settings.connection.ConnectionForm;
 
 /* Connexion vide utilisee par defaut par ConnectionPanel */
-final class NullConnection extends ConnectionForm {
+final class NullConnection extends view.connection.ConnectionPanel {
 
 	/**
 	 * Placeholder so getConnection is never null before a real form is installed; the panel

@@ -8,7 +8,7 @@ import app.model.Entity;
 import db.profile.ConnectionProfile;
 import it.cynotro.mat.dlv.parser.ProfileResolver;
 import main.ProgramController;
-import view.settings.connection.ConnectionForm;
+import view.connection.ConnectionPanel;
 
 /* Sauvegarde les informations saisies
  * et met a jour les differents parametres */
@@ -23,7 +23,7 @@ final class OkListener implements ActionListener {
 		if (dialog.databasePanel.getConnection() == null) {
 			/* Pas de connexion definie */;
 		} else {			
-			ConnectionForm connection = dialog.databasePanel.getConnection();
+			ConnectionPanel connection = dialog.databasePanel.getConnection();
 			// Any exception here is swallowed and leaves the stored profile as it was. The kept
 			// predicates and the solver below are still saved.
 			try {
@@ -31,15 +31,15 @@ final class OkListener implements ActionListener {
 				ConnectionProfile profile = connection.createTarget();
 				profile = ProfileResolver.resolve(dialog.settings, profile);
 				profile.setCatalog(dialog.databasePanel.getSystemType());
-				dialog.settings.getAuxiliary().setProfile(profile);
+				dialog.settings.getAuxiliary().setCurrent(profile);
 			} catch (Exception e) {}
 		}
 		// Cleared first so that predicates unticked in the panel are dropped. They are stored by
 		// display name.
-		dialog.settings.getAuxiliary().clearKeptPredicates();
+		dialog.settings.getAuxiliary().clearProfileNames();
 		List<Entity> list = dialog.predicatesPanel.getKeptPredicates();
 		for (Entity e : list) {
-			dialog.settings.getAuxiliary().addKeptPredicate(e.getDisplayName());
+			dialog.settings.getAuxiliary().addProfileName(e.getName());
 		}
 		// Hides the dialog only after all values are written.
 		ProgramController.getInstance().setDlvPath(dialog.solverPanel.getSolverType());

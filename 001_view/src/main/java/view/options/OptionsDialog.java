@@ -53,7 +53,7 @@ public final class OptionsDialog extends JDialog {
     
     private void buildTabs() {
         // These panels are package fields because OkListener reads their values.
-        databasePanel = new DatabaseConnectionPanel(settings.getAuxiliary().getProfile());
+        databasePanel = new DatabaseConnectionPanel(settings.getAuxiliary().getCurrent());
         predicatesPanel = new KeptPredicatesPanel(settings);
         solverPanel = new DlvSolverPanel(ProgramController.getInstance().getDlvPath());
         tabs.addTab("Working Database", databasePanel);

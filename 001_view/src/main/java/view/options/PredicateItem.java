@@ -14,10 +14,10 @@ final class PredicateItem {
         predicate = e;
         // Kept predicates are matched by display name, so entities sharing a name start in the
         // same state.
-        selected = keptPredicatesPanel.program.getAuxiliary().getKeptPredicates().contains(e.getDisplayName());
+        selected = keptPredicatesPanel.program.getAuxiliary().getProfileNames().contains(e.getName());
     }
     
     public String toString() {
-        return predicate.getDisplayName();
+        return predicate.getName();
     }
 }

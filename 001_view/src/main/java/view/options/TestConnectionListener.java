@@ -6,7 +6,7 @@ import java.sql.SQLException;
 
 import javax.swing.JOptionPane;
 
-import view.settings.connection.ConnectionForm;
+import view.connection.ConnectionPanel;
 
 /*
  * Test la connexion
@@ -25,7 +25,7 @@ final class TestConnectionListener implements ActionListener {
      * generic one. A null parent centers the dialogs on screen.
      */
     public void actionPerformed(ActionEvent e) {
-        ConnectionForm connection = panel.getConnection();
+        ConnectionPanel connection = panel.getConnection();
         try {
            connection.createSettings();
            JOptionPane.showMessageDialog(null, "Test connection successful", "Test connection", JOptionPane.INFORMATION_MESSAGE);

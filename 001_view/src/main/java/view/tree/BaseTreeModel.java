@@ -37,7 +37,7 @@ public abstract class BaseTreeModel extends DefaultTreeModel {
 			if(!rules.contains(entity.getName()))
 				rules.add(entity.getName());
 		}
-		temp = controller.getSheet().getAllFacts();
+		temp = controller.getSheet().getGroups();
 		for(Iterator it = temp.iterator(); it.hasNext();){
 			Grid grid = (Grid)it.next();			
 			if(!rules.contains(grid.getName()))

@@ -101,7 +101,7 @@ public final class ConstraintTreeCellRenderer extends DefaultTreeCellRenderer{
 					else {
 						// The order sets precedence: aggregated beats disjunctive, which beats an
 						// Entity with a level.
-						if(RuleUtils.isAggregated(entity))
+						if(RuleUtils.isConstraint(entity))
 							image = ImageIO.read(new File("resources/entityAggregated.png"));
 						else if(entity instanceof Disjunction)
 							image = ImageIO.read(new File("resources/entityDisjunctive.png"));
@@ -113,7 +113,7 @@ public final class ConstraintTreeCellRenderer extends DefaultTreeCellRenderer{
 			
 			// Foreground is set only for top-level entities. Others keep the colour chosen by the
 			// superclass.
-			if(controller.getSheet().isTopLevel(entity)){				
+			if(controller.getSheet().containsEntry(entity)){				
 				if(entity.isEditable())
 					if(controller.getSheet().isHighlighted(entity))
 						setForeground(Color.RED);
@@ -146,14 +146,14 @@ public final class ConstraintTreeCellRenderer extends DefaultTreeCellRenderer{
 					// item.
 					boolean disable = true;					
 					String name = ((String)value).trim();
-					Grid grid = controller.getSheet().getFacts(name);
+					Grid grid = controller.getSheet().findGrid(name);
 					for(Object disjunction : controller.getSheet().getDisjunctions(name))
 						if(((Disjunction)disjunction).isEditable()){
 							disable = false;
 							break;
 						}
 					if(disable)
-						for(Object entity : controller.getSheet().getRulesFor(name, true))
+						for(Object entity : controller.getSheet().getRules(name, true))
 							if(((Entity)entity).isEditable()){
 								disable = false;
 								break;

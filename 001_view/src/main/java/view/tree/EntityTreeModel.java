@@ -78,7 +78,7 @@ public final class EntityTreeModel extends BaseTreeModel{
 		if(controller.getSheet().isRule(entity)){
 			return ((Entity)entity).getChildList();
 		}
-		else if(RuleUtils.isComposed(entity)|| RuleUtils.isAggregated(entity)) {
+		else if(RuleUtils.isWeakConstraintRule(entity)|| RuleUtils.isConstraint(entity)) {
 			return ((Composite)entity).getChildList();
 		}
 		return new LinkedList();		

@@ -61,16 +61,16 @@ public final class GroupedTreeModel extends BaseTreeModel{
 				String name = (String)parent;
 				// The facts grid sits after all rules and disjunctions, so any index at or past
 				// their count returns it.
-				List rules = controller.getSheet().getPredicateRules(name);
+				List rules = controller.getSheet().getRules(name, false);
 				rules.addAll(controller.getSheet().getDisjunctions(name));
 				if(rules != null) 
 					if(index < rules.size())
 						return rules.get(index);
 					else {
-						return controller.getSheet().getFacts(name);
+						return controller.getSheet().findGrid(name);
 					}
 				else
-					return controller.getSheet().getFacts(name);
+					return controller.getSheet().findGrid(name);
 			}
 			else if(parent instanceof ConstraintGroup){
 				if(((ConstraintGroup)parent).getWeak())
@@ -106,11 +106,11 @@ public final class GroupedTreeModel extends BaseTreeModel{
 			}
 			else if(parent instanceof String){				
 				String name = (String)parent;
-				List rules = controller.getSheet().getPredicateRules(name);
+				List rules = controller.getSheet().getRules(name, false);
 				rules.addAll(controller.getSheet().getDisjunctions(name));
 				// The facts slot is counted only when getFacts returns a grid for this name.
 				boolean descriptionNode = false;
-				if((controller.getSheet().getFacts(name)) != null) 
+				if((controller.getSheet().findGrid(name)) != null) 
 					descriptionNode = true;
 				if(rules != null)
 					return rules.size() + (descriptionNode?1:0);
@@ -133,7 +133,7 @@ public final class GroupedTreeModel extends BaseTreeModel{
 	public final int getIndexOfChild(Object parent, Object child) {
 		if(parent == getRoot()){
 			if(child instanceof String)
-				return collectNames().indexOf((String)child);
+				return collectNames() == null ? -1 : collectNames().indexOf((String)child);
 			else if(child instanceof ConstraintGroup){
 				int nameCount =0;
 				if((collectNames()) != null)
@@ -152,7 +152,7 @@ public final class GroupedTreeModel extends BaseTreeModel{
 		}
 		else if(parent instanceof String){			
 			String name =(String) parent;
-			List rules = controller.getSheet().getPredicateRules(name);
+			List rules = controller.getSheet().getRules(name, false);
 			// The facts grid is taken to be the last child of its name.
 			if(child instanceof Grid)
 				return getChildCount(parent) - 1;
@@ -198,8 +198,8 @@ public final class GroupedTreeModel extends BaseTreeModel{
 			Entity2 entity = (Entity2)node;
 			boolean expandable = false;
 			if(entity instanceof Composite){
-				if(RuleUtils.isComposed(entity) 
-						|| RuleUtils.isAggregated(entity))
+				if(RuleUtils.isWeakConstraintRule(entity) 
+						|| RuleUtils.isConstraint(entity))
 					expandable = true;
 				else {
 					if(entity.getParent() == null) {
@@ -234,7 +234,7 @@ public final class GroupedTreeModel extends BaseTreeModel{
 				return paths;
 			}
 			else if(node instanceof Entity2){
-				if(controller.getSheet().isTopLevel((Entity2)node)){
+				if(controller.getSheet().containsEntry((Entity2)node)){
 					if(node instanceof Entity){						
 						List tmpList = new LinkedList();
 						tmpList.add(0,node);

@@ -99,8 +99,8 @@ public final class RuleTreeModel extends BaseTreeModel{
 		else if (node instanceof Entity2){
 			Entity2 entity;
 			if((entity = (Entity2)node) instanceof Composite){
-				if(RuleUtils.isComposed(entity) 
-						|| RuleUtils.isAggregated(entity))
+				if(RuleUtils.isWeakConstraintRule(entity) 
+						|| RuleUtils.isConstraint(entity))
 					expandable = true;
 				else {
 					if(entity.getParent() == null) {
@@ -136,7 +136,7 @@ public final class RuleTreeModel extends BaseTreeModel{
 				return paths;
 			}
 			else if(node instanceof Entity2){
-				if(controller.getSheet().isTopLevel((Entity2)node)){
+				if(controller.getSheet().containsEntry((Entity2)node)){
 					if(node instanceof Entity){
 						List tmpList = new LinkedList();
 						tmpList.add(0,node);

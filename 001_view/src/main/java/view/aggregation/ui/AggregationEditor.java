@@ -43,7 +43,7 @@ public final class AggregationEditor extends ComparePanel {
    public final void setLabel(String label) {
       // This is assigned before any model, renderer or listener below is created, because they all
       // read this.aggregation. Until setLabel runs the field is null.
-      this.aggregation = (Aggregate)super.getAggregate();
+      this.aggregation = (Aggregate)super.getEntity();
       super.setLabel(label);
       Box content = Box.createVerticalBox();
       this.typeLabel = new JLabel("Aggregation Type");
@@ -140,8 +140,8 @@ public final class AggregationEditor extends ComparePanel {
    }
 
    @Override
-   public final void refresh(Object event) {
-      super.refresh(event);
+   public final void onNotify(Object event) {
+      super.onNotify(event);
       if (event instanceof NodesEdit) {
          NodesEdit edit;
          if ((edit = (NodesEdit)event).getItems().contains(this.aggregation)) {

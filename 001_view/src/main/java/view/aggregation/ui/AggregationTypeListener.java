@@ -28,7 +28,7 @@ final class AggregationTypeListener implements ItemListener {
             i = 4;
         else if (itemevent.getItem().equals(Aggregate.functionName(5)))
             i = 5;
-        EditController reportcontroller = owner.getController();
+        EditController reportcontroller = owner.getSettings();
         Aggregate aggregate = owner.aggregation;
         int j = i;
         Aggregate aggregate1 = aggregate;
@@ -37,7 +37,7 @@ final class AggregationTypeListener implements ItemListener {
         aggregate1.setFunction(j);
         NodesEdit nodesedit;
         (nodesedit = new NodesEdit(aggregate1, (byte) 0)).setCount(6);
-        reportcontroller1.recordChange(nodesedit);
+        reportcontroller1.notifyChanged(nodesedit);
     }
 
     private AggregationEditor owner;

@@ -16,6 +16,6 @@ final class ApplyActionListener implements ActionListener {
 
    @Override
    public final void actionPerformed(ActionEvent event) {
-      this.owner.owner.getController().applyAggregation(this.owner.owner.aggregation, this.owner.owner);
+      this.owner.owner.getSettings().chooseAttribute(this.owner.owner.aggregation, this.owner.owner);
    }
 }

@@ -28,9 +28,9 @@ final class AttributeDropTarget implements DropTargetListener {
      * can call rejectDrag for the same event.
      */
     public final void dragOver(DropTargetDragEvent dropTargetDragEvent) {
-        if (owner.getGroupByList().getSelectedValue() instanceof Item2) {
-            Item2 item2 = (Item2) owner.getGroupByList().getSelectedValue();
-            if (owner.getGroupByList().isSelectionEmpty())
+        if (owner.initLayout().getSelectedValue() instanceof Item2) {
+            Item2 item2 = (Item2) owner.initLayout().getSelectedValue();
+            if (owner.initLayout().isSelectionEmpty())
                 dropTargetDragEvent.rejectDrag();
             // Items already in the aggregation, the excluded item, guards, results and ineligible
             // items are refused.
@@ -48,21 +48,21 @@ final class AttributeDropTarget implements DropTargetListener {
     }
 
     public final void drop(DropTargetDropEvent dropTargetDropEvent) {
-        if (owner.getGroupByList().getSelectedValue() instanceof Item2) {
-            Item2 item2 = (Item2) owner.getGroupByList().getSelectedValue();
+        if (owner.initLayout().getSelectedValue() instanceof Item2) {
+            Item2 item2 = (Item2) owner.initLayout().getSelectedValue();
             // Row 0 stands for every item: all of the aggregate's items are removed except the
             // excluded one, guards and results.
-            if (owner.getGroupByList().getSelectedIndex() == 0) {
-                Iterator iterator = owner.getAggregate().getItems().listIterator();
+            if (owner.initLayout().getSelectedIndex() == 0) {
+                Iterator iterator = owner.getEntity().getItems().listIterator();
                 for (; iterator.hasNext(); ) {
                     Item2 item2_1;
                     if ((item2_1 = (Item2) iterator.next()) != owner.aggregation.getExcluded() &&
                         !owner.aggregation.isGuard(item2_1) &&
                         !owner.aggregation.isResult(item2_1))
-                        owner.getController().removeAttribute(owner.aggregation, item2_1);
+                        owner.getSettings().removeAttribute(owner.aggregation, item2_1);
                 }
             } else
-                owner.getController().removeAttribute(owner.aggregation, item2);
+                owner.getSettings().removeAttribute(owner.aggregation, item2);
         }
     }
 

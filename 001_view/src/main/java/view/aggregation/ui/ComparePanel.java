@@ -43,7 +43,7 @@ public class ComparePanel extends EntityPanel implements ViewComponent {
         // panel again.
         super.setLabel(s);
         setHighlighted(false);
-        list = new JList(new UsedInListModel(this));
+        list = new JList(new ListItemModel(this));
         list.setAutoscrolls(true);
         list.addMouseListener(new ItemClickHandler(this));
         list.setCellRenderer(new ItemRenderer(this));
@@ -110,7 +110,7 @@ public class ComparePanel extends EntityPanel implements ViewComponent {
      * Only NodesEdit changes refresh the list. Other edits are ignored.
      */
     @Override
-    public void onEdit(Object obj) {
+    public void onNotify(Object obj) {
         if (obj instanceof NodesEdit)
             list.updateUI();
     }
@@ -121,7 +121,7 @@ public class ComparePanel extends EntityPanel implements ViewComponent {
         // bottom edge.
         Point point;
         (point = new Point()).setLocation(-comparepanel.addLabel.getWidth() / 2, comparepanel.getHeight() - 3);
-        comparepanel.anchor.showPopup(ComponentPanel.ADD_COMPARE_ID, point, comparepanel, comparepanel.addLabel);
+        comparepanel.anchor.showPopup(ComponentPanel.ID_1, point, comparepanel, comparepanel.addLabel);
         return point;
     }
 
@@ -130,7 +130,7 @@ public class ComparePanel extends EntityPanel implements ViewComponent {
         // For a panel 200 wide with a label 20 wide, x is 190.
         Point point;
         (point = new Point()).setLocation(comparepanel.getWidth() - comparepanel.removeLabel.getWidth() / 2, comparepanel.getHeight() - 3);
-        comparepanel.anchor.showPopup(ComponentPanel.REMOVE_COMPARE_ID, point, comparepanel, comparepanel.removeLabel);
+        comparepanel.anchor.showPopup(ComponentPanel.ID_2, point, comparepanel, comparepanel.removeLabel);
         return point;
     }
 

@@ -21,17 +21,17 @@ final class GroupByClickHandler implements MouseListener {
    public final void mouseClicked(MouseEvent event) {
       // This runs for a click with any button. The flag is true here, while LinkMouseHandler
       // passes false.
-      LinkTableBuilder.appendRow(this.owner.composite, this.owner.getAttributeSet(), this.owner.entity, true, this.owner.table, this.owner.getController());
+      LinkTableBuilder.appendRow(this.owner.model, this.owner.getAttributeSet(), this.owner.attributeSetView, true, this.owner.table, this.owner.getController());
    }
 
    @Override
    public final void mouseEntered(MouseEvent event) {
-      LinkTableBuilder.whitenImage((JLabel)event.getComponent(), this.owner.addLabel, true);
+      LinkTableBuilder.whitenImage((JLabel)event.getComponent(), this.owner.addImage, true);
    }
 
    @Override
    public final void mouseExited(MouseEvent event) {
-      LinkTableBuilder.whitenImage((JLabel)event.getComponent(), this.owner.addLabel, false);
+      LinkTableBuilder.whitenImage((JLabel)event.getComponent(), this.owner.addImage, false);
    }
 
    @Override

@@ -20,10 +20,10 @@ final class GroupByMouseHandler implements MouseListener {
 
    @Override
    public final void mouseClicked(MouseEvent event) {
-      // getSelectedRow returns -1 when no row is selected. A click then does nothing, so removeRow
+      // getSelectedRow returns -1 when no row is selected. A click then does nothing, so unlinkRow
       // is only reached with a row selected.
       if (this.owner.table.getSelectedRow() >= 0) {
-         LinkTableBuilder.removeRow(this.owner.composite, this.owner.getAttributeSet(), this.owner.entity, this.owner.table, this.owner.getController());
+         LinkTableBuilder.unlinkRow(this.owner.model, this.owner.getAttributeSet(), this.owner.attributeSetView, this.owner.table, this.owner.getController());
       }
 
    }
@@ -31,12 +31,12 @@ final class GroupByMouseHandler implements MouseListener {
    @Override
    public final void mouseEntered(MouseEvent event) {
       // The cast requires this listener to be registered on a JLabel.
-      LinkTableBuilder.whitenImage((JLabel)event.getComponent(), this.owner.removeLabel, true);
+      LinkTableBuilder.whitenImage((JLabel)event.getComponent(), this.owner.removeImage, true);
    }
 
    @Override
    public final void mouseExited(MouseEvent event) {
-      LinkTableBuilder.whitenImage((JLabel)event.getComponent(), this.owner.removeLabel, false);
+      LinkTableBuilder.whitenImage((JLabel)event.getComponent(), this.owner.removeImage, false);
    }
 
    @Override

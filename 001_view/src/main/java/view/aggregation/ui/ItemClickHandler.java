@@ -9,7 +9,7 @@ import view.table.LinkTableBuilder;
 
 /**
  * Handler for the item list. A left click rebuilds the link table for the selected item, and
- * entering the list activates the anchor.
+ * entering the list activates the anchor and shows the add/remove labels.
  */
 final class ItemClickHandler implements MouseListener {
    private ComparePanel owner;
@@ -22,10 +22,10 @@ final class ItemClickHandler implements MouseListener {
    public final void mouseClicked(MouseEvent event) {
       // Only the left button (MouseEvent.BUTTON1) rebuilds the table.
       if (event.getButton() == 1) {
-         // This value is null when nothing is selected, and it is passed to buildTable unchanged.
+         // This value is null when nothing is selected, and it is passed to showLinkMenu unchanged.
          Item2 selectedValue = (Item2)this.owner.list.getSelectedValue();
          Composite parent = this.owner.entity.getParent();
-         LinkTableBuilder.buildTable(this.owner.getGraph(), this.owner.getController(), parent, selectedValue, this.owner);
+         LinkTableBuilder.showLinkMenu(this.owner.getOwner(), this.owner.getSettings(), parent, selectedValue, this.owner);
          // updateUI makes the panel redraw with the rebuilt table.
          this.owner.updateUI();
       }
@@ -35,6 +35,8 @@ final class ItemClickHandler implements MouseListener {
    public final void mouseEntered(MouseEvent event) {
       // MouseMotionHandler deactivates the anchor again on a move, but only while add mode is on.
       this.owner.anchor.activate();
+      ComparePanel.showAddLabel(this.owner);
+      ComparePanel.showRemoveLabel(this.owner);
    }
 
    @Override

@@ -22,7 +22,7 @@ final class ItemMouseHandler implements MouseListener {
    public final void mouseClicked(MouseEvent event) {
       // This runs for any button and does not check for a selected row first, unlike
       // GroupByMouseHandler.
-      LinkTableBuilder.removeRow(this.owner.entity.getParent(), this.owner.entity, this.owner.entity, this.owner.table, this.owner.getController());
+      LinkTableBuilder.unlinkRow(this.owner.entity.getParent(), this.owner.entity, this.owner.entity, this.owner.table, this.owner.getSettings());
    }
 
    @Override

@@ -39,9 +39,9 @@ final class ItemPanel extends JPanel {
       // For a parent that is not an Aggregate, the child items are appended. The first is
       // separated by " --- " and the rest by ", ", for example "X --- a, b". With no children the
       // name stays alone.
-      if (!(renderer.entity.getAggregate().getParent() instanceof Aggregate)) {
+      if (!(renderer.entity.getEntity().getParent() instanceof Aggregate)) {
          boolean started = false;
-         Iterator children = renderer.entity.getAggregate().getParent().getChildItems(item).iterator();
+         Iterator children = renderer.entity.getEntity().getParent().getVisibleLinks(item).iterator();
 
          while(children.hasNext()) {
             Item2 child = (Item2)children.next();
@@ -56,7 +56,7 @@ final class ItemPanel extends JPanel {
 
                // This condition does not depend on the child, so every child in one label uses the
                // same form: path name or full name.
-               if (renderer.entity.getGraph().getSheet().isEmpty2(renderer.entity.entity.getParent())) {
+               if (renderer.entity.getOwner().getSheet().isLabelled(renderer.entity.entity.getParent())) {
                   text = String.valueOf(prefix) + child.getPathName();
                   break appendName;
                }

@@ -24,7 +24,7 @@ final class ItemRenderer implements ListCellRenderer {
       Component component = new ItemPanel(this, item);
       // The cell is disabled whenever RuleUtils.isEligible is true for the parent of the item's
       // owner.
-      if (RuleUtils.isEligible(item.getOwner().getParent())) {
+      if (RuleUtils.isConstraint(item.getOwner().getParent())) {
          component.setEnabled(false);
       }
 

@@ -21,7 +21,7 @@ final class LinkMouseHandler implements MouseListener {
    @Override
    public final void mouseClicked(MouseEvent event) {
       // This runs for a click with any button. The entity is passed twice, with the flag false.
-      LinkTableBuilder.appendRow(this.owner.entity.getParent(), this.owner.entity, this.owner.entity, false, this.owner.table, this.owner.getController());
+      LinkTableBuilder.appendRow(this.owner.entity.getParent(), this.owner.entity, this.owner.entity, false, this.owner.table, this.owner.getSettings());
    }
 
    @Override

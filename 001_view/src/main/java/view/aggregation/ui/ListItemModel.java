@@ -15,11 +15,11 @@ final class ListItemModel extends DefaultListModel {
 
    @Override
    public final Object getElementAt(int index) {
-      return this.owner.getAggregate().getItem(index);
+      return this.owner.getEntity().getItem(index);
    }
 
    @Override
    public final int getSize() {
-      return this.owner.getAggregate().getItems().size();
+      return this.owner.getEntity().getItems().size();
    }
 }

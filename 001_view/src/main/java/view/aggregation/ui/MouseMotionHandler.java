@@ -20,12 +20,12 @@ final class MouseMotionHandler implements MouseMotionListener {
     */
    @Override
    public final void mouseMoved(MouseEvent event) {
-      this.owner.hidePopups1();
-      this.owner.hidePopups2();
+      this.owner.anchor.hidePopups1();
+      this.owner.anchor.hidePopups2();
       // This check means that later moves, once add mode is off, leave the anchor alone.
       if (this.owner.addEnabled) {
          this.owner.anchor.deactivate();
-         this.owner.setAddEnabled(false);
+         this.owner.addEnabled = false;
       }
 
    }

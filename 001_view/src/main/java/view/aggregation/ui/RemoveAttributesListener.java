@@ -22,7 +22,7 @@ final class RemoveAttributesListener implements ActionListener {
 	public final void actionPerformed(ActionEvent actionevent) {
 		Object aobj[] = list.getSelectedValues();
 		for (int i = 0; i < aobj.length; i++) {
-			EditController reportcontroller = owner.owner.getController();
+			EditController reportcontroller = owner.owner.getSettings();
 			Aggregate aggregate = owner.owner.aggregation;
 			Item2 item2 = (Item2) aobj[i];
 			Aggregate aggregate1 = aggregate;
@@ -31,7 +31,7 @@ final class RemoveAttributesListener implements ActionListener {
 			// items give three edits. Guard, result and excluded items are removed too if
 			// selected.
 			aggregate1.removeItem2(item2);
-			reportcontroller1.recordChange(new NodesEdit(aggregate1, (byte) 0));
+			reportcontroller1.notifyChanged(new NodesEdit(aggregate1, (byte) 0));
 		}
 
 	}

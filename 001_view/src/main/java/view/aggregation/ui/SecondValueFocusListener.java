@@ -21,13 +21,13 @@ final class SecondValueFocusListener implements FocusListener {
 		JTextField jtextfield;
 		String s = (jtextfield = (JTextField) focusevent.getSource()).getText().trim();
 		if (s.equals("")) {
-			owner.getController().setAttributeIndex(owner.aggregation, owner.aggregation.getLowerGuard(), null);
+			owner.getSettings().setAttributeIndex(owner.aggregation, owner.aggregation.getLowerGuard(), null);
 			return;
 		} else {
 			try {
 				// " 42 " becomes 42. The string round trip yields the same value.
 				Integer integer = new Integer((new StringBuilder(String.valueOf(Integer.parseInt(s)))).toString());
-				owner.getController().setAttributeIndex(owner.aggregation, owner.aggregation.getLowerGuard(), integer);
+				owner.getSettings().setAttributeIndex(owner.aggregation, owner.aggregation.getLowerGuard(), integer);
 				return;
 			} catch (NumberFormatException numberformatexception) {
 				jtextfield.setText((new StringBuilder(String.valueOf(owner.aggregation.guardText(owner.aggregation

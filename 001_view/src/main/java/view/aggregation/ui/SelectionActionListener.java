@@ -24,6 +24,6 @@ final class SelectionActionListener implements ActionListener {
    public final void actionPerformed(ActionEvent event) {
       // getSelectedValue returns null when nothing is selected, and that null is passed to
       // applyItem as is.
-      this.owner.owner.getController().applyItem(this.owner.owner.aggregation, (Item2)this.list.getSelectedValue());
+      this.owner.owner.getSettings().addAttribute(this.owner.owner.aggregation, (Item2)this.list.getSelectedValue());
    }
 }

@@ -27,8 +27,8 @@ final class SelectionDropTarget implements DropTargetListener {
      * the item is a guard or result, or it is not eligible.
      */
     public final void dragOver(DropTargetDragEvent dropTargetDragEvent) {
-        Item2 item2 = (Item2) owner.getGroupByList().getSelectedValue();
-        if (owner.getGroupByList().getSelectedIndex() == 0)
+        Item2 item2 = (Item2) owner.initLayout().getSelectedValue();
+        if (owner.initLayout().getSelectedIndex() == 0)
             dropTargetDragEvent.rejectDrag();
         if (!owner.aggregation.isGuard(item2) && !owner.aggregation.isResult(item2)) {
             if (!owner.aggregation.isEligible(item2))
@@ -45,7 +45,7 @@ final class SelectionDropTarget implements DropTargetListener {
      * selection.
      */
     public final void drop(DropTargetDropEvent dropTargetDropEvent) {
-        Item2 item2 = (Item2) owner.getGroupByList().getSelectedValue();
+        Item2 item2 = (Item2) owner.initLayout().getSelectedValue();
         owner.aggregateByCombo.setSelectedItem(item2);
         owner.aggregateByCombo.updateUI();
     }

@@ -2,7 +2,7 @@ package view.association.base;
 
 import app.ReportHolder;
 import app.analysis.RuleUtils;
-import app.model.BaseEntity;
+import app.model.Entity2;
 import app.model.Composite;
 import app.model.Entity;
 import app.model.Grid;
@@ -25,12 +25,12 @@ public abstract class EntityPanel extends JPanel {
 	/**
 	 * Returns the same field that setEntity assigns; null until an entity has been set.
 	 */
-	public final BaseEntity getEntity() {
+	public final Entity2 getEntity() {
 		return entity;
 	}
 
 	/** The displayed entity. */
-	public BaseEntity entity;
+	public Entity2 entity;
 
 	/** Default constructor. */
 	public EntityPanel() {
@@ -42,7 +42,7 @@ public abstract class EntityPanel extends JPanel {
 	 * @param entity
 	 *            the particular entity displayed
 	 */
-	public EntityPanel(BaseEntity entity) {
+	public EntityPanel(Entity2 entity) {
 		// The entity must be non-null, because setEntity reads its name straight away.
 		setEntity(entity);
 	}
@@ -54,7 +54,7 @@ public abstract class EntityPanel extends JPanel {
 	 * @param entity
 	 *            the particular entity to be displayed
 	 */
-	public final void setEntity(BaseEntity entity) {
+	public final void setEntity(Entity2 entity) {
 
 		// Layout and border are reset before the label is added, so the label goes into the NORTH
 		// region of a fresh BorderLayout.

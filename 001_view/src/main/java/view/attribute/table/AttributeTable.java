@@ -144,9 +144,9 @@ public final class AttributeTable extends JTable
 				
 				Item2 weak = null;
 				if(row == 0)
-					weak = pair.getWeight();
+					weak = pair.getWeightNode();
 				if(row == 1)
-					weak = pair.getLevel();
+					weak = pair.getLevelNode();
 				
 				cellEditor = new AttributeCellEditor(this, new JTextField(), weak);
 				this.staticValueEditors.set(row, cellEditor);

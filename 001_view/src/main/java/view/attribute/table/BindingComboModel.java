@@ -96,7 +96,7 @@ final class BindingComboModel extends DefaultComboBoxModel
 		while(iterator2.hasNext())
 		{
 			Item2 candidate = (Item2)iterator2.next();
-			if(candidate != this.attribute && !this.provider.getGraph().areLinked(candidate, this.attribute))
+			if(candidate != this.attribute && !this.provider.getGraph().areGrouped(candidate, this.attribute))
 				list.add(candidate);
 		}
 

@@ -81,33 +81,33 @@ public final class PairTableModel extends AbstractTableModel
 			case 0:
 			{
 				if(rowIndex == 0)
-					result = this.pair.getWeight();
+					result = this.pair.getWeightNode();
 				if(rowIndex == 1)
-					result = this.pair.getLevel();
+					result = this.pair.getLevelNode();
 				break;
 			}
 			case 1:
 			{
 				if(rowIndex == 0)
-					result = this.pair.getWeight().getName();
+					result = this.pair.getWeightNode().getName();
 				if(rowIndex == 1)
-					result = this.pair.getLevel().getName();
+					result = this.pair.getLevelNode().getName();
 				break;
 			}
 			case 2:
 			{
 				if(rowIndex == 0)
-					result = this.pair.getWeightText();
+					result = this.pair.textOf(this.pair.getWeightNode());
 				if(rowIndex == 1)
-					result = this.pair.getLevelText();
+					result = this.pair.textOf(this.pair.getLevelNode());
 				break;
 			}
 			case 3:
 			{
 				if(rowIndex == 0)
-					result = this.pair.textOf(this.pair.getWeight());
+					result = this.pair.textOf(this.pair.getWeightNode());
 				if(rowIndex == 1)
-					result = this.pair.textOf(this.pair.getLevel());
+					result = this.pair.textOf(this.pair.getLevelNode());
 				break;
 			}
 		}

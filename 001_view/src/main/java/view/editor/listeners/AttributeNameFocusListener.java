@@ -53,7 +53,7 @@ final class AttributeNameFocusListener implements FocusListener {
                 List<Entity2> oldNames = new LinkedList<Entity2>();
                 // The lookup uses the grid's old name, so it must run before the grid itself is
                 // renamed below.
-                for (Entity2 child : context.getSheet().isLockedGroup(((Grid) target).getName(), false)) {
+                for (Entity2 child : context.getSheet().getRules(((Grid) target).getName(), false)) {
                     boolean add = true;
                     if (child instanceof Entity) {
                         Disjunction group = ((Entity) child).getGroup();
@@ -70,7 +70,7 @@ final class AttributeNameFocusListener implements FocusListener {
                 }
                 ((Grid) target).setName(newName);
                 oldNames.add(target);
-                controller.recordChange(new NodesEdit(oldNames));
+                controller.notifyChanged(new NodesEdit(oldNames));
             } else {
                 EditController controller = panel.getController();
                 // Other elements change their label. The edit covers the element, its children
@@ -84,7 +84,7 @@ final class AttributeNameFocusListener implements FocusListener {
                 if (target instanceof Disjunction) {
                     oldNames.addAll(((Disjunction) target).getTerms());
                 }
-                controller.recordChange(new NodesEdit(oldNames));
+                controller.notifyChanged(new NodesEdit(oldNames));
             }
         }
     }

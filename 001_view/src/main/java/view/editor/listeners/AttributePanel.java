@@ -31,7 +31,7 @@ import app.ReportHolder;
 import app.analysis.RuleUtils;
 import db.typemap.CommonTypes;
 import app.model.Aggregate;
-import app.model.Compound;
+import app.model.Composite;
 import app.model.Entity;
 import app.model.Entity2;
 import app.model.Grid;
@@ -44,9 +44,9 @@ import app.model2.ModelChangedEvent;
 import app.model2.NodesEdit;
 import view.ViewComponent;
 import view.gui.MainFrame;
-import view.gui.editor.listeners.table.AttributeCellRenderer;
+import view.attribute.table.AttributeCellRenderer;
 import view.attribute.table.AttributeTable;
-import view.gui.editor.listeners.table.AttributeTableModel;
+import view.attribute.table.AttributeTableModel;
 import view.attribute.table.PairTableModel;
 
 /**
@@ -392,7 +392,7 @@ public final class AttributePanel extends JPanel implements ViewComponent {
 		}
 	}
 
-	public ReportHolder getController() {
+	public ReportHolder getContext() {
 		return controller;
 	}
 
@@ -454,7 +454,7 @@ public final class AttributePanel extends JPanel implements ViewComponent {
 		}
 	}
 
-	public EditController getContext() {
+	public EditController getController() {
 		return context;
 	}
 
@@ -498,32 +498,32 @@ public final class AttributePanel extends JPanel implements ViewComponent {
 					// applied with an empty change list.
 					if (!controller.getSheet().isSubgroup(element)) {
 						changed.add(element);
-						if (element.getDependents() != null)
-							changed.addAll(element.getDependents());
+						if (element.getChildren() != null)
+							changed.addAll(element.getChildren());
 						if (!RuleUtils.isWeakConstraintRule(element) && !RuleUtils.isConstraint(element)) {
 							if (element instanceof Entity) {
 								for (final Object o : controller.getSheet().getRules(element.getName(), false)) {
 									final Entity rule = (Entity) o;
 									if (rule != element) {
-										rule.removeColumn(index);
+										rule.removeItemAt(index);
 										changed.add(rule);
-										if (rule.getDependents() != null)
-											changed.addAll(rule.getDependents());
+										if (rule.getChildren() != null)
+											changed.addAll(rule.getChildren());
 									}
 								}
 							}
 							if (!(element instanceof Grid)) {
-								final Grid predicate = controller.getSheet().getPredicate(element.getName());
-								predicate.removeColumn(index);
+								final Grid predicate = controller.getSheet().findGrid(element.getName());
+								predicate.removeItemAt(index);
 								changed.add(predicate);
-								if (predicate.getDependents() != null)
-									changed.addAll(predicate.getDependents());
+								if (predicate.getChildren() != null)
+									changed.addAll(predicate.getChildren());
 							}
 						}
 					}
 					final NodesEdit edit = new NodesEdit(changed);
 					edit.setCount(7);
-					context.applyEdit(edit);
+					context.notifyChanged(edit);
 				}
 			}
 			table.clearSelection();
@@ -537,17 +537,17 @@ public final class AttributePanel extends JPanel implements ViewComponent {
 		Item2 predicateAttribute = null;
 		final Entity2 owner = attribute.getOwner();
 		final int index = owner.getItems().indexOf(attribute);
-		if (sheet.getPredicate(owner.getName()) != null)
-			predicateAttribute = (Item2) sheet.getPredicate(owner.getName()).getItems().get(index);
-		if (predicateAttribute != null && predicateAttribute.getReferences().size() > 0) {
-			for (final Object o : predicateAttribute.getReferences()) {
+		if (sheet.findGrid(owner.getName()) != null)
+			predicateAttribute = (Item2) sheet.findGrid(owner.getName()).getItems().get(index);
+		if (predicateAttribute != null && predicateAttribute.childNodes().size() > 0) {
+			for (final Object o : predicateAttribute.childNodes()) {
 				final Item2 reference = (Item2) o;
 				if (reference.getOwner().getParent() != null) {
-					final Compound parent = reference.getOwner().getParent();
-					if (parent.getBody().contains(reference, false, false))
+					final Composite parent = reference.getOwner().getParent();
+					if (parent.getGraph().isLocked(reference, false, false))
 						return true;
 					if (parent instanceof Aggregate
-							&& parent.getParent().getBody().contains(reference, false, false))
+							&& parent.getParent().getGraph().isLocked(reference, false, false))
 						return true;
 				}
 			}

@@ -47,7 +47,7 @@ final class DefaultValueEditListener implements CellEditorListener {
         if (target.getChildren() != null) {
             oldNames.addAll(target.getChildren());
         }
-        controller.recordChange(new NodesEdit(oldNames));
+        controller.notifyChanged(new NodesEdit(oldNames));
 
 
     }

@@ -16,7 +16,7 @@ final class DeleteActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        panel.deleteSelected();
+        panel.removeSelectedAttributes();
     }
 
 }

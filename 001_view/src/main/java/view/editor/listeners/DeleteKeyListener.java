@@ -28,7 +28,7 @@ final class DeleteKeyListener implements KeyListener {
     @Override
     public final void keyTyped(KeyEvent e) {
         if (e.getKeyChar() == KeyEvent.VK_DELETE) {
-            panel.deleteSelected();
+            panel.removeSelectedAttributes();
         }
     }
 

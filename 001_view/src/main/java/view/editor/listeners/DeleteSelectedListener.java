@@ -32,9 +32,9 @@ final class DeleteSelectedListener implements ActionListener {
                 selected.add(target.getRow(rows[i]));
             for (Row row : selected) {
                 target.removeRow(target.indexOfRow(row));
-                controller.recordChange(new AttributeEdit(target));
+                controller.notifyChanged(new AttributeEdit(target));
             }
-            controller.recordChange(new AttributeEdit(target));
+            controller.notifyChanged(new AttributeEdit(target));
         }
         panel.getFactTable().clearSelection();
         panel.updateButtons();

@@ -36,7 +36,7 @@ final class EditCellListener implements CellEditorListener {
         EditController controller = panel.getController();
         Grid target = panel.predicate;
         target.setCell(newValue, row, col);
-        controller.recordChange(new AttributeEdit(target));
+        controller.notifyChanged(new AttributeEdit(target));
         panel.updateButtons();
     }
 

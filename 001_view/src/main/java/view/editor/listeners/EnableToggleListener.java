@@ -16,7 +16,7 @@ final class EnableToggleListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		owner.getContext().setEntityFlag(owner.getElement(), !owner.getElement().isMutable());
+		owner.getController().setEntityFlag(owner.getElement(), !owner.getElement().isMutable());
 		owner.updateButtons();
 	}
 }

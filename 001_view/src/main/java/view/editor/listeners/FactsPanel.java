@@ -42,9 +42,18 @@ public final class FactsPanel extends JPanel implements ViewComponent {
 
 	public FactsPanel(final Grid predicate, final EditController context, final MainFrame controller) {
 		populate(predicate, context, controller);
+
+		final FactsPanel f1 = this;
+		addButton.addActionListener(new ResetListener(f1));
+
+		removeButton.addActionListener(new DeleteSelectedListener(f1));
+
+		insertCheckBox.addActionListener(new SetFlagListener(f1));
+
+		toggleButton.addActionListener(new DeleteRowsListener(f1));
 	}
 
-	public EditController getContext() {
+	public EditController getController() {
 		return context;
 	}
 
@@ -118,15 +127,6 @@ public final class FactsPanel extends JPanel implements ViewComponent {
 		}
 
 		updateButtons();
-
-		final FactsPanel f1 = this;
-		addButton.addActionListener(new ResetListener(f1));
-
-		removeButton.addActionListener(new DeleteSelectedListener(f1));
-
-		insertCheckBox.addActionListener(new SetFlagListener(f1));
-
-		toggleButton.addActionListener(new DeleteRowsListener(f1));
 
 	}
 

@@ -9,6 +9,7 @@ import app2.EditController;
 import app.model2.InsertEdit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Collections;
 
 import javax.swing.JOptionPane;
 
@@ -37,18 +38,18 @@ final class InsertEntityListener implements ActionListener {
             newNode.setName(name);
         }
         EditController controller = panel.getController();
-        ReportHolder context = panel.context;
+        ReportHolder context = panel.controller;
 
         Composite parent = newNode.getParent();
         Composite node = newNode;
 
         boolean copyItems = true;
         controller.setSelection(null, null, null);
-        controller.selectEntity(context, newNode);
+        controller.setSelection(Collections.singletonList(newNode), null, null);
         controller.setRuleFlag(context, newNode, false);
 
         // Replace the node in its parent by a fresh copy, carrying over the group values of its items
-        Entity2 copy = (Entity2) context.getSheet().elementsOf(node.getName()).clone();
+        Entity2 copy = (Entity2) context.getSheet().findGrid(node.getName()).clone();
         // The copy is added and the node removed only while the node is still a child of its
         // parent. The edit is recorded either way.
         if (parent.getChildList().contains(node))
@@ -64,12 +65,12 @@ final class InsertEntityListener implements ActionListener {
                 int length = Math.min(oldAs.length, newAs.length);
                 for (int i = 0; i < length; i++)
                     if (groups.hasValue(oldAs[i])) {
-                        groups.setAttributeValue(newAs[i], groups.getAttribute(oldAs[i]));
+                        groups.setAttribute(newAs[i], groups.attributeOf(oldAs[i]));
                     }
             }
             parent.removeChild(node);
         }
-        controller.recordChange(new InsertEdit(parent, node, copy));
+        controller.notifyChanged(new InsertEdit(parent, node, copy));
         this.panel.updateButtons();
     }
 }

@@ -48,7 +48,7 @@ final class NameEditListener implements CellEditorListener {
         if (target.getChildren() != null) {
             oldNames.addAll(target.getChildren());
         }
-        controller.recordChange(new NodesEdit(oldNames));
+        controller.notifyChanged(new NodesEdit(oldNames));
 
     }
 }

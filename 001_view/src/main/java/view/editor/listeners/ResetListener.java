@@ -22,7 +22,7 @@ final class ResetListener implements ActionListener {
         EditController controller = panel.getController();
         Grid target = panel.predicate;
         target.appendRow();
-        controller.recordChange(new AttributeEdit(target));
+        controller.notifyChanged(new AttributeEdit(target));
         panel.updateButtons();
     }
 

@@ -26,7 +26,7 @@ final class SetFlagListener implements ActionListener {
         EditController controller = panel.getController();
         Grid target = panel.predicate;
         target.setEnabled(value);
-        controller.recordChange(new AttributeEdit(target));
+        controller.notifyChanged(new AttributeEdit(target));
     }
 
 }

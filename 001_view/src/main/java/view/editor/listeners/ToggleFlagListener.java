@@ -28,8 +28,8 @@ final class ToggleFlagListener implements ActionListener {
             List<Entity2> list = new LinkedList<Entity2>();
             // For a grid, its elements and every locked element sharing its name are toggled
             // together. A null or empty lock list adds nothing.
-            List<Entity2> localLocks = panel.getContext().getSheet().isLockedGroup(panel.element.getName(), false);
-            list.add(panel.getContext().getSheet().elementsOf(panel.element.getName()));
+            List<Entity2> localLocks = panel.getContext().getSheet().getRules(panel.element.getName(), false);
+            list.add(panel.getContext().getSheet().findGrid(panel.element.getName()));
             if (localLocks != null && localLocks.size() > 0)
                 list.addAll(localLocks);
             panel.getController().toggleEnabled(list);
@@ -41,7 +41,7 @@ final class ToggleFlagListener implements ActionListener {
             EditController controller = panel.getController();
             boolean old = !target.isEditable();
             target.setEditable(old);
-            controller.recordChange(new NodesEdit(target, (byte) 0));
+            controller.notifyChanged(new NodesEdit(target, (byte) 0));
         }
         panel.updateButtons();
     }

@@ -25,7 +25,7 @@ final class DeleteKeyListener implements KeyListener {
 		// Delete is checked in keyTyped, comparing the typed character with VK_DELETE.
 		if (e.getKeyChar() == KeyEvent.VK_DELETE) {
 			if (panel.getController().getSelectedEntities().size() > 0) {
-				panel.getController().removeEntities(
+				panel.getController().removeSelected(
 						panel.getMode(), panel.getController().getSelectedEntities(), null);
 			}
 		}

@@ -129,9 +129,9 @@ public final class ProgramTreePanel extends JPanel implements ViewComponent {
 				SelectionChange sc;
 				// A selection this panel reported itself is already shown, so it is skipped.
 				if ((sc = (SelectionChange) o).getView() != this) {
-					Entity2[] selectedEntities = new Entity2[sc.getEntities().size()];
+					Entity2[] selectedEntities = new Entity2[sc.getItems().size()];
 					int i = 0;
-					for (Entity2 entity : sc.getEntities()) {
+					for (Entity2 entity : (List<Entity2>) sc.getItems()) {
 						selectedEntities[i] = entity;
 						i++;
 					}

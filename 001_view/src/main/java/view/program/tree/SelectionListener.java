@@ -48,7 +48,7 @@ final class SelectionListener implements TreeSelectionListener {
 		// they travel only as names.
 		if (workingSelection.size() == 0 && workingNames.size() > 0) {
 			for (String name : workingNames) {
-				workingSelection.add(panel.getMode().getSheet().getEntity(name));
+				workingSelection.add(panel.getMode().getSheet().findGrid(name));
 			}
 		}
 

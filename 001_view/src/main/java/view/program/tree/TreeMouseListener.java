@@ -2,6 +2,7 @@ package view.program.tree;
 
 import app.analysis.RuleUtils;
 import app.model.Composite;
+import app.model.Entity;
 import app.model.Entity2;
 import app.model.Grid;
 import view.tree.ConstraintGroup;
@@ -55,23 +56,23 @@ final class TreeMouseListener extends MouseAdapter {
 					if (panel.getTreePanel().getSelectionCount() == 1) {
 						final Composite selectedComposite = (Composite) entity2;
 						// A grouped composite is opened through its group.
-						final Composite grouped = selectedComposite.isGrouped()
-								? (Composite) selectedComposite.getGroup()
+						final Composite grouped = RuleUtils.isDisjunctiveRule(selectedComposite)
+								? (Composite) ((Entity) selectedComposite).getGroup()
 								: selectedComposite;
 						
 						if (grouped.isResolvable()) {
-							// If hasNoHeads holds for the current editor selection, the editor
-							// shows only this composite; otherwise it is flagged and added to that
-							// selection.
-							if (RuleUtils.hasNoHeads(grouped, panel.getMainFrame().getEditorPanel().selectedEntities)) {
-								panel.getMainFrame().getEditorPanel().singletonList(grouped);
+							// If containsRule holds for the diagram's pending items, the diagram
+							// shows this composite's tab; otherwise a tab is opened for it and it is
+							// added to the pending items.
+							if (RuleUtils.containsRule(grouped, panel.getMainFrame().getPanelF().pendingItems)) {
+								panel.getMainFrame().getPanelF().showTab(grouped);
 							} else {
-								panel.getMainFrame().getEditorPanel().setEntityFlag(grouped, true);
-								panel.getMainFrame().getEditorPanel().selectedEntities.add(grouped);
+								panel.getMainFrame().getPanelF().openTab(grouped, true);
+								panel.getMainFrame().getPanelF().pendingItems.add(grouped);
 							}
 						} else if (!RuleUtils
 								.isQueryRule(grouped)) {
-							panel.getMainFrame().getEditorPanel().singletonList(grouped);
+							panel.getMainFrame().getPanelF().showTab(grouped);
 						}
 					}
 				}
@@ -129,9 +130,9 @@ final class TreeMouseListener extends MouseAdapter {
 				// A name node adds the entity of that name plus every entity and rule with that
 				// name.
 				for (String name : names) {
-					workingSelection_.add(panel.getMode().getSheet().getEntity(name));
-					List<Entity2> entitiesNamed = panel.getMode().getSheet().getEntitiesNamed(name, true);
-					entitiesNamed.addAll(panel.getMode().getSheet().getRulesNamed(name));
+					workingSelection_.add(panel.getMode().getSheet().findGrid(name));
+					List<Entity2> entitiesNamed = panel.getMode().getSheet().getRules(name, true);
+					entitiesNamed.addAll(panel.getMode().getSheet().getRules(name, false));
 					if (entitiesNamed != null && entitiesNamed.size() > 0) {
 						workingSelection_.addAll(entitiesNamed);
 					}
@@ -152,7 +153,7 @@ final class TreeMouseListener extends MouseAdapter {
 						if (selection instanceof String) {
 							selected = panel.getMode().getSheet().findEntity((String) selection);
 							if (selected == null) {
-								selected = panel.getMode().getSheet().getEntity((String) selection);
+								selected = panel.getMode().getSheet().findGrid((String) selection);
 							}
 						} else {
 							selected = (Entity2) selection;
@@ -226,6 +227,7 @@ final class TreeMouseListener extends MouseAdapter {
 				newItem.addActionListener(new NewItemListener(this));
 				newDisjRuleItem.addActionListener(new NewDisjunctiveRuleListener(this));
 				newConstraintItem.addActionListener(new NewConstraintListener(this));
+				newWeakConstraintItem.addActionListener(new NewWeakConstraintListener(this));
 
 				final javax.swing.JPopupMenu popupMenu = new javax.swing.JPopupMenu();
 
