@@ -237,12 +237,11 @@ public final class DlvExporter extends external.export.Exporter
 
 					Item2 field = (Item2) fieldIterator.next();
 
-					// get current profile catalog
-					String catalog = context.getAuxiliary().getCurrent().getCatalog();
-					// An imported column carries a ColumnType; any other value is written as it is.
+					// An imported column carries a ColumnType, translated for the current profile
+					// catalog; any other value is written as it is, and needs no profile.
 					Object value = field.getValue();
 
-					creates = creates + (value instanceof ColumnType ? translator.translateType(catalog, (ColumnType) value) : value);
+					creates = creates + (value instanceof ColumnType ? translator.translateType(context.getAuxiliary().getCurrent().getCatalog(), (ColumnType) value) : value);
 
 					count++;
 				}
