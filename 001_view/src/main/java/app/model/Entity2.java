@@ -356,10 +356,10 @@ public abstract class Entity2 extends TreeNode2 {
 
 	private Composite container = null;
 
-	/** @return The composite holding this entity, or null. */
+	/** @return The composite holding this entity (its container when no parent was set), or null. */
 	public Composite getParent() {
 		TreeNode2 p = super.getParent();
-		return p instanceof Composite ? (Composite) p : null;
+		return p instanceof Composite ? (Composite) p : container;
 	}
 
 	/** No entity is given an alias. */
