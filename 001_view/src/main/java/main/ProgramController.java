@@ -22,7 +22,7 @@ public final class ProgramController {
 	
 	private SqlTranslator store = new SqlTranslator();
 	private MainFrame mainView = null;
-	private String dlvPath = "lib\\dlvdb.v";
+	private String dlvPath = "DLV^DB";
 	
 	public static ProgramController getInstance(){
 		if (instance==null){
@@ -49,7 +49,7 @@ public final class ProgramController {
 
 			String[][] columnsnames = b.listColumns(tables[i]);
 
-			int[][] precisions = b.getPrecisions2(tables[i]);
+			int[][] precisions = b.getPrecisions(tables[i]);
 			
 			for (int j = 0; j < columnsnames.length; j++) {
 				String dbtype = columnsnames[j][1];
@@ -78,16 +78,16 @@ public final class ProgramController {
 	}
 	
 	/**
-	 * Maps a DLV label to a Windows-style path relative to the working directory. Any label other
+	 * Maps a DLV label to a path relative to the working directory. Any label other
 	 * than the three shown gives null.
 	 */
 	public static String pathFor(String label) {
 		if (label.equals("DLV")){
-			return "lib\\dlv.v";
+			return "lib/dlv.v";
 		} else if (label.equals("DLV^DB")){
-			return "lib\\dlvdb.v";
+			return "lib/dlvdb.v";
 		} else if (label.equals("DLV^DB with CQA")){
-			return "lib\\cqa\\cqa.bat";
+			return "lib/cqa/cqa.bat";
 		} else {
 			return null;
 		}

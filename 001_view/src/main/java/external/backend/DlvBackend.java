@@ -51,15 +51,15 @@ public final class DlvBackend extends DataBackend {
 			// Runs at most once: the flag is cleared at the end, so the loop acts as a one-time
 			// step.
 			while ((flag)) {
-				// The path given at construction is run as the command, with lib\temp.dl as its
+				// The path given at construction is run as the command, with lib/temp.dl as its
 				// single argument.
 				String[] option = new String[2];
 				option[0] = databasePath;
 				File file = new File("lib");
 				String exactPath;
-				// Avoids doubling the backslash when the absolute path already ends with one.
-				if (!(exactPath = file.getAbsolutePath()).endsWith("\\")) {
-					exactPath += "\\temp.dl";
+				// Avoids doubling the slash when the absolute path already ends with one.
+				if (!(exactPath = file.getAbsolutePath()).endsWith("/")) {
+					exactPath += "/temp.dl";
 				} else {
 					exactPath += "temp.dl";
 				}
@@ -80,7 +80,7 @@ public final class DlvBackend extends DataBackend {
 				databasePath += "dlvdb.v";
 				flag = false;
 				// From here the given program is replaced by the rewritten file.
-				program = "lib\\rewrited-temp.dl";
+				program = "lib/rewrited-temp.dl";
 			}
 
 			DLV.a.c_2 handler = null;

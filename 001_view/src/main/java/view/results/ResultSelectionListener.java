@@ -43,7 +43,7 @@ final class ResultSelectionListener implements TreeSelectionListener {
             DefaultTableModel model = (DefaultTableModel) dialog.table.getModel();
             while (rows.d()) {
                 n row = rows;
-                if (!rows.f()) {
+                if (!rows.d()) {
                     throw new DLV.d();
                 }
                 s tuple;
@@ -66,7 +66,7 @@ final class ResultSelectionListener implements TreeSelectionListener {
             try {
                 while (true) {
                     n row = rows;
-                    if (!rows.e()) {
+                    if (!rows.d()) {
                         throw new DLV.d();
                     }
                     row.c();
