@@ -1,0 +1,83 @@
+package main;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import app.model.Item2;
+import app.model.SimpleEntity;
+import app.state.ChangeStatus;
+import db.profile.OdbcProfile;
+import db.profile.ProfileRegistry;
+import it.cynotro.mat.dlv.parser.Parsing;
+import it.cynotro.mat.dlv.typ.parser.c_2;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class ProgramControllerTest
+{
+    private static void sql(String... statements) throws Exception
+    {
+        try (Connection connection = DriverManager.getConnection("jdbc:mysql://localhost:3306/test", "root", "");
+                Statement statement = connection.createStatement())
+        {
+            for (String s : statements)
+                statement.execute(s);
+        }
+    }
+
+    private static String describe(SimpleEntity table)
+    {
+        String text = table.getName();
+        for (Iterator i = table.getItems().iterator(); i.hasNext();)
+        {
+            Item2 column = (Item2) i.next();
+            text += " " + column.getName() + ":" + column.getDefaultValue() + ":" + column.getValue();
+        }
+        return text;
+    }
+
+    @AfterEach
+    void dropTables() throws Exception
+    {
+        sql("drop table if exists j9_emp", "drop table if exists j9_dept");
+    }
+
+    @Test
+    void importsTablesOverOdbcAndReportsChangedOnes() throws Exception
+    {
+        sql("create or replace table j9_emp (id int, name varchar(40), hired datetime)", "create or replace table j9_dept (code smallint, title text)");
+        OdbcProfile profile = new OdbcProfile();
+        profile.setName("test");
+        profile.setOdbcSource("test");
+        profile.setUsername("root");
+        profile.setPassword("");
+
+        List described = new ArrayList();
+        ProfileRegistry registry = new ProfileRegistry();
+        for (Object table : ProgramController.getInstance().buildPrograms(Parsing.buildBackend(profile)))
+        {
+            if (((SimpleEntity) table).getName().startsWith("j9_"))
+            {
+                described.add(describe((SimpleEntity) table));
+                // what EditController.importProgram does with the tables the dialog returns
+                profile.addEntry((SimpleEntity) table);
+            }
+        }
+        registry.addProfile(profile);
+        assertEquals(List.of("j9_dept code:SMALLINT:integer title:TEXT:string",
+                "j9_emp id:INT:integer name:VARCHAR:string hired:DATETIME:date"), described);
+
+        sql("alter table j9_dept add column budget int", "drop table j9_emp");
+        List statuses = new ArrayList();
+        for (Object status : c_2.a(profile, true))
+            statuses.add(((ChangeStatus) status).getRule().getName() + " " + ((ChangeStatus) status).getStatusText());
+        assertEquals(List.of("j9_dept is changed", "j9_emp not exists"), statuses);
+    }
+}
