@@ -328,13 +328,13 @@ public class Director implements ParserInterface {
 											consumeToken(39);
 											builder.addConstraint();
 											// positive is false only when the head literal began
-											// with kind 17. The check runs after endRule, so the
+											// with kind 17. The check runs after addConstraint, so the
 											// builder has already received the rule.
 											if (!positive)
 												throw new ParseException("A rule cannot contains complex literal in the head");
 											break;
 										// A head literal followed by kind 18 or 30 is a facts
-										// shortcut; no endRule is sent for it.
+										// shortcut; no addConstraint is sent for it.
 										case 18 :
 										case 30:
 											parseFactsShortcut();
@@ -447,7 +447,7 @@ public class Director implements ParserInterface {
 	}
 	
 	/**
-	 * Further head disjuncts, each led by kind 8 or 9 with optional kind 5. endHead is sent once,
+	 * Further head disjuncts, each led by kind 8 or 9 with optional kind 5. buildDisjunction is sent once,
 	 * when the next token is neither, so a one-literal head still gets it.
 	 */
 	private void parseDisjunction() throws ParseException {
@@ -494,7 +494,7 @@ public class Director implements ParserInterface {
 	}	
 
 	/**
-	 * At least one literal; endBody is sent once after the last. A literal that set the shortcut
+	 * At least one literal; beginConjunction is sent once after the last. A literal that set the shortcut
 	 * flag rejects the list.
 	 */
 	private void parseLiteralList() throws ParseException {
@@ -520,7 +520,7 @@ public class Director implements ParserInterface {
 
     /**
      * Returns false only when the literal starts with kind 17, which also marks negation on the
-     * builder. Every path that does not throw ends with endLiteral(positive).
+     * builder. Every path that does not throw ends with addLiteral(positive).
      */
     private boolean parseLiteral() throws ParseException {
     	String name;
@@ -658,12 +658,12 @@ public class Director implements ParserInterface {
 	              	expectedRounds[27] = tokenIndex;
 	                break;
 		    }
-	    	// Binary, ternary and aggregate forms report themselves to the builder, so endAtom
+	    	// Binary, ternary and aggregate forms report themselves to the builder, so endAtom2
 	    	// runs only for plain and arrow-term atoms.
 	    	if (isAtom) builder.endAtom2(false, name);
 	    	break;
 	    // Either an aggregate (kind 40 next) or an atom named "#" plus the label, so label x gives
-	    // "#x"; both return early after endLiteral.
+	    // "#x"; both return early after addLiteral.
 	    case 42: 
 	    	builder.startAtom2();
 	    	consumeToken(42);
@@ -836,7 +836,7 @@ public class Director implements ParserInterface {
     
     /**
      * Kind 40, one or more kind-26 variables split by kind 30, kind 47, a literal list, kind 41.
-     * The inner list sends its own endBody before endAggregateSet.
+     * The inner list sends its own beginConjunction before aggregateSet2.
      */
     private void parseAggregateElements() throws ParseException {
     	builder.beginWeakConstraint();
@@ -863,7 +863,7 @@ public class Director implements ParserInterface {
     	}
 	
     /**
-     * parseConstant and parseVariable return the image without nameParsed; parseName and
+     * parseConstant and parseVariable return the image without markStartOfTerm; parseName and
      * parseVariableName do call it.
      */
     private String parseConstant() throws ParseException {
