@@ -71,7 +71,7 @@ public class ProgramBuilder extends Sheet implements Program {
     private int queryCount = 1;
 
     /**
-     * A rule with e() and exactly one head literal becomes a grid through addEntry. Otherwise each
+     * A fact (isFact()) with exactly one head literal becomes a grid through addEntry. Otherwise each
      * head literal gets an Entity over its grid, and the entities are grouped in a disjunction
      * when there are several.
      */
@@ -114,7 +114,8 @@ public class ProgramBuilder extends Sheet implements Program {
             }
         }
 
-        // With d(), the body is attached to a new Spacer, and the head nodes get no term mapping.
+        // For a constraint (isConstraint()), the body is attached to a new Spacer, and the head
+        // nodes get no term mapping.
         if (rule.isConstraint()) {
             entireFirst = new Spacer();
             addSpacer((Spacer) entireFirst);
@@ -148,7 +149,7 @@ public class ProgramBuilder extends Sheet implements Program {
 
                         ((List) ruleTerms.get(headEntry)).add(headNode);
 
-                        // Terms passing b() label their node, except the "_" placeholder.
+                        // Constant terms (isConstant()) label their node, except the "_" placeholder.
                         if (headTerm.isConstant() && !headTerm.toString().equals("_"))
                             headNode.setLabel(headTerm.toString());
 
@@ -172,12 +173,12 @@ public class ProgramBuilder extends Sheet implements Program {
             }
         }
 
-        // Returns the Spacer for d() rules, or else the node built for the last head literal.
+        // Returns the Spacer for constraints, or else the node built for the last head literal.
         return entireFirst;
     }
 
     /**
-     * Returns null unless the literal is an h. A new grid gets one node per term. The grid is
+     * Returns null unless the literal is an Atom. A new grid gets one node per term. The grid is
      * always marked as fact.
      */
     private Grid addEntry(Head parentLiteral) {
@@ -203,7 +204,7 @@ public class ProgramBuilder extends Sheet implements Program {
 
             entry.setEnabled(true);
 
-            // For example, p(1,2) adds the row ["1","2"]. Terms that are not g are ignored, and no
+            // For example, p(1,2) adds the row ["1","2"]. Terms that are not Constants are ignored, and no
             // row is added when there are no terms.
             if (parentCompound.getTerms().size() > 0) {
                 Iterator ruleTermList = parentCompound.getTerms().iterator();
@@ -374,8 +375,8 @@ public class ProgramBuilder extends Sheet implements Program {
                 Term whichBound2 = aggregateLiteral.getUpperBound();
 
                 // Because && binds tighter than ||, this reads as (op1 is "=", op2 empty and
-                // bound1.a()) or (op2 is "=", op1 empty and bound2.a()). A single "=" bound that
-                // passes a() becomes an extra term of the aggregate atom, mapped to the
+                // bound1 a variable) or (op2 is "=", op1 empty and bound2 a variable). A single "="
+                // bound that is a variable becomes an extra term of the aggregate atom, mapped to the
                 // aggregate's value node.
                 if ((bounds_1_operator.equals("=") && bounds_2_operator.equals(""))
                         && whichBound1.isVariable()
@@ -399,7 +400,7 @@ public class ProgramBuilder extends Sheet implements Program {
                         || (bounds_2_operator.equals("=") && bounds_1_operator
                         .equals("")) && !whichBound2.isVariable()) {
 
-                    // A single "=" bound that fails a() pins both ends to one number. For example,
+                    // A single "=" bound that is not a variable pins both ends to one number. For example,
                     // "#count{...} = 3" sets the lower and upper bounds to 3.
                     if (bounds_1_operator.equals("=")) {
                         int integer_port = Integer.parseInt(whichBound1.toString());
@@ -493,7 +494,7 @@ public class ProgramBuilder extends Sheet implements Program {
                         }
                     }
 
-                    // A literal whose c() is false is shown as negated.
+                    // A literal that is not positive is shown as negated.
                     if (!bodyLiteral.isPositive()) {
                         atom.setMutable(true);
                     }
@@ -580,7 +581,7 @@ public class ProgramBuilder extends Sheet implements Program {
                                         boolean passedI = true;
 
                                         AggregateAtom aggTerm1 = null;
-                                        // Terms listed in an aggregate's d() are left out of
+                                        // Terms listed in an aggregate's getTerms() are left out of
                                         // pairing.
                                         if (bodyLiteralI.isAggregate()
                                                 && (aggTerm1 = (AggregateAtom) bodyLiteralI
@@ -636,7 +637,7 @@ public class ProgramBuilder extends Sheet implements Program {
         {
             pair = (ParseResult) ps.next();
 
-            // Only pairs whose terms match under a() produce a link.
+            // Only pairs whose terms unify produce a link.
             if (!pair.first.unifies(pair.second))
                 continue;
             Item2 nodeQ = (Item2) rootNode.termNodes.get(pair.first);
@@ -713,7 +714,7 @@ public class ProgramBuilder extends Sheet implements Program {
 
                                             // The first match is always taken. A later match from
                                             // a different literal is refused when both literals
-                                            // fail c(). When exactly one fails c(), the match is
+                                            // are negated. When exactly one is, the match is
                                             // accepted only for "=".
                                             if (!lastUsedLiterals.isEmpty()
                                                     && lastUsedLiterals.get(0) != bsLiteral
@@ -776,7 +777,7 @@ public class ProgramBuilder extends Sheet implements Program {
 
                 List<Item2> features = items;
                 // One node means a variable compared with a constant. The constant is the last
-                // term passing b(). An Item owner takes it as weight or level; any other owner
+                // constant term. An Item owner takes it as weight or level; any other owner
                 // registers the comparison.
                 if (items.size() == 1) {
 
@@ -866,7 +867,7 @@ public class ProgramBuilder extends Sheet implements Program {
     }
 
     /**
-     * The operator is flipped only when the first term passes b(). For example, "3 >= X" gives
+     * The operator is flipped only when the first term is a constant. For example, "3 >= X" gives
      * "<=". "=", "!=" and "<>" are returned unchanged.
      */
     private String reverseOperator(Literal cs_1) {
@@ -896,7 +897,7 @@ public class ProgramBuilder extends Sheet implements Program {
     }
 
     /**
-     * The body list is chosen by the rule's type: c() for k, and b() for r and q.
+     * The body list is chosen by the rule's type: getBody() of a Rule, WeakConstraint or Query.
      */
     private void linkRuleBody(Composite ruleEntry, Statement rule, List headTerms) {
         Conjunction bodyLiteralList = null;
@@ -916,9 +917,9 @@ public class ProgramBuilder extends Sheet implements Program {
 
         linkPairs(ruleEntry, bodyLiteralList, headTerms);
 
-        // For k rules without d(), each head node is connected to the node of the matching term in
-        // every positive body atom. Only head terms passing a() are considered. Terms listed in an
-        // aggregate's d() are skipped.
+        // For rules that are not constraints, each head node is connected to the node of the
+        // matching term in every positive body atom. Only variable head terms are considered. Terms
+        // listed in an aggregate's getTerms() are skipped.
         if (rule instanceof Rule && !((Rule) rule).isConstraint()) {
             Rule trule = (Rule) rule;
             Iterator headIterator = trule.getHead().iterator();
@@ -1173,7 +1174,8 @@ public class ProgramBuilder extends Sheet implements Program {
     }
 
     /**
-     * Returns true only for k and r. q and f are handled but still return false.
+     * Returns true only for a Rule and a WeakConstraint. A Query and a Comment are handled but
+     * still return false.
      */
     public boolean add(Object obj) {
         Statement rule = (Statement) obj;
@@ -1189,8 +1191,8 @@ public class ProgramBuilder extends Sheet implements Program {
             WeakConstraint constraint = (WeakConstraint) rule;
             ProgramBuilder rootEntry = rootNode;
 
-            // An r becomes an Item. Its c() term feeds the weight and its d() term the level. A
-            // constant is stored directly, and a variable maps to the weight or level node.
+            // A WeakConstraint becomes an Item. Its weight term feeds the weight and its level term
+            // the level. A constant is stored directly, and a variable maps to the weight or level node.
             Item root = new Item();
             rootEntry.addSpacer(root);
 
@@ -1212,7 +1214,7 @@ public class ProgramBuilder extends Sheet implements Program {
 
                 }
 
-                // The reference comparison skips a term identical to g.a.
+                // The reference comparison skips a term identical to Constant.EMPTY.
                 if (term != Constant.EMPTY) {
                     if (term.isConstant()) {
                         if (counter == 1) {
@@ -1253,8 +1255,8 @@ public class ProgramBuilder extends Sheet implements Program {
             root.addQuery(member);
         }
 
-        // Widening to Object first keeps the instanceof test legal even if b_2 and f are
-        // statically unrelated.
+        // Widening to Object first keeps the instanceof test legal even if Statement and Comment
+        // are statically unrelated.
         if ((Object) rule instanceof Comment) {
             rootNode.findCompoundOf((Comment) (Object) rule);
         }
