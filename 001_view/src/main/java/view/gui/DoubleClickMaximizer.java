@@ -14,7 +14,7 @@ import org.flexdock.docking.DockingManager;
  		}
 
  		public final void mouseClicked(MouseEvent eventObject) {
-  			int clicks = eventObject.getClickCount();
+ 			int clicks = eventObject.getClickCount();
  			if (clicks == 2) {
  				DockingManager.toggleMaximized(eventObject.getComponent().getParent());
  			}

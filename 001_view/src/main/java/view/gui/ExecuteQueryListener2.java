@@ -36,7 +36,8 @@ final class ExecuteQueryListener2 implements ActionListener {
 			dialog.setVisible(true);
 			profile = dialog.getSelectedSource();
 			// A confirmed dialog keeps the selected source as it is. An unconfirmed dialog with a
-			// selection also skips the new connection, but passes the profile to Parsing.buildBackend first.
+			// selection also skips the new connection, but passes the profile to
+			// Parsing.buildBackend first.
 			if (dialog.isConfirmed())
 				flag = false;
 			else if (profile != null) {
