@@ -21,10 +21,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.model.Entity2;
+import db.profile.ConnectionProfile;
 
 /**
  * J9: Schema ▸ Import Source: a new ODBC source (ImportDialog) to the local MariaDB `test`, the
- * entity import dialog (import, delete, undo, OK), then the Sources dialog for the known source.
+ * entity import dialog (import, delete, undo, OK), then the Sources dialog for the known source
+ * and its entity import dialog again (substitute, undo all, apply).
  */
 class ImportSourceTest {
 	private static final String DB = "jdbc:mysql://localhost:3306/test";
@@ -34,13 +36,14 @@ class ImportSourceTest {
 		try (Connection c = DriverManager.getConnection(DB, "root", ""); Statement s = c.createStatement()) {
 			s.execute("CREATE TABLE IF NOT EXISTS h7_city (id INT, name VARCHAR(30))");
 			s.execute("CREATE TABLE IF NOT EXISTS h7_road (code INT, length DOUBLE)");
+			s.execute("CREATE TABLE IF NOT EXISTS h7_town (id INT, name VARCHAR(30), people INT)");
 		}
 	}
 
 	@AfterAll
 	static void dropTables() throws Exception {
 		try (Connection c = DriverManager.getConnection(DB, "root", ""); Statement s = c.createStatement()) {
-			s.execute("DROP TABLE IF EXISTS h7_city, h7_road");
+			s.execute("DROP TABLE IF EXISTS h7_city, h7_road, h7_town");
 		}
 	}
 
@@ -61,7 +64,7 @@ class ImportSourceTest {
 			JList tables = Gui.all(d, JList.class).get(0);
 			List<Integer> mine = new ArrayList<>();
 			for (int i = 0; i < tables.getModel().getSize(); i++)
-				if (((Entity2) tables.getModel().getElementAt(i)).getName().startsWith("h7_"))
+				if (((Entity2) tables.getModel().getElementAt(i)).getName().matches("h7_(city|road)"))
 					mine.add(i);
 			tables.setSelectedIndices(mine.stream().mapToInt(Integer::intValue).toArray());
 			Gui.button(d, " Import > ").doClick();
@@ -85,6 +88,16 @@ class ImportSourceTest {
 			Gui.all(known, JList.class).get(0).setSelectedIndex(0);
 			Gui.button(known, "OK").doClick();
 		});
+		Dialog again = Gui.dialog("Properties of external source 'test'");
+		Gui.onEdt(() -> substitute(again));
+		Gui.pressLater(Gui.button(again, "Undo All"));
+		Gui.press("Confirm Undo", "Yes");
+		Gui.onEdt(() -> {
+			substitute(again);
+			Gui.button(again, "Apply").doClick();
+		});
+		assertEquals("[h7_road, h7_town]", ((ConnectionProfile) frame.getProgram().getAuxiliary().getProfiles().get(0))
+				.getEntries().toString());
 		Gui.press("Properties of external source 'test'", "Cancel");
 	}
 
@@ -98,5 +111,18 @@ class ImportSourceTest {
 		for (Window w : Window.getWindows())
 			assertTrue(!w.isShowing() || w == frame);
 		assertEquals(0, frame.getProgram().getAuxiliary().getProfiles().size());
+	}
+
+	/** Selects h7_town on the source side and h7_city on the imported side and presses Substitute. */
+	private static void substitute(Dialog d) {
+		JList source = Gui.all(d, JList.class).get(0);
+		JList imported = Gui.all(d, JList.class).get(1);
+		for (int i = 0; i < source.getModel().getSize(); i++)
+			if (((Entity2) source.getModel().getElementAt(i)).getName().equals("h7_town"))
+				source.setSelectedIndex(i);
+		for (int i = 0; i < imported.getModel().getSize(); i++)
+			if (((Entity2) imported.getModel().getElementAt(i)).getName().equals("h7_city"))
+				imported.setSelectedIndex(i);
+		Gui.button(d, "Substitute Entity").doClick();
 	}
 }
