@@ -42,7 +42,7 @@ public final class EntityImportDialog extends JDialog {
     private DataBackend connection;
 
     ConnectionProfile externalSource;
-    List entities;
+    List entities = new LinkedList();
     private ReportHolder program;
     private EditController programEditor;
 
@@ -173,7 +173,7 @@ public final class EntityImportDialog extends JDialog {
     private void initialize() {
         DefaultListModel listModel = new DefaultListModel();
         try {
-            // On SQLException, entities stays null and the dialog still opens after the message.
+            // On SQLException, entities stays empty and the dialog still opens after the message.
             entities = ProgramController.getInstance().buildPrograms(connection);
         } catch (SQLException e) {
             JOptionPane.showMessageDialog(null, "Sorry, the system cannot establish a connection because an error has occurred :\n\nPlease check the values You inserted.", "Connection error", JOptionPane.ERROR_MESSAGE);
