@@ -21,7 +21,9 @@ def split_top(text, seps):
     """Splits text at the characters in seps that are outside quotes and brackets."""
     parts, depth, quote, cur = [], 0, False, ''
     for ch in text:
-        if ch == '"':
+        if quote and cur.endswith('\\') and not cur.endswith('\\\\'):
+            pass
+        elif ch == '"':
             quote = not quote
         elif not quote and ch in '({[':
             depth += 1
