@@ -53,7 +53,8 @@ final class EntityEditListener implements ActionListener
 		{
 			if (results.size() >= 2)
 			{
-				entity.setItems(new LinkedList(entity.getChildList()));
+				// The result holds every member, kept and added, so the old children go first.
+				entity.detachChildren(new LinkedList(entity.getChildList()));
 				entity.addChildren(results);
 
 				// attach any required attributes

@@ -186,6 +186,26 @@ class DiagramEditorTest {
     }
 
     @Test
+    void editOfAUnionAddsAMemberOnce() throws Exception {
+        select("p", "q");
+        later(() -> clickLabel(diagram.unionLabel));
+        edt(() -> button(dialog("Confirm new Union"), "Yes").doClick());
+        select("(p \u222a q)");
+        rightClick(center("(p \u222a q)"));
+        later(() -> menuItem("Edit").doClick());
+        JDialog edit = dialog("Edit Union");
+        edt(() -> {
+            JList addable = all(edit, JList.class).get(0);
+            for (int i = 0; i < addable.getModel().getSize(); i++)
+                if ("e".equals(addable.getModel().getElementAt(i).toString()))
+                    addable.setSelectedIndex(i);
+            button(edit, ">").doClick();
+            button(edit, "OK").doClick();
+        });
+        assertEquals(Arrays.asList("(p \u222a q \u222a e)"), cellNames());
+    }
+
+    @Test
     void splitOfAUnionBringsBackItsMembers() throws Exception {
         select("p", "q");
         later(() -> clickLabel(diagram.unionLabel));
