@@ -11,6 +11,7 @@ import db.profile.OdbcProfile;
 import db.typemap.SqlTranslator;
 import external.export.translator.DlvExporter;
 import external.parsing.adapter.FileParser;
+import external.schema.Diff;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,13 +20,16 @@ import org.junit.jupiter.api.Test;
 
 class RuleTranslatorTest
 {
-    static ReportHolder load(String program) throws Exception
+    static ReportHolder load(String program, OdbcProfile... sources) throws Exception
     {
         File file = File.createTempFile("program", ".dl");
         file.deleteOnExit();
         Files.writeString(file.toPath(), program);
         ReportHolder holder = new ReportHolder();
-        holder.setAuxiliary(FileParser.parseFile(file, null, null));
+        for (OdbcProfile source : sources)
+            holder.getAuxiliary().addProfile(source);
+        // with sources, the DB-mode parser (as after a .typ) takes their tables for body atoms
+        holder.setAuxiliary(FileParser.parseFile(file, holder.getAuxiliary(), sources.length == 0 ? null : new Diff()));
         return holder;
     }
 
@@ -65,6 +69,24 @@ class RuleTranslatorTest
         exporter.export(facts);
         assertEquals("USEDB test:root:pw LIKE MYSQL.\n\nUSE emp(id)\nFROM test:root:pw\nMAPTO emp(INT).\n\n"
                 + "CREATE p(a1)\nMAPTO p(CONSTANT).\n\n", exporter.getValue());
+    }
+
+    @Test
+    void disjunctiveFactAddsNoFactOfItsTerms() throws Exception
+    {
+        assertEquals("r(1).\nr(2) v s(2).\n", translate(load("r(1). r(2) v s(2).\n")));
+    }
+
+    @Test
+    void comparisonOnAnImportedTableStays() throws Exception
+    {
+        OdbcProfile source = new OdbcProfile();
+        SimpleEntity table = new SimpleEntity("emp");
+        table.addItem(new Item2(table));
+        table.addItem(new Item2(table));
+        source.addEntry(table);
+        assertEquals("big(X1, X2) :- emp(X1, X2), X1 > 1.\n",
+                translate(load("big(X,N) :- emp(X,N), X > 1.\n", source)));
     }
 
     @Test

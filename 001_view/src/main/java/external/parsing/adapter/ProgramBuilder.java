@@ -11,6 +11,7 @@ import app.model.Item;
 import app.model.Item2;
 import app.model.Link;
 import app.model.Row;
+import app.model.SimpleEntity;
 import app.model.Sheet;
 import app.model.Spacer;
 import app.groups.GroupRegistry;
@@ -100,9 +101,12 @@ public class ProgramBuilder extends Sheet implements Program {
                 }
 
                 // Only a grid created here is marked non-fact, which overrides the true set inside
-                // addEntry. A grid that already exists keeps its flag.
-                if (entryAdded)
+                // addEntry, and loses the row addEntry made of a ground head literal. A grid that
+                // already exists keeps its flag.
+                if (entryAdded) {
                     entry.setEnabled(false);
+                    entry.clearRows();
+                }
 
                 entireFirst = new Entity(entry);
                 ruleNodes.put(literal, entireFirst);
@@ -708,6 +712,7 @@ public class ProgramBuilder extends Sheet implements Program {
                                                 && currentTerm.unifies(headTerm)
                                                 && ((node = (Item2) rootNode.termNodes
                                                 .get(headTerm)).getOwner() instanceof Grid
+                                                || node.getOwner() instanceof SimpleEntity
                                                 || node.getOwner() instanceof Aggregate)) {
 
                                             boolean flag = false;
