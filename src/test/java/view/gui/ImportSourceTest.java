@@ -81,6 +81,7 @@ class ImportSourceTest {
 		JTree sources = Gui.all(frame.getPanelI(), JTree.class).get(0);
 		Object test = sources.getModel().getChild(sources.getModel().getRoot(), 0);
 		assertEquals("[h7_city, h7_road]", List.of(sources.getModel().getChild(test, 0), sources.getModel().getChild(test, 1)).toString());
+		assertEquals(2, sources.getRowCount());
 
 		Gui.pressLater(Gui.item(frame, "Schema", "Import Source"));
 		Dialog known = Gui.dialog("Import External Sources");

@@ -101,7 +101,9 @@ public final class SourcesPanel extends JPanel implements ViewComponent {
 	 */
 	private void refresh() {
 		// updateUI reinstalls the tree's UI delegate, so the tree redraws from the current model.
+		// The root, a leaf when the tree was built, is expanded so the sources show.
 		this.tree.updateUI();
+		this.tree.expandRow(0);
 	}
 
 	/**
