@@ -60,7 +60,8 @@ class EntityDetailsTest {
 	private void select(int row) throws Exception {
 		JTree tree = Gui.all(frame.getTreePanel().getPredicatesPanel(), JTree.class).get(0);
 		Gui.onEdt(() -> {
-			for (int i = 0; i < tree.getRowCount(); i++)
+			// from row 1: the blank root must already be expanded, as a user cannot expand it
+			for (int i = 1; i < tree.getRowCount(); i++)
 				tree.expandRow(i);
 			tree.setSelectionRow(row);
 		});

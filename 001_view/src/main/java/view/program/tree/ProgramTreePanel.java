@@ -157,8 +157,11 @@ public final class ProgramTreePanel extends JPanel implements ViewComponent {
 				}
 
 				// Any non-selection event refreshes the tree so the nodes match the current
-				// program.
+				// program. The models send no tree events and the root has no label or handle, so
+				// it is expanded here once it has children (JTree expands it only if it had some
+				// when the model was set).
 				tree.updateUI();
+				tree.expandRow(0);
 			}
 			
 			busy = false;
