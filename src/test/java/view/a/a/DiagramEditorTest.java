@@ -143,6 +143,7 @@ class DiagramEditorTest {
                 list.setSelectedIndex(0);
             button(dialog, "OK").doClick();
         });
+        edt(() -> { }); // the join runs once the modal dialog has returned
         Item2 p1 = element("p").getItems().get(0);
         Item2 q1 = element("q").getItems().get(0);
         assertEquals(rule().getGraph().groupOf(p1), rule().getGraph().groupOf(q1));
