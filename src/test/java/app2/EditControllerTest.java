@@ -25,6 +25,7 @@ import app.model.Grid;
 import app.model.Item;
 import app.model.Item2;
 import app.model.Sheet;
+import app.model.SimpleEntity;
 import app.model2.AttributeEdit;
 import app.model2.ChangeEvent2;
 import app.model2.ChildEdit;
@@ -34,6 +35,7 @@ import app.model2.ModelChangedEvent;
 import app.model2.NodesEdit;
 import app.model2.QueryEvent;
 import db.profile.ProfileRegistry;
+import external.dlv.translator.RuleTranslator;
 import view.ViewComponent;
 
 /** The editing jobs, through EditController on a ReportHolder built as main.Main builds it, without views. */
@@ -249,5 +251,18 @@ class EditControllerTest {
 		assertEquals(">=", rule.getGraph().getLabel(bp.getItem(1), bp.getItem(0)));
 		assertEquals("!=", Condition.invertOperator("!="));
 		assertNull(Condition.invertOperator(null));
+	}
+
+	/** A table dragged from the Sources tree into a rule body is placed as a copy of itself. */
+	@Test
+	void importedTableIntoTheBody() {
+		SimpleEntity table = new SimpleEntity("emp");
+		table.addItem(new Item2(table));
+		Entity rule = controller.addRule(rh, "r", true);
+		Entity2 copy = controller.insertInto(rh, rule, table);
+		assertEquals(Arrays.asList(copy), rule.getChildList());
+		RuleUtils utils = new RuleUtils(new RuleTranslator(rh), sheet, false);
+		utils.applyRules();
+		assertEquals("r :- emp(Y1).\n", utils.getEngineResult().toString());
 	}
 }

@@ -225,18 +225,18 @@ public final class EditController extends BaseController {
     }
 
     /**
-     * An Entity is resolved to the predicate group of its name, and a Grid is used directly. Any
-     * other type returns null without an event.
+     * An Entity is resolved to the predicate group of its name, and a Grid or an imported table
+     * (SimpleEntity) is used directly. Any other type returns null without an event.
      */
     public final Entity2 insertInto (ReportHolder rh, Composite rule, Entity2 item)
-    {   Grid item2 = null;
+    {   Entity2 item2 = null;
         boolean ok=false;
         if (item instanceof Entity){
             item2=rh.getSheet().findGrid(item.getName());
             ok=true;
         }
-        else if (item instanceof Grid){
-            item2=(Grid)item;
+        else if (item instanceof Grid || item instanceof SimpleEntity){
+            item2=item;
             ok=true;
         }
 
