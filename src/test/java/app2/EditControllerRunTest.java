@@ -55,8 +55,13 @@ class EditControllerRunTest
                         for (Window w : Window.getWindows())
                             if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
                                 JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                                // The pane resets its value when its componentShown event is handled; a pane
+                                // shown off the event thread posts that event under the tree lock after it
+                                // shows, so the answer goes in after it.
+                                synchronized (w.getTreeLock()) {
+                                }
+                                SwingUtilities.invokeLater(() -> pane.setValue(value));
                                 message.complete(pane.getMessage());
-                                pane.setValue(value);
                             }
                     });
                 } catch (Exception e) {
@@ -122,6 +127,8 @@ class EditControllerRunTest
         CompletableFuture<Object> message = answer(JOptionPane.OK_OPTION);
         new EditController().executeQuery(load("a :- not a.\n"), "Program", null);
         assertEquals("There are no model for this Program.", message.get());
+        // The answered message returns, and its results dialog hides, before this ends.
+        SwingUtilities.invokeAndWait(() -> { });
     }
 
     /** Yes = brave, No = cautious: r(1) holds in one of the two models. */

@@ -30,20 +30,22 @@ import db.profile.ConnectionProfile;
  */
 class ImportSourceTest {
 	private static final String DB = "jdbc:mysql://localhost:3306/test";
+	/** Tables of this run only: a run of this test in another checkout drops its own when it ends. */
+	private static final String T = "h7_" + ProcessHandle.current().pid() + "_";
 
 	@BeforeAll
 	static void createTables() throws Exception {
 		try (Connection c = DriverManager.getConnection(DB, "root", ""); Statement s = c.createStatement()) {
-			s.execute("CREATE TABLE IF NOT EXISTS h7_city (id INT, name VARCHAR(30))");
-			s.execute("CREATE TABLE IF NOT EXISTS h7_road (code INT, length DOUBLE)");
-			s.execute("CREATE TABLE IF NOT EXISTS h7_town (id INT, name VARCHAR(30), people INT)");
+			s.execute("CREATE TABLE IF NOT EXISTS " + T + "city (id INT, name VARCHAR(30))");
+			s.execute("CREATE TABLE IF NOT EXISTS " + T + "road (code INT, length DOUBLE)");
+			s.execute("CREATE TABLE IF NOT EXISTS " + T + "town (id INT, name VARCHAR(30), people INT)");
 		}
 	}
 
 	@AfterAll
 	static void dropTables() throws Exception {
 		try (Connection c = DriverManager.getConnection(DB, "root", ""); Statement s = c.createStatement()) {
-			s.execute("DROP TABLE IF EXISTS h7_city, h7_road, h7_town");
+			s.execute("DROP TABLE IF EXISTS " + T + "city, " + T + "road, " + T + "town");
 		}
 	}
 
@@ -64,7 +66,7 @@ class ImportSourceTest {
 			JList tables = Gui.all(d, JList.class).get(0);
 			List<Integer> mine = new ArrayList<>();
 			for (int i = 0; i < tables.getModel().getSize(); i++)
-				if (((Entity2) tables.getModel().getElementAt(i)).getName().matches("h7_(city|road)"))
+				if (((Entity2) tables.getModel().getElementAt(i)).getName().matches(T + "(city|road)"))
 					mine.add(i);
 			tables.setSelectedIndices(mine.stream().mapToInt(Integer::intValue).toArray());
 			Gui.button(d, " Import > ").doClick();
@@ -80,7 +82,7 @@ class ImportSourceTest {
 		assertEquals(1, frame.getProgram().getAuxiliary().getProfiles().size());
 		JTree sources = Gui.all(frame.getPanelI(), JTree.class).get(0);
 		Object test = sources.getModel().getChild(sources.getModel().getRoot(), 0);
-		assertEquals("[h7_city, h7_road]", List.of(sources.getModel().getChild(test, 0), sources.getModel().getChild(test, 1)).toString());
+		assertEquals("[" + T + "city, " + T + "road]", List.of(sources.getModel().getChild(test, 0), sources.getModel().getChild(test, 1)).toString());
 		assertEquals(2, sources.getRowCount());
 
 		Gui.pressLater(Gui.item(frame, "Schema", "Import Source"));
@@ -97,7 +99,7 @@ class ImportSourceTest {
 			substitute(again);
 			Gui.button(again, "Apply").doClick();
 		});
-		assertEquals("[h7_road, h7_town]", ((ConnectionProfile) frame.getProgram().getAuxiliary().getProfiles().get(0))
+		assertEquals("[" + T + "road, " + T + "town]", ((ConnectionProfile) frame.getProgram().getAuxiliary().getProfiles().get(0))
 				.getEntries().toString());
 		Gui.press("Properties of external source 'test'", "Cancel");
 	}
@@ -119,10 +121,10 @@ class ImportSourceTest {
 		JList source = Gui.all(d, JList.class).get(0);
 		JList imported = Gui.all(d, JList.class).get(1);
 		for (int i = 0; i < source.getModel().getSize(); i++)
-			if (((Entity2) source.getModel().getElementAt(i)).getName().equals("h7_town"))
+			if (((Entity2) source.getModel().getElementAt(i)).getName().equals(T + "town"))
 				source.setSelectedIndex(i);
 		for (int i = 0; i < imported.getModel().getSize(); i++)
-			if (((Entity2) imported.getModel().getElementAt(i)).getName().equals("h7_city"))
+			if (((Entity2) imported.getModel().getElementAt(i)).getName().equals(T + "city"))
 				imported.setSelectedIndex(i);
 		Gui.button(d, "Substitute Entity").doClick();
 	}

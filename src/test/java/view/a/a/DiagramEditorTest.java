@@ -312,6 +312,7 @@ class DiagramEditorTest {
         Entity2 r = model.getSheet().findEntity("r");
         later(() -> controller.removeSelected(model, new LinkedList(Arrays.asList(r)), null));
         edt(() -> button(dialog("Confirm removing entities"), "Yes").doClick());
+        edt(() -> { }); // the removal runs once the modal confirm dialog has returned
         assertFalse(diagram.handlingEvent);
         doubleClickRule("s");
         assertEquals("s", diagram.getSelectedNode().getName());
