@@ -85,6 +85,9 @@ final class ShowDialogListener implements ActionListener {
 					((Entity) dialog.getTarget()).setGroup(null);
 				this.controller.connectEntities(this.reportHolder, (Composite) this.entity, (Composite) dialog.getTarget());
 			}
+			// A rule changed in place: its heads get their predicates, as in connectEntities.
+			else if (connect)
+				this.reportHolder.getSheet().replaceEntry((Composite) this.entity, dialog.getTarget());
 		}
 		
 		// The refresh and the node event run whether or not changes were applied above; the
