@@ -33,6 +33,11 @@ public final class Attribute implements Cloneable {
     }
 
     @Override
+    public final int hashCode() {
+        return Objects.hash(group, key, value);
+    }
+
+    @Override
     protected final Object clone() throws CloneNotSupportedException {
         return super.clone();
     }
