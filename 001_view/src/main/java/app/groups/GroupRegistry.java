@@ -309,6 +309,7 @@ public final class GroupRegistry implements Cloneable {
                             ks = n.getSecond();
                         }
                     }
+                    if (!found) done = true;
                 }
             } else {
                 removeLinks(group1, group2);
@@ -330,10 +331,10 @@ public final class GroupRegistry implements Cloneable {
             results.add(n.getFirst());
             checker.add(n.getSecond());
         }
-        for (ListIterator li = checker.listIterator();
+        for (ListIterator li = results.listIterator();
              li.hasNext() && root == null; ) {
             Entity2 ks = (Entity2) li.next();
-            if (!results.contains(ks)) {
+            if (!checker.contains(ks)) {
                 root = ks;
             }
         }
@@ -707,7 +708,7 @@ public final class GroupRegistry implements Cloneable {
                 Attribute ga = (Attribute) it.next();
                 if (ga.group == group &&
                         ga.key.equals(key) &&
-                        ga.value == value) {
+                        (ga.value == value || (ga.value != null && ga.value.equals(value)))) {
                     it.remove();
                     found = true;
                 }
