@@ -23,7 +23,7 @@ public final class Item2 extends TreeNode2 {
 	public Item2(Entity2 owner, Item2 source) {
 		this.owner = owner;
 		name = source.getName();
-		this.setValue(source.getValue());
+		this.setValue(source.value);
 		setOverrideValue(source.overrideValue);
 	}
 
