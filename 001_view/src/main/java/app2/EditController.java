@@ -988,7 +988,7 @@ public final class EditController extends BaseController {
                 }
                 for (Entity e : one) {
                     Grid g = report.getSheet().findGrid(e.getName());
-                    if (!fill.contains(g)) {
+                    if (g != null && !fill.contains(g)) {
                         fill.add(g);
                         g.addItem(new Item2(g, item));
                         list.add(g);
@@ -1090,6 +1090,8 @@ public final class EditController extends BaseController {
                                 writer.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                JOptionPane.showMessageDialog(null, "Error while writing the program file", "Write Error", JOptionPane.ERROR_MESSAGE);
+                                return;
                             }
 
                             DlvExporter translator=new DlvExporter();
