@@ -11,6 +11,7 @@ import external.dlv.translator.RuleTranslator;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -65,16 +66,24 @@ public final class DlvBackend extends DataBackend {
 				}
 				option[1] = exactPath;
 				Process process;
-				if ((process = Runtime.getRuntime().exec(option)) == null) {
+				if ((process = new ProcessBuilder(option).redirectErrorStream(true).start()) == null) {
 					return null;
 				}
-				process.waitFor();
-				// A nonzero exit shows an error and returns null without evaluating.
-				if (process.exitValue() != 0) {
-					JOptionPane.showMessageDialog(null, "Error while executing the CQA Module", "Execution error", JOptionPane.ERROR_MESSAGE);
-					return null;
+				try {
+					// Reads the merged output and error text to the end so the module never waits on a full pipe.
+					InputStream output = process.getInputStream();
+					byte[] buffer = new byte[8192];
+					while (output.read(buffer) != -1) {
+					}
+					process.waitFor();
+					// A nonzero exit shows an error and returns null without evaluating.
+					if (process.exitValue() != 0) {
+						JOptionPane.showMessageDialog(null, "Error while executing the CQA Module", "Execution error", JOptionPane.ERROR_MESSAGE);
+						return null;
+					}
+				} finally {
+					process.destroy();
 				}
-				process.destroy();
 				// replace the last 11 characters of the path with "dlvdb.v"
 				databasePath = databasePath.substring(0, databasePath.length() - 11);
 				databasePath += "dlvdb.v";
