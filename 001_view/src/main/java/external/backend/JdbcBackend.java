@@ -17,8 +17,7 @@ public class JdbcBackend extends DataBackend {
 	private DatabaseMetaData metaData;
 
 	/**
-	 * If the driver class cannot be loaded, the stack trace is printed, construction still
-	 * completes, and connection and metaData stay null.
+	 * If the driver class cannot be loaded, an SQLException is thrown.
 	 */
 	public JdbcBackend(String driverClass, String url, String user,
 			String password) throws SQLException {
@@ -33,7 +32,7 @@ public class JdbcBackend extends DataBackend {
 			// Only the text of the original SQLException is kept, folded into the new message.
 			throw new SQLException("Connection Error : " + ex);
 		} catch (ClassNotFoundException ex) {
-			ex.printStackTrace();
+			throw new SQLException("Driver not found : " + ex, ex);
 		}
 
 	}
@@ -54,7 +53,7 @@ public class JdbcBackend extends DataBackend {
 			// The catalog or schema to list depends on the reported product name; other products
 			// list tables from every catalog and schema.
 			if(metaData.getDatabaseProductName().equals("MySQL")){
-				resultSet = metaData.getTables("test", null, null, null);
+				resultSet = metaData.getTables(connection.getCatalog(), null, null, null);
 			} else if(metaData.getDatabaseProductName().equals("Oracle")){	
 				resultSet = metaData.getTables(null, "BD2009", null, null);
 			} else if (metaData.getDatabaseProductName().equals("DB2/NT")) {
@@ -73,9 +72,10 @@ public class JdbcBackend extends DataBackend {
 			}
 
 			tableNames = new String[num];
+			resultSet.close();
 			
 			if(metaData.getDatabaseProductName().equals("MySQL")){
-				resultSet = metaData.getTables("test", null, null, null);
+				resultSet = metaData.getTables(connection.getCatalog(), null, null, null);
 			} else if(metaData.getDatabaseProductName().equals("Oracle")){	
 				resultSet = metaData.getTables(null, "BD2009", null, null);
 			} else if (metaData.getDatabaseProductName().equals("DB2/NT")) {
@@ -96,6 +96,8 @@ public class JdbcBackend extends DataBackend {
 			return tableNames;
 		} catch (Exception eof) {
 			System.err.println("EXCEPTION SU PRELIEVO TABELLE : " + eof);
+		} finally {
+			closeQuietly(resultSet);
 		}
 		// Any failure yields null rather than an empty array.
 		return null;
@@ -103,7 +105,7 @@ public class JdbcBackend extends DataBackend {
 	
 	@Override
 	public final String[][] listColumns(String tablename) {
-		ResultSet resultSet;
+		ResultSet resultSet = null;
 		int num = 0;
 		try {
 			// Any catalog and schema match, and the name is a JDBC pattern, so "_" and "%" act as
@@ -114,6 +116,7 @@ public class JdbcBackend extends DataBackend {
 			}
 			String[][] colNames = new String[num][2];
 			num = 0;
+			resultSet.close();
 			resultSet = metaData.getColumns(null, null, tablename, null);
 			while (resultSet.next()) {
 				// Columns 4 and 6 of getColumns are COLUMN_NAME and TYPE_NAME, so each row is
@@ -126,6 +129,8 @@ public class JdbcBackend extends DataBackend {
 			return colNames;
 		} catch (Exception eof) {
 			System.err.println("EXCEPTION SU PRELIEVO ATTRIBUTI : " + eof);
+		} finally {
+			closeQuietly(resultSet);
 		}
 		return null;
 	}
@@ -133,8 +138,9 @@ public class JdbcBackend extends DataBackend {
 	@Override
 	public final int[][] getPrecisions(String tableName) {
 		ResultSet rs;
+		Statement stmt = null;
 		try {
-			Statement stmt = connection.createStatement();
+			stmt = connection.createStatement();
 			System.out.println("Nome Relazione" + tableName);
 			String query = "Select * from " + tableName;
 			rs = stmt.executeQuery(query);
@@ -150,8 +156,20 @@ public class JdbcBackend extends DataBackend {
 			System.err.println("EXCEPTION SU PRELIEVO PRECISIONE ATTRIBUTI : "
 					+ eof);
 			eof.printStackTrace();
+		} finally {
+			closeQuietly(stmt);
 		}
 		return null;
+	}
+
+	private static void closeQuietly(AutoCloseable resource) {
+		if (resource != null) {
+			try {
+				resource.close();
+			} catch (Exception ex) {
+				// nothing more can be done here
+			}
+		}
 	}
 
 	/**
