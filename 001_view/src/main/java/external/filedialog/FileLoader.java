@@ -12,6 +12,7 @@ import it.cynotro.mat.dlv.testing.parser.ParseException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -101,15 +102,19 @@ public final class FileLoader {
 							"Error : " + exc.getMessage() + ""
 							, "Load Error", JOptionPane.ERROR_MESSAGE);
 				} else {
-					// Other failures are only printed; no message is shown to the user.
+					// Other failures are printed and reported to the user.
 					exc.printStackTrace();
+					JOptionPane.showMessageDialog(null, "Error while loading the file " + fileParsingParam.getName() + "\n" +
+							"Error : " + exc.getMessage(), "Load Error", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 			break;
 		case 2:
+			FileInputStream typStream = null;
 			try {
 				
-				TypParser typParser=new TypParser(new FileInputStream(fileParsingParam));
+				typStream = new FileInputStream(fileParsingParam);
+				TypParser typParser=new TypParser(typStream);
 				
 				Diff diff=typParser.parse();
 				
@@ -124,6 +129,14 @@ public final class FileLoader {
 			} catch (external.parsing.typParsing.typParser.ParseException e) {
 				JOptionPane.showMessageDialog(null, "Error while loading the file "+fileParsingParam.getName(),"Load Error", JOptionPane.ERROR_MESSAGE);
 				e.printStackTrace();
+			} finally {
+				if (typStream != null) {
+					try {
+						typStream.close();
+					} catch (IOException closeExc) {
+						closeExc.printStackTrace();
+					}
+				}
 			}
 			break;
 		default:
