@@ -137,9 +137,12 @@ public final class FileSaver {
 
 				if (contentToSave != null) {
 					fileWriter = new FileWriter(file);
-					fileWriter.write(contentToSave.toString());
-					fileWriter.flush();
-					fileWriter.close();
+					try {
+						fileWriter.write(contentToSave.toString());
+						fileWriter.flush();
+					} finally {
+						fileWriter.close();
+					}
 				} else {
 					// A null result aborts before the FileWriter is created, so an existing file
 					// is not truncated.
