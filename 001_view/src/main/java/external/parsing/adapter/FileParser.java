@@ -24,7 +24,7 @@ public final class FileParser {
 		
 		grid= null;
 		
-		FileInputStream is= new FileInputStream(file);
+		try (FileInputStream is= new FileInputStream(file)) {
 		Director parser= new Director(is);
 		
 		// A null model selects the plain builder, and typeReg is then ignored, even when it is not
@@ -36,6 +36,7 @@ public final class FileParser {
 		parser.parse();
 		
 		grid= (ProgramBuilder) builder.getProgram();
+		}
 		
 		return grid;
 	}
