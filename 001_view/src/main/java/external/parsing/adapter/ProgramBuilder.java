@@ -256,6 +256,12 @@ public class ProgramBuilder extends Sheet implements Program {
                         Entity2 entry = buildFromString(containerAtom.getName());
                         if (entry == null) {
                             Entity2 predicate = createGrid(containerAtom.getName());
+
+                            Iterator r = containerAtom.getTerms().iterator();
+                            while (r.hasNext()) {
+                                r.next();
+                                predicate.addItem(new Item2(predicate));
+                            }
                             if (predicate instanceof Grid) {
                                 ((Grid) predicate).setEnabled(false);
                             }
@@ -625,6 +631,7 @@ public class ProgramBuilder extends Sheet implements Program {
 
                                         }
                                     }
+                                    paired = true;
 
                                 } else
                                     paired = true;
