@@ -245,7 +245,7 @@ public final class CharStreamReader {
 	}
 
 	public CharStreamReader(InputStream stream, String encoding, int startLine, int startColumn) throws UnsupportedEncodingException {
-		this(stream, encoding, 1, 1, 4096);
+		this(stream, encoding, startLine, startColumn, 4096);
 	}
 	
 	/**
