@@ -277,7 +277,7 @@ public class TypParser implements TokenConstants {
           switch ((jj_ntk == -1) ? jj_ntk() : jj_ntk) {
           case 49:
             tmp = jj_consume_token(49);
-                      s = tmp.image;
+                      s+=tmp.image;
             switch ((jj_ntk == -1) ? jj_ntk() : jj_ntk) {
             case 48:
               tmp = jj_consume_token(48);
