@@ -751,7 +751,7 @@ private void selectCells(List elements) {
 		final Entity2 j = (Entity2) iterator.next();
 		
 		if (j.getParent() != null)
-			cells[ii] = this.findCellFor(j);
+			cells[ii] = this.findCell(graph, j);
 		ii++;
 	
 		}
@@ -1638,7 +1638,7 @@ void showPopups(DefaultGraphCell cell, Point point, boolean flag,
 	// The collapse label is centred above the cell. convertPointToScreen changes screenPoint in
 	// place, which is why a graph-coordinate copy is kept in localPoint.
 	if (!hideCollapse) {
-		screenPoint.setLocation(bounds.getX() + (bounds.getWidth() - this.notInLabel.getWidth()) / 2.0,
+		screenPoint.setLocation(bounds.getX() + (bounds.getWidth() - this.collapseLabel.getWidth()) / 2.0,
 				bounds.getY() - this.collapseLabel.getHeight());
 		localPoint.setLocation(screenPoint.getX(), screenPoint.getY());
 		SwingUtilities.convertPointToScreen(screenPoint, this.getSelectedGraph());
