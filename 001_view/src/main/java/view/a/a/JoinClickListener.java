@@ -85,9 +85,11 @@ final class JoinClickListener implements MouseListener {
 					implicits.add(implicit);
 				}
 				// Several selected cells skip the popup and join directly; popups are re-enabled
-				// only on this path.
+				// here since no popup is shown.
 				graph.getController().joinAttributes(graph.getSelectedNode(),
 						implicits);
+				graph.setPopupsEnabled(true);
+			} else {
 				graph.setPopupsEnabled(true);
 			}
 
