@@ -54,7 +54,7 @@ public final class QueryTreePanel extends JPanel implements ViewComponent {
      */
     private QueryTreePanel childPanel = null;
     /**
-     * Single entity-level children.
+     * Single entity-level children and nested panels other than childPanel.
      */
     private List children = new ArrayList();
 
@@ -135,10 +135,14 @@ public final class QueryTreePanel extends JPanel implements ViewComponent {
                 }
                 else {
                     // A disjunction gets a nested panel sharing this controller and listing its
-                    // terms recursively. Only the last one is kept as childPanel.
+                    // terms recursively. Only the last one is kept as childPanel; earlier ones
+                    // are recorded in children.
                     Disjunction d = (Disjunction) entity;
                     QueryTreePanel panel
                             = new QueryTreePanel(this.model, view);
+                    if (this.childPanel != null) {
+                        children.add(this.childPanel);
+                    }
                     this.childPanel = panel;
                     panel.setSettings(this.listener);
                     panel.loadTabs(d.getTerms(), predicates);
@@ -201,6 +205,9 @@ public final class QueryTreePanel extends JPanel implements ViewComponent {
             while (iter.hasNext()) {
                 ViewComponent panel = (ViewComponent) iter.next();
                 curr.listener.removeObserver(panel);
+                if (panel instanceof QueryTreePanel) {
+                    ((QueryTreePanel) panel).unregisterChildren();
+                }
             }
             if (curr.childPanel == null) {
                 break;
