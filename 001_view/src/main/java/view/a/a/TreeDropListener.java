@@ -79,9 +79,8 @@ final class TreeDropListener implements DropTargetListener {
                 if (RuleUtils.sheetContainsAll(host.model.getSheet(), list)) {
                     Iterator iter = list.listIterator();
                     while (iter.hasNext()) {
-                        iter.next();
                         Entity2 boundItem
-                              = (Entity2) host.getView().getTreePanel().getSelection().getTreePanel().getLastSelectedPathComponent();
+                              = (Entity2) iter.next();
                         if (boundItem.getParent() == null) {
                             // When the selected node is not resolvable, a disabled item or a
                             // resolvable Composite is rejected. Any other item is accepted for
@@ -92,6 +91,7 @@ final class TreeDropListener implements DropTargetListener {
                                         Composite composite = (Composite) boundItem;
                                         if (composite.isResolvable()) {
                                             event.rejectDrag();
+                                            return;
                                         }
                                         else {
                                             event.acceptDrag(DnDConstants.ACTION_COPY);
@@ -103,6 +103,7 @@ final class TreeDropListener implements DropTargetListener {
                                 }
                                 else {
                                     event.rejectDrag();
+                                    return;
                                 }
                             }
                             else {
@@ -120,6 +121,7 @@ final class TreeDropListener implements DropTargetListener {
                             }
                         }
                         event.rejectDrag();
+                        return;
                     }
                 }
                 else {
