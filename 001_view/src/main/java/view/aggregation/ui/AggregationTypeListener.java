@@ -14,9 +14,11 @@ final class AggregationTypeListener implements ItemListener {
 
     /**
      * Maps the item to code 1 to 5 by matching Aggregate.functionName. An unmatched item gives 0.
-     * getStateChange is not checked, so deselection events are handled the same way.
+     * Only selection events are handled; deselection events are ignored.
      */
     public final void itemStateChanged(ItemEvent itemevent) {
+        if (itemevent.getStateChange() != ItemEvent.SELECTED)
+            return;
         int i = 0;
         if (itemevent.getItem().equals(Aggregate.functionName(1)))
             i = 1;
