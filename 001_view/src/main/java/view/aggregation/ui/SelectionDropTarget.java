@@ -45,9 +45,11 @@ final class SelectionDropTarget implements DropTargetListener {
      * selection.
      */
     public final void drop(DropTargetDropEvent dropTargetDropEvent) {
+        dropTargetDropEvent.acceptDrop(dropTargetDropEvent.getDropAction());
         Item2 item2 = (Item2) owner.initLayout().getSelectedValue();
         owner.aggregateByCombo.setSelectedItem(item2);
         owner.aggregateByCombo.updateUI();
+        dropTargetDropEvent.dropComplete(true);
     }
 
     public final void dropActionChanged(DropTargetDragEvent dropTargetDragEvent) {
