@@ -29,7 +29,7 @@ public final class AttributeTableModel extends AbstractTableModel {
     public AttributeTableModel(ReportHolder app, Entity2 element, boolean editable) {
         this.config = app;
         this.element = element;
-        this.editable = true;
+        this.editable = editable;
     }
 
     public final boolean isCellEditable(int rowIndex, int columnIndex) {
