@@ -47,7 +47,9 @@ public final void dragOver(DropTargetDragEvent dtde) {
 @Override
 public final void drop(DropTargetDropEvent dtde) {
 	// The dragged data is ignored; the tree's current selection is added instead.
+	dtde.acceptDrop(dtde.getDropAction());
 	owner.linkSelectedAttributes();					
+	dtde.dropComplete(true);
 }
 @Override
 public final void dropActionChanged(DropTargetDragEvent dtde) {		
