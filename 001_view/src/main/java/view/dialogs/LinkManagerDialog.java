@@ -67,7 +67,7 @@ public final class LinkManagerDialog extends JDialog {
  		setSize(550, 350);
  		setLayout(new BorderLayout());
         if(frame != null)
-            setLocation((frame.getWidth() - getWidth()) / 2, (frame.getHeight() - getHeight()) / 2);
+            setLocation(frame.getX() + (frame.getWidth() - getWidth()) / 2, frame.getY() + (frame.getHeight() - getHeight()) / 2);
         getRootPane().setDefaultButton(okButton);
         LinkManagerDialog linkmanagerdialog = this;
         Box vbox;
