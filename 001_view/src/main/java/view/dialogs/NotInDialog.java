@@ -67,9 +67,10 @@ public NotInDialog(JFrame frame, EditController c, Entity2 leftEntity, Entity2 r
 	leftNotEmpty = left.isMutable();
 	rightNotEmpty = right.isMutable();
 	
-	// A direction becomes unavailable only when its check below sets its flag false. If
-	// containsAllBodyAtoms fails, the flag stays true.
-	expected = other = true;
+	// A direction is unavailable when containsAllBodyAtoms fails for it, or when its check
+	// below sets its flag false.
+	expected = RuleUtils.containsAllBodyAtoms(left, right);
+	other = RuleUtils.containsAllBodyAtoms(right, left);
 	
 	/* Sets default button to 'OK' */
 	getRootPane().setDefaultButton(okButton);
