@@ -26,9 +26,11 @@ final class EditCellListener implements CellEditorListener {
 
     @Override
     public final void editingStopped(ChangeEvent e) {
-        // The edited cell is taken to be the selected one.
-        int row = panel.getFactTable().getSelectedRow();
-        int col = panel.getFactTable().getSelectedColumn();
+        // The edited cell is taken to be the lead of the selection, mapped to model indices.
+        int row = panel.getFactTable().convertRowIndexToModel(
+                panel.getFactTable().getSelectionModel().getLeadSelectionIndex());
+        int col = panel.getFactTable().convertColumnIndexToModel(
+                panel.getFactTable().getColumnModel().getSelectionModel().getLeadSelectionIndex());
         DefaultCellEditor source = (DefaultCellEditor) e.getSource();
         // The value is stored untrimmed, unlike names and default values.
         String value = (String) source.getCellEditorValue();
