@@ -119,6 +119,7 @@ public final class FactsPanel extends JPanel implements ViewComponent {
 		} else {
 			setLayout(new BoxLayout(this, BoxLayout.PAGE_AXIS));
 
+			factTable = null;
 			add(insertCheckBox, BorderLayout.SOUTH);
 			if (predicate.isEnabled())
 				insertCheckBox.setSelected(true);
@@ -201,10 +202,10 @@ public final class FactsPanel extends JPanel implements ViewComponent {
 						update = predicate.getItems().isEmpty();
 					if (update) {
 						if (predicate.hasItems()) {
-							// Counts 7 and 3 carry changes to fact data, so the whole table is
-							// refreshed.
+							// Counts 7 and 3 add, remove or swap attributes, so the table is
+							// rebuilt with its editors.
 							if (event.getCount() == 7 || event.getCount() == 3) {
-								((FactTableModel) factTable.getModel()).fireTableChanged(null);
+								populate(predicate, context, controller);
 							}
 
 							factTable.updateUI();
