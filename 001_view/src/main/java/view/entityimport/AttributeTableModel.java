@@ -118,7 +118,7 @@ final class AttributeTableModel extends AbstractTableModel {
 			final int position) {
 		// AbstractTableModel.setValueAt does nothing; the value is stored below.
 		super.setValueAt(value, alignment, position);
-		if (position == 2) {
+		if (position == 2 && selectedEntity != null) {
 			// Column 2 reads getOverrideValue, so the edited value shows up on the next read.
 			Item2 item = (Item2) selectedEntity.getItems().get(alignment);
 			item.setOverrideValue(value);
