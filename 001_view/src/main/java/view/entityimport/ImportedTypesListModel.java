@@ -73,8 +73,8 @@ final class ImportedTypesListModel implements ListModel {
 		if (selectedEntity != null) {
 			return referencingSources.size();
 		}
-		// With no entity the list reports one row, and getElementAt returns null for it.
-		return 1;
+		// With no entity the list reports no rows.
+		return 0;
 	}
 
 	@Override
