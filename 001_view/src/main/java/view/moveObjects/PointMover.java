@@ -27,7 +27,7 @@ public class PointMover extends Thread implements Runnable {
                 while (point.getY() < finalPoint.getY()) {
 
                     // Fa translatia.
-                    point.setLocation(point.getX(), point.getY());
+                    point.setLocation(point.getX(), Math.min(point.getY() + 1, finalPoint.getY()));
 
                     // Pasul urmator.
                     advance();
@@ -39,7 +39,7 @@ public class PointMover extends Thread implements Runnable {
                 // Equal Y also lands here; the strict test then fails at once and no step is
                 // taken.
                 while (point.getY() > finalPoint.getY()) {
-                    point.setLocation(point.getX(), point.getY());
+                    point.setLocation(point.getX(), Math.max(point.getY() - 1, finalPoint.getY()));
 
                     // Pasul urmator.
                     advance();
@@ -50,7 +50,7 @@ public class PointMover extends Thread implements Runnable {
         // Daca destinatia este la dreapta pe axa X.
         else if (point.getX() < finalPoint.getX()) {
             while (point.getX() < finalPoint.getX()) {
-                point.setLocation(point.getX(), point.getY());
+                point.setLocation(Math.min(point.getX() + 1, finalPoint.getX()), point.getY());
                 advance();
             }
         }
@@ -58,7 +58,7 @@ public class PointMover extends Thread implements Runnable {
         // Daca destinatia este la stanga pe axa X.
         else if (point.getX() > finalPoint.getX()) {
             while (point.getX() > finalPoint.getX()) {
-                point.setLocation(point.getX(), point.getY());
+                point.setLocation(Math.max(point.getX() - 1, finalPoint.getX()), point.getY());
                 advance();
             }
         }
