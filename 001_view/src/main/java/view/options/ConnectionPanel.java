@@ -33,6 +33,7 @@ public class ConnectionPanel extends JPanel {
 	 */
 	public ConnectionPanel(boolean odbc, boolean mysql) {
 		odbcEnabled = odbc;
+		mysqlEnabled = mysql;
 		initComponents();
 		buildLayout();
 		addListeners();
