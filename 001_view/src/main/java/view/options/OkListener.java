@@ -4,6 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import app.model.Entity;
 import db.profile.ConnectionProfile;
 import it.cynotro.mat.dlv.parser.ProfileResolver;
@@ -24,15 +26,20 @@ final class OkListener implements ActionListener {
 			/* Pas de connexion definie */;
 		} else {			
 			ConnectionPanel connection = dialog.databasePanel.getConnection();
-			// Any exception here is swallowed and leaves the stored profile as it was. The kept
-			// predicates and the solver below are still saved.
+			// Any exception here leaves the stored profile as it was and, unless the form is
+			// empty, is reported. The kept predicates and the solver below are still saved.
 			try {
 				connection.createSettings();
 				ConnectionProfile profile = connection.createTarget();
 				profile = ProfileResolver.resolve(dialog.settings, profile);
 				profile.setCatalog(dialog.databasePanel.getSystemType());
 				dialog.settings.getAuxiliary().setCurrent(profile);
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				if (!"".equals(connection.createTarget().getName()))
+					JOptionPane.showMessageDialog(null,
+							"The working database was not saved :\n" + e.getMessage(),
+							"Connection failed", JOptionPane.ERROR_MESSAGE);
+			}
 		}
 		// Cleared first so that predicates unticked in the panel are dropped. They are stored by
 		// display name.
