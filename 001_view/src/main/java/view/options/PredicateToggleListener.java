@@ -18,6 +18,9 @@ final class PredicateToggleListener implements MouseListener {
      */
     public void mouseClicked(MouseEvent e) {
         PredicateItem pi = (PredicateItem) panel.predicateList.getSelectedValue();
+        if (pi == null) {
+            return;
+        }
         if (pi.selected) {
             pi.selected = false;
         } else {
