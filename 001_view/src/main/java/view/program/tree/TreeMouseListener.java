@@ -87,7 +87,7 @@ final class TreeMouseListener extends MouseAdapter {
 			boolean found = false;
 			if (panel.getTreePanel().getSelectionPaths() != null) {
 				for (int i = 0; i < panel.getTreePanel().getSelectionPaths().length && !found; i++) {
-					if (panel.getTreePanel().getSelectionPaths()[i] == selectionPath) {
+					if (panel.getTreePanel().getSelectionPaths()[i].equals(selectionPath)) {
 						found = true;
 					}
 				}
@@ -119,7 +119,7 @@ final class TreeMouseListener extends MouseAdapter {
 						workingSelection_.add(((Grid) nodes[i]));
 					} else if (nodes[i] instanceof String) {
 						names.add(((String) nodes[i]));
-					} else if (nodes[i] instanceof ConstraintGroup) {
+					} else if (nodes[i] instanceof ConstraintGroup || nodes[i] == panel.model2.getRoot()) {
 						continue;
 					} else if (!workingSelection_.contains(((Entity2) nodes[i]))
 							&& !((Entity2) nodes[i] instanceof Grid)) {
@@ -140,14 +140,14 @@ final class TreeMouseListener extends MouseAdapter {
 
 				final TreePath[] selectionPaths_ = panel.getTreePanel().getSelectionPaths();
 
-				// true when no root is selected and all selected nodes share one non-null parent
+				// true when no root or group node is selected and all selected nodes share one non-null parent
 				boolean and = true;
 				Composite parent = null;
 				for (int i = 0; i < selectionPaths_.length && and; i++) {
 					Entity2 selected;
 					Object selection = selectionPaths_[i].getLastPathComponent();
 
-					if (panel.model2.getRoot() == selection) {
+					if (panel.model2.getRoot() == selection || selection instanceof ConstraintGroup) {
 						and = false;
 					} else {
 						if (selection instanceof String) {
@@ -179,7 +179,7 @@ final class TreeMouseListener extends MouseAdapter {
 					if (panel.getTreePanel().getSelectionCount() == 1) {
 						// For a single name node the first list entry is the entity looked up by
 						// that name, so its name matches the node and the Insert item appears.
-						String name = ((Entity2) workingSelection_.get(0))
+						String name = workingSelection_.isEmpty() ? null : ((Entity2) workingSelection_.get(0))
 								.getName();
 						if (names.contains(name)) {
 
