@@ -28,7 +28,7 @@ final class ResultSelectionListener implements TreeSelectionListener {
         TreePath newLeadSelectionPath;
         // Only depth-3 paths (root, "Model N", predicate name) fill the table; other selections
         // leave it as it is.
-        if ((newLeadSelectionPath = event.getNewLeadSelectionPath()).getPathCount() == 3) {
+        if ((newLeadSelectionPath = event.getNewLeadSelectionPath()) != null && newLeadSelectionPath.getPathCount() == 3) {
             DefaultMutableTreeNode lastPathComponent;
             DefaultMutableTreeNode parent;
             // The model node's position under the root matches its position in dialog.models,
