@@ -6,7 +6,6 @@ import app.ReportHolder;
 import app.model.Entity2;
 import app.model.Grid;
 
-import java.awt.Frame;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Iterator;
@@ -42,7 +41,7 @@ public final class ResultsDialog extends JDialog {
 
 
     public ResultsDialog(JFrame owner, ReportHolder selection, Entity2 relation, Object results) {
-    	super((Frame)null, "Results", false);
+    	super(owner, "Results", false);
     	// Any other type, or null, leaves both fields null, and NoModelFocusListener then reports
     	// that there is no model.
     	if(results instanceof ResultSet){
