@@ -243,7 +243,7 @@ public final class LinkTableBuilder {
     private static DefaultCellEditor configureEditor(Condition cond, boolean sameEntity, JTable table, DefaultCellEditor editor,
                                                      Composite owner, Entity2 from, Entity2 to, int side, EditController editController) {
         JComboBox combo = (JComboBox)editor.getComponent();
-        List items = from.getItems();
+        List items = new LinkedList(from.getItems());
         switch (side) {
         case 0: {
             RuleUtils.removeSatisfiedLiterals(items);
