@@ -59,7 +59,7 @@ final class ListItemRenderer
         }
         else
         {
-            c.setText(value.toString().trim());
+            c.setText(value == null ? "" : value.toString().trim());
         }
 
         return c;
