@@ -153,6 +153,7 @@ public final class GroupedTreeModel extends BaseTreeModel{
 		else if(parent instanceof String){			
 			String name =(String) parent;
 			List rules = controller.getSheet().getRules(name, false);
+			rules.addAll(controller.getSheet().getDisjunctions(name));
 			// The facts grid is taken to be the last child of its name.
 			if(child instanceof Grid)
 				return getChildCount(parent) - 1;
@@ -247,9 +248,11 @@ public final class GroupedTreeModel extends BaseTreeModel{
 					else if(node instanceof Spacer){
 						List tmpList = new LinkedList();
 						tmpList.add(0,node);
-						// This is the group most recently created by getChild; it is null if
-						// getChild has not created one yet.
-						tmpList.add(0, ConstraintGroup.getInstance());
+						// The group matching the kind of this constraint, as getChild builds it.
+						if(controller.getSheet().getWeakConstraints().contains(node))
+							tmpList.add(0, new ConstraintGroup("Weak Constraints", true));
+						else
+							tmpList.add(0, new ConstraintGroup("Constraints", false));
 						tmpList.add(0, getRoot());
 						tmpList.addAll(path);
 						paths.add(tmpList);
