@@ -3,6 +3,7 @@ package external.db.sql;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 /**
  * A JDBC connection to a data source.
@@ -16,6 +17,8 @@ public class Connection {
     }
 
     public ResultSet executeQuery(String query) throws SQLException {
-        return connection.createStatement().executeQuery(query);
+        Statement statement = connection.createStatement();
+        statement.closeOnCompletion();
+        return statement.executeQuery(query);
     }
 }
