@@ -58,7 +58,7 @@ public final class ListTerm implements Term {
     public ListTerm(ArrayList list, boolean headTail) {
         ArrayList c = null;
         c = list;
-        this.headTail = true;
+        this.headTail = headTail;
         terms = new ArrayList();
         for (Iterator l = c.iterator(); l.hasNext(); terms.add((Term) l.next()))
             ;
@@ -205,7 +205,7 @@ public final class ListTerm implements Term {
         // Each element is copied with copy(), so the new list shares no terms with this one.
         for (Iterator i = terms.iterator(); i.hasNext(); lt.add(((Term) i.next()).copy()))
             ;
-        ListTerm r = new ListTerm(lt);
+        ListTerm r = new ListTerm(lt, headTail);
         // Source positions are copied field by field because the constructor does not take them.
         r.startLine = startLine;
         r.endColumn = endColumn;
