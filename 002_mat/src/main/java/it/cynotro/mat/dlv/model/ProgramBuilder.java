@@ -541,7 +541,7 @@ public class ProgramBuilder implements ParserBuilder {
     }
 
     public final void setDebug(boolean val) {
-        verbose = false;
+        verbose = val;
     }
 
     /**
@@ -609,6 +609,7 @@ public class ProgramBuilder implements ParserBuilder {
         s.setStartColumn(this.startColumn);
         s.setEndColumn(this.termStartColumn);
         s.setEndLine(this.endColumn);
+        this.termStartLine = -1;
         currentList().add(s);
     }
 
