@@ -36,8 +36,10 @@ public class NumberOfModelsResult implements Statement {
 	public final String toString() {
 		StringBuffer buffer = new StringBuffer();
 		String returnString = "NUMBER_OF_MODELS";
-		returnString += "(" + count + "," + "\""
-				+ unique + "\"" + ")";
+		returnString += "(" + count;
+		if (unique != null)
+			returnString += "," + "\"" + unique + "\"";
+		returnString += ")";
 		buffer.append(returnString);
 		return buffer.toString();
 	}
