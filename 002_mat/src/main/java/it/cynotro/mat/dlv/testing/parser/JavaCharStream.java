@@ -274,7 +274,7 @@ public final class JavaCharStream {
 				} catch (java.io.IOException e) {
 					// the input ended after the backslashes
 					if (backSlashCnt > 1) {
-						backup(backSlashCnt);
+						backup(backSlashCnt - 1);
 					}
 					return '\\';
 				}
