@@ -36,7 +36,7 @@ public final class CreateStatement implements Statement {
         mappings.add(mapping);
     }
     public final void setKeepAfterExecution(boolean keep) {
-        keepAfterExecution = true;
+        keepAfterExecution = keep;
     }
     /**
      * Formats one mapping as name or name(arg,arg). Example: {"p","X","Y"} gives p(X,Y), while
