@@ -67,8 +67,6 @@ public final class Literal {
 			return false;
 		if( positive != obj.positive )
 			return false;
-		if( positive == obj.positive )
-			return true;
 		if( terms == obj.terms )
 			return true;
 		/* both terms are not null */
