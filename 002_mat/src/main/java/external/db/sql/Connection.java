@@ -21,4 +21,8 @@ public class Connection {
         statement.closeOnCompletion();
         return statement.executeQuery(query);
     }
+
+    public void close() throws SQLException {
+        connection.close();
+    }
 }
