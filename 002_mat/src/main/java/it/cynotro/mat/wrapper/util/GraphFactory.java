@@ -52,7 +52,11 @@ public abstract class GraphFactory {
             ProgramBuilder programBuilder = new ProgramBuilder();
             ParserBuilder parserBuilder = programBuilder;
             director.setBuilder(parserBuilder);
-            director.parse();
+            try {
+                director.parse();
+            } finally {
+                fis.close();
+            }
             StatementList program = (StatementList) parserBuilder.getProgram();
 
             RuleIndex ruleIndex = new RuleIndex(program);
