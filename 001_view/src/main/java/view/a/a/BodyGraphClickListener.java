@@ -111,7 +111,7 @@ final class BodyGraphClickListener extends MouseAdapter implements ActionListene
 	}
 
 	public final void mouseClicked(MouseEvent e) {
-		// Popups stay disabled after this click unless several cells are selected.
+		// Popups stay disabled after this click only while the one-cell popup is shown.
 		graph.setPopupsEnabled(false);
 
 		DefaultGraphCell[] cells = graph.withoutEdges(graph
@@ -174,6 +174,8 @@ final class BodyGraphClickListener extends MouseAdapter implements ActionListene
 			// Several selected cells skip the popup and record a linked operation directly.
 			graph.getController().setOperation(graph.getModel2(),
 					graph.getSelectedNode(), implicits, Entity.KIND_LINKED);
+			graph.setPopupsEnabled(true);
+		} else {
 			graph.setPopupsEnabled(true);
 		}
 

@@ -142,6 +142,10 @@ final class CellMouseAdapter
 
 			this.panel.setPopupsEnabled(true);
 		}
+		else
+		{
+			this.panel.setPopupsEnabled(true);
+		}
 
 		LinkTableBuilder.whitenImage(panel.notInLabel, panel.notInImage, false);
 

@@ -142,6 +142,10 @@ final class UnionMouseAdapter
 			// value must be a CellConnections.
 			panel.getController().setOperation(panel.getModel2(), panel.getSelectedNode(), entities, Entity.KIND_PLAIN);
 		}
+		else
+		{
+			this.panel.setPopupsEnabled(true);
+		}
 
 		panel.hidePopups();
 		
