@@ -28,7 +28,7 @@ public final class DisjunctiveRuleDialog extends JDialog {
         owner = selection;
         setSize(550, 350);
         if(frame != null)
-            setLocation((frame.getWidth() - getWidth()) / 2, (frame.getHeight() - getHeight()) / 2);
+            setLocation(frame.getX() + (frame.getWidth() - getWidth()) / 2, frame.getY() + (frame.getHeight() - getHeight()) / 2);
         // The available predicates are copied once, when the dialog is built.
         available.addAll(owner.getSheet().getGroups());
         Box vbox;

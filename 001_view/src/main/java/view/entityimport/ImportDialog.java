@@ -36,9 +36,7 @@ public final class ImportDialog extends JDialog {
 
 		setSize(250, 300);
 		if (aOwner != null) {
-			// The dialog is centred using the owner's size, not its position. For example, an
-			// 800x600 owner and a 250x300 dialog give (275, 150).
-			setLocation((aOwner.getWidth() - getWidth()) / 2, (aOwner
+			setLocation(aOwner.getX() + (aOwner.getWidth() - getWidth()) / 2, aOwner.getY() + (aOwner
 					.getHeight() - getHeight()) / 2);
 		}
 

@@ -70,10 +70,8 @@ public final class SourcesDialog extends JDialog {
 
         setSize( 320, 300 );
         if ( aOwner != null ) {
-            // Centred using the owner's size, not its position. For example, an 800x600 owner and
-            // a 320x300 dialog give (240, 150).
-            setLocation( ( aOwner.getWidth() - getWidth() ) / 2,
-                    ( aOwner.getHeight() - getHeight() ) / 2 );
+            setLocation( aOwner.getX() + ( aOwner.getWidth() - getWidth() ) / 2,
+                    aOwner.getY() + ( aOwner.getHeight() - getHeight() ) / 2 );
         }
 
         // The model reads the registry on each call and fires no events, so registry changes

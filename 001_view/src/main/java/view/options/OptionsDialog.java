@@ -39,10 +39,8 @@ public final class OptionsDialog extends JDialog {
         settings = s;
         setSize(350, 400);
         if (parent != null) {
-            // Computed from the parent's size only. For example, an 800x600 parent gives (225,
-            // 100).
-            setLocation((parent.getWidth() - getWidth()) / 2,
-                    (parent.getHeight() - getHeight()) / 2);
+            setLocation(parent.getX() + (parent.getWidth() - getWidth()) / 2,
+                    parent.getY() + (parent.getHeight() - getHeight()) / 2);
         }
         // The tabs go into contentBox before the buttons, so they sit above them.
         buildTabs();
