@@ -36,7 +36,7 @@ final class DefaultValueEditListener implements CellEditorListener {
     @Override
     public final void editingStopped(ChangeEvent e) {
         DefaultCellEditor source = (DefaultCellEditor) e.getSource();
-        Item2 current = (Item2) this.editor.getModel().getValueAt(editor.getSelectedRow(), 0);//get the value of the column 0 in the row selected
+        Item2 current = (Item2) this.editor.getModel().getValueAt(editor.getSelectionModel().getLeadSelectionIndex(), 0);//get the value of the column 0 in the row edited, the lead of the selection
         // The editor value is cast to String, so this listener works only with text cell editors.
         String newValue = ((String) source.getCellEditorValue()).trim();
         EditController controller = panel.getController();

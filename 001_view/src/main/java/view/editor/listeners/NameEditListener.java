@@ -36,7 +36,7 @@ final class NameEditListener implements CellEditorListener {
     @Override
     public final void editingStopped(ChangeEvent e) {
         DefaultCellEditor source = (DefaultCellEditor) e.getSource();
-        Item2 current = (Item2) this.editor.getModel().getValueAt(editor.getSelectedRow(), 0);//get the value of the column 0 in the row selected
+        Item2 current = (Item2) this.editor.getModel().getValueAt(editor.getSelectionModel().getLeadSelectionIndex(), 0);//get the value of the column 0 in the row edited, the lead of the selection
         // Surrounding whitespace is dropped before the name is stored.
         String newName = ((String) source.getCellEditorValue()).trim();
         EditController controller = panel.getController();
