@@ -55,6 +55,16 @@ class EntityDetailsTest {
 		});
 		assertEquals(1, person.getRowCount());
 		assertEquals("40", person.getCell(0, 0));
+
+		// attributes swapped while the facts are shown: the rebuilt table still stores edits
+		Gui.onEdt(() -> frame.getModel().replaceAttribute(person, person.getItems().get(0), person.getItems().get(1)));
+		edit(table(), 0, 0, "Ann");
+		assertEquals("Ann", person.getCell(0, 0));
+		// a column dragged to another place: the edit goes to the attribute shown above it
+		Gui.onEdt(() -> table().moveColumn(0, 1));
+		edit(table(), 0, 0, "Bob");
+		assertEquals("Bob", person.getCell(0, 1));
+		assertEquals("Ann", person.getCell(0, 0));
 	}
 
 	private void select(int row) throws Exception {
