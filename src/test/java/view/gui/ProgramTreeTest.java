@@ -11,6 +11,7 @@ import javax.swing.JTree;
 
 import org.junit.jupiter.api.Test;
 
+import view.tree.ConstraintGroup;
 
 /** The Rules tree: a double click opens the rule's diagram tab; the Delete key removes the selected rule. */
 class ProgramTreeTest {
@@ -38,5 +39,25 @@ class ProgramTreeTest {
 			Gui.pressLater(l, delete);
 		Gui.press("Confirm removing entities", "Yes");
 		assertEquals(0, frame.getProgram().getSheet().getRules("r", false).size());
+	}
+
+	/** A right click on the Predicates tree's root, or on its Constraints group, shows the menu instead of throwing. */
+	@Test
+	void rightClickOnTheRootOrTheConstraintsGroup() throws Exception {
+		MainFrame frame = Gui.start("-d");
+		Gui.onEdt(() -> Gui.item(frame, "Program", "New Constraint").doClick());
+		JTree tree = frame.getTreePanel().getPredicatesPanel().getTreePanel();
+		Gui.onEdt(() -> {
+			tree.expandRow(0);
+			int group = 1;
+			while (!(tree.getPathForRow(group).getLastPathComponent() instanceof ConstraintGroup))
+				group++;
+			for (int row : new int[] { 0, group }) {
+				tree.setSelectionRow(row);
+				java.awt.Rectangle at = tree.getRowBounds(row);
+				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, at.x + 2, at.y + 2, 1, false,
+						MouseEvent.BUTTON3));
+			}
+		});
 	}
 }
