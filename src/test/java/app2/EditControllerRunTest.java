@@ -118,6 +118,8 @@ class EditControllerRunTest
         assertEquals(1, table.getRowCount());
         assertEquals("1", table.getValueAt(0, 0));
         assertEquals(((Item2) holder.getSheet().findGrid("e").getItems().get(0)).getName(), table.getColumnModel().getColumn(0).getHeaderValue());
+        // a node deselected leaves no lead path, and the dialog goes on
+        SwingUtilities.invokeAndWait(tree::clearSelection);
         dialog.dispose();
     }
 
