@@ -1083,11 +1083,8 @@ public final class EditController extends BaseController {
                             operations.add(fileName);
                             operations.add(fileNameTyp);
 
-                            try {
-                                FileWriter writer = new FileWriter(fileName);
+                            try (FileWriter writer = new FileWriter(fileName)) {
                                 writer.write(applyEngine.getEngineResult().toString());
-                                writer.flush();
-                                writer.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 JOptionPane.showMessageDialog(null, "Error while writing the program file", "Write Error", JOptionPane.ERROR_MESSAGE);
@@ -1101,13 +1098,12 @@ public final class EditController extends BaseController {
                             File file=new File(fileNameTyp);
 
                             if (typString!=null) {
-                                try {
-                                    FileWriter writer = new FileWriter(file);
+                                try (FileWriter writer = new FileWriter(file)) {
                                     writer.write(typString);
-                                    writer.flush();
-                                    writer.close();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    JOptionPane.showMessageDialog(null, "Error while writing the program file", "Write Error", JOptionPane.ERROR_MESSAGE);
+                                    return;
                                 }
                             }
 
