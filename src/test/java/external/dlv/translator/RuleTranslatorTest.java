@@ -103,6 +103,13 @@ class RuleTranslatorTest
                 translate(load("p(1).\nd :- 2 < #sum{X : p(X)} < 5.\nc(N) :- #count{X : p(X)} = N.\n")));
     }
 
+    /** The aggregate's predicate appears nowhere else, so loading makes it with the aggregate's terms. */
+    @Test
+    void aggregateOverAPredicateDefinedNowhereElse() throws Exception
+    {
+        assertEquals("c(X1) :- X1 = #count{Y1 : p(Y1)}.\n", translate(load("c(N) :- #count{X : p(X)} = N.\n")));
+    }
+
     @Test
     void weakConstraintKeepsWeightAndLevel() throws Exception
     {
