@@ -80,4 +80,28 @@ class ProgramControllerTest
             statuses.add(((ChangeStatus) status).getRule().getName() + " " + ((ChangeStatus) status).getStatusText());
         assertEquals(List.of("j9_dept is changed", "j9_emp not exists"), statuses);
     }
+
+    /** A source naming a database other than test lists that database's tables. */
+    @Test
+    void sourceOfAnotherDatabaseListsItsTables() throws Exception
+    {
+        String db = "j9_db" + ProcessHandle.current().pid();
+        sql("create database " + db, "create table " + db + ".j9_only (id int)");
+        try
+        {
+            OdbcProfile profile = new OdbcProfile();
+            profile.setName(db);
+            profile.setOdbcSource(db);
+            profile.setUsername("root");
+            profile.setPassword("");
+            List names = new ArrayList();
+            for (Object table : ProgramController.getInstance().buildPrograms(Parsing.buildBackend(profile)))
+                names.add(((SimpleEntity) table).getName());
+            assertEquals(List.of("j9_only"), names);
+        }
+        finally
+        {
+            sql("drop database " + db);
+        }
+    }
 }
