@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import app.model.Grid;
 
-/** J4: a new predicate gets attributes (added, named, moved) and facts (added, edited, toggled, removed). */
+/** A new predicate gets attributes (added, named, moved) and facts (added, edited, toggled, removed). */
 class EntityDetailsTest {
 	private MainFrame frame;
 

@@ -15,7 +15,7 @@ import javax.swing.JFileChooser;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J2: File ▸ Save As, Save, New and Load, each with its file chooser and filters. */
+/** File ▸ Save As, Save, New and Load, each with its file chooser and filters. */
 class FileMenuTest {
 	@TempDir
 	Path dir;

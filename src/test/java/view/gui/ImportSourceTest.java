@@ -24,7 +24,7 @@ import app.model.Entity2;
 import db.profile.ConnectionProfile;
 
 /**
- * J9: Schema ▸ Import Source: a new ODBC source (ImportDialog) to the local MariaDB `test`, the
+ * Schema ▸ Import Source: a new ODBC source (ImportDialog) to the local MariaDB `test`, the
  * entity import dialog (import, delete, undo, OK), then the Sources dialog for the known source
  * and its entity import dialog again (substitute, undo all, apply).
  */

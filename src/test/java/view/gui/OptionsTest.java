@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import main.ProgramController;
 
 /**
- * J3: File ▸ Options: the ODBC working database (through the bridge stand-in to the local
+ * File ▸ Options: the ODBC working database (through the bridge stand-in to the local
  * MariaDB `test`), Test Connection with a wrong and a right password, kept predicates and the
  * solver; OK keeps them.
  */

@@ -18,7 +18,7 @@ import app.ReportHolder;
 import app.model.Disjunction;
 import app.model.Sheet;
 
-/** J5: new rule, disjunctive rule (its dialog), constraint and weak constraint from the Program menu. */
+/** New rule, disjunctive rule (its dialog), constraint and weak constraint from the Program menu. */
 class ProgramMenuTest {
 	@Test
 	void newRulesAndConstraints() throws Exception {

@@ -9,7 +9,7 @@ import java.awt.event.WindowEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J6: Execute Query opens a query window over the program; closing it gives the main window back. */
+/** Execute Query opens a query window over the program; closing it gives the main window back. */
 class QueryWindowTest {
 	@Test
 	void closingTheQueryWindowEnablesTheMainWindow() throws Exception {

@@ -11,7 +11,7 @@ import org.flexdock.docking.DockingManager;
 import org.flexdock.view.View;
 import org.junit.jupiter.api.Test;
 
-/** J1: the program starts in DB mode and, with -d, in plain mode, with its docked views. */
+/** The program starts in DB mode and, with -d, in plain mode, with its docked views. */
 class StartTest {
 	@Test
 	void startsInBothModesWithTheDockedViews() throws Exception {

@@ -59,7 +59,7 @@ import view.gui.ProgramDockingFrame;
 import view.tabs.GraphTabs;
 
 /**
- * The rule diagram jobs (issue 6) on the main window as main.Main builds it, with the program
+ * The rule diagram jobs on the main window as main.Main builds it, with the program
  * r(X,Z) :- p(X,Y), q(Y,Z). loaded. Needs a display (run under Xvfb); skipped when headless.
  */
 class DiagramEditorTest {
