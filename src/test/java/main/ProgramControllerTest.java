@@ -8,7 +8,7 @@ import app.state.ChangeStatus;
 import db.profile.OdbcProfile;
 import db.profile.ProfileRegistry;
 import it.cynotro.mat.dlv.parser.Parsing;
-import it.cynotro.mat.dlv.typ.parser.c_2;
+import it.cynotro.mat.dlv.typ.parser.TableChangeChecker;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -76,7 +76,7 @@ class ProgramControllerTest
 
         sql("alter table j9_dept add column budget int", "drop table j9_emp");
         List statuses = new ArrayList();
-        for (Object status : c_2.a(profile, true))
+        for (Object status : TableChangeChecker.check(profile, true))
             statuses.add(((ChangeStatus) status).getRule().getName() + " " + ((ChangeStatus) status).getStatusText());
         assertEquals(List.of("j9_dept is changed", "j9_emp not exists"), statuses);
     }

@@ -10,7 +10,7 @@ import db.profile.OdbcProfile;
 import external.parsing.adapter.FileParser;
 import external.parsing.typParsing.typParser.TypParser;
 import external.schema.Diff;
-import it.cynotro.mat.wrapper.util.a_2;
+import it.cynotro.mat.wrapper.util.ProfileRegistryReader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,7 +57,7 @@ class FileSaverTest
         // loaded the way FileLoader does it: the .typ first, then the .dl with its diff
         ReportHolder loaded = new ReportHolder();
         Diff diff = new TypParser(new FileInputStream(first + ".typ")).parse();
-        loaded.setProfileRegistry(a_2.a(diff));
+        loaded.setProfileRegistry(ProfileRegistryReader.read(diff));
         loaded.setAuxiliary(FileParser.parseFile(new File(first + ".dl"), loaded.getAuxiliary(), diff));
         String second = dir.resolve("second").toString();
         FileSaver.setBasePath(second);

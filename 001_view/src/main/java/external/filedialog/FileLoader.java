@@ -120,7 +120,7 @@ public final class FileLoader {
 				
 				// The holder's content is replaced with a value built from the parsed diff before
 				// the change is recorded.
-				this.auxiliary.setProfileRegistry(it.cynotro.mat.wrapper.util.a_2.a(diff));
+				this.auxiliary.setProfileRegistry(it.cynotro.mat.wrapper.util.ProfileRegistryReader.read(diff));
 				holder.recordChange(this.auxiliary);
 				
 				return diff;

@@ -25,7 +25,7 @@ import db.profile.ConnectionProfile;
 import external.backend.DataBackend;
 import main.ProgramController;
 import app.analysis.RuleUtils;
-import it.cynotro.mat.dlv.typ.parser.c_2;
+import it.cynotro.mat.dlv.typ.parser.TableChangeChecker;
 
 /**
  * Modal dialog for choosing entities of an external source to import, and for staging
@@ -183,8 +183,8 @@ public final class EntityImportDialog extends JDialog {
         sourceAttributesTable.setModel(new AttributeTableModel(this));
         importedAttributesTable.setModel(new AttributeTableModel(this));
         getRootPane().setDefaultButton(okButton);
-        importedList.setCellRenderer(new SourceListCellRenderer(this, c_2.a(externalSource,true)));
-        sourceList.setCellRenderer(new SourceListCellRenderer(this, c_2.a(externalSource,false)));
+        importedList.setCellRenderer(new SourceListCellRenderer(this, TableChangeChecker.check(externalSource,true)));
+        sourceList.setCellRenderer(new SourceListCellRenderer(this, TableChangeChecker.check(externalSource,false)));
         usedInList.setModel(new ImportedTypesListModel(this));
         // Column renderers are set only after setModel, since the table builds its columns from
         // the model. The model needs at least two columns or getColumn(1) throws.

@@ -16,14 +16,14 @@ import java.util.List;
  * and a live one are the same table when the stored one's source name is the live one's name;
  * they differ when their columns (names and types, in order) differ.
  */
-public final class c_2 {
+public final class TableChangeChecker {
 
 	/**
 	 * With imported true, one status per stored table: 0 when the database has no such table any
 	 * more, 1 when its columns changed. With imported false, status 1 for each live table whose
 	 * stored copy has other columns.
 	 */
-	public static List a(ConnectionProfile profile, boolean imported) {
+	public static List check(ConnectionProfile profile, boolean imported) {
 		List statuses = new LinkedList();
 		try {
 			List tables = ProgramController.getInstance().buildPrograms(Parsing.buildBackend(profile));

@@ -17,9 +17,9 @@ import java.util.Iterator;
  * the current profile, each USE … FROM … MAPTO block a table of the profile named in FROM, and
  * each CREATE marked KEEP_AFTER_EXECUTION a kept predicate name.
  */
-public final class a_2 {
+public final class ProfileRegistryReader {
 
-	public static ProfileRegistry a(Diff diff) {
+	public static ProfileRegistry read(Diff diff) {
 		ProfileRegistry registry = new ProfileRegistry();
 		ColumnRef usedb = diff.getParent().getName();
 		// Only empty input leaves the USEDB reference unset.
