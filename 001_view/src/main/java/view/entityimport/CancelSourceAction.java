@@ -29,7 +29,7 @@ final class CancelSourceAction implements ActionListener {
     public final void actionPerformed( final ActionEvent e ) {
         // The flag is set before hiding so it is in place when the modal call returns;
         // selectedSource is left unchanged.
-        dialog.confirmed = true;
+        dialog.cancelled = true;
         dialog.setVisible( false );
     }
 }

@@ -28,7 +28,7 @@ final class NewSourceAction implements ActionListener {
 	 */
     @Override
     public final void actionPerformed( final ActionEvent e ) {
-        // A null source with confirmed still false tells the caller that New Source was chosen.
+        // A null source with cancelled still false tells the caller that New Source was chosen.
         dialog.selectedSource = null;
 
         dialog.setVisible( false );

@@ -37,15 +37,15 @@ public final class SourcesDialog extends JDialog {
     ConnectionProfile selectedSource = null;
 
     /** Flag set when the dialog is closed with the Cancel button. */
-    boolean confirmed = false;
+    boolean cancelled = false;
 
     /**
      * Answer describing whether the dialog was closed with the Cancel button.
      * 
      * @return true when the Cancel button was pressed
      */
-    public final boolean isConfirmed() {
-        return confirmed;
+    public final boolean isCancelled() {
+        return cancelled;
     }
 
     /**
@@ -105,8 +105,8 @@ public final class SourcesDialog extends JDialog {
         
         this.add( vbox );
 
-        // The outcomes: OK sets selectedSource; Cancel sets confirmed; New Source clears
-        // selectedSource and leaves confirmed false.
+        // The outcomes: OK sets selectedSource; Cancel sets cancelled; New Source clears
+        // selectedSource and leaves cancelled false.
         sourceList.addListSelectionListener( new SourceSelectionListener( this ) );
         okButton.addActionListener( new SelectSourceAction( this ) );
         cancelButton.addActionListener( new CancelSourceAction( this ) );

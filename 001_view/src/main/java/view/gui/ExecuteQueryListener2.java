@@ -25,8 +25,8 @@ final class ExecuteQueryListener2 implements ActionListener {
 
 	public final void actionPerformed(ActionEvent e) {
 		ConnectionProfile profile = null;
-		// flag stays true until an existing source is confirmed or selected; only then is the
-		// new-connection dialog skipped.
+		// flag stays true unless the sources dialog is cancelled or a source is selected; only
+		// then is the new-connection dialog skipped.
 		boolean flag = true;
 
 		// Select an existing source, if there is any
@@ -35,10 +35,9 @@ final class ExecuteQueryListener2 implements ActionListener {
 					.getAuxiliary());
 			dialog.setVisible(true);
 			profile = dialog.getSelectedSource();
-			// A confirmed dialog keeps the selected source as it is. An unconfirmed dialog with a
-			// selection also skips the new connection, but passes the profile to
-			// Parsing.buildBackend first.
-			if (dialog.isConfirmed())
+			// A cancelled dialog skips the new connection. A dialog closed with a selection also
+			// skips it, but passes the profile to Parsing.buildBackend first.
+			if (dialog.isCancelled())
 				flag = false;
 			else if (profile != null) {
 				flag = false;
