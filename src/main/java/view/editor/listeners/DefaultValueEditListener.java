@@ -41,7 +41,7 @@ final class DefaultValueEditListener implements CellEditorListener {
         String newValue = ((String) source.getCellEditorValue()).trim();
         EditController controller = panel.getController();
         Entity2 target = panel.getElement();
-        current.setValue((Object) newValue);
+        current.setValue(newValue);
         List<Entity2> oldNames = new ArrayList<Entity2>();
         oldNames.add(target);
         if (target.getChildren() != null) {
