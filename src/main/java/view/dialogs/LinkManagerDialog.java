@@ -69,61 +69,57 @@ public final class LinkManagerDialog extends JDialog {
         if(frame != null)
             setLocation(frame.getX() + (frame.getWidth() - getWidth()) / 2, frame.getY() + (frame.getHeight() - getHeight()) / 2);
         getRootPane().setDefaultButton(okButton);
-        LinkManagerDialog linkmanagerdialog = this;
         Box vbox;
         Box hbox;
         (vbox = Box.createVerticalBox()).add(Box.createVerticalStrut(10));
-        (hbox = Box.createHorizontalBox()).add(linkmanagerdialog.attributeLabel);
+        (hbox = Box.createHorizontalBox()).add(attributeLabel);
         hbox.add(Box.createHorizontalStrut(5));
-        hbox.add(linkmanagerdialog.titleLabel);
+        hbox.add(titleLabel);
         hbox.setBorder(new EmptyBorder(10, 10, 0, 0));
         vbox.add(Box.createVerticalStrut(10));
         Box hbox1;
         (hbox1 = Box.createHorizontalBox()).add(Box.createHorizontalStrut(10));
         Box vbox2;
-        (vbox2 = Box.createVerticalBox()).add(linkmanagerdialog.attributesLabel);
-        vbox2.add(new JScrollPane(linkmanagerdialog.attributeTree));
+        (vbox2 = Box.createVerticalBox()).add(attributesLabel);
+        vbox2.add(new JScrollPane(attributeTree));
         hbox1.add(vbox2);
         hbox1.add(Box.createHorizontalStrut(10));
-        hbox1.add(linkmanagerdialog.addButton);
+        hbox1.add(addButton);
         hbox1.add(Box.createHorizontalStrut(10));
         Box vbox4;
-        (vbox4 = Box.createVerticalBox()).add(linkmanagerdialog.linkedLabel);
-        vbox4.add(new JScrollPane(linkmanagerdialog.linkedList));
+        (vbox4 = Box.createVerticalBox()).add(linkedLabel);
+        vbox4.add(new JScrollPane(linkedList));
         hbox1.add(vbox4);
         hbox1.add(Box.createHorizontalStrut(10));
-        hbox1.add(linkmanagerdialog.unlinkButton);
+        hbox1.add(unlinkButton);
         hbox1.add(Box.createHorizontalStrut(10));
         vbox.add(hbox1);
         vbox.add(Box.createVerticalStrut(10));
         Box hbox3;
-        (hbox3 = Box.createHorizontalBox()).add(linkmanagerdialog.okButton);
+        (hbox3 = Box.createHorizontalBox()).add(okButton);
         hbox3.add(Box.createHorizontalStrut(10));
-        hbox3.add(linkmanagerdialog.cancelButton);
+        hbox3.add(cancelButton);
         vbox.add(hbox3);
         vbox.add(Box.createVerticalStrut(10));
-        linkmanagerdialog.add(hbox, "North");
-        linkmanagerdialog.add(vbox);
- 		LinkManagerDialog linkmanagerdialog1 = this;
-        // Style 0 is Font.PLAIN and style 1 is Font.BOLD.
-        linkmanagerdialog1.attributeLabel.setFont(new Font(null, 0, 14));
-        linkmanagerdialog1.titleLabel.setFont(new Font(null, 1, 14));
-        linkmanagerdialog1.titleLabel.setText(linkmanagerdialog1.attribute.getFullName());
-        linkmanagerdialog1.attributeTree.setModel(new AttributeTreeModel(linkmanagerdialog1, linkmanagerdialog1.target));
-        linkmanagerdialog1.attributeTree.setCellRenderer(new AttributeTreeRenderer(linkmanagerdialog1));
-        linkmanagerdialog1.attributeTree.setRootVisible(true);
+        add(hbox, BorderLayout.NORTH);
+        add(vbox);
+        attributeLabel.setFont(new Font(null, Font.PLAIN, 14));
+        titleLabel.setFont(new Font(null, Font.BOLD, 14));
+        titleLabel.setText(attribute.getFullName());
+        attributeTree.setModel(new AttributeTreeModel(this, target));
+        attributeTree.setCellRenderer(new AttributeTreeRenderer(this));
+        attributeTree.setRootVisible(true);
         // Tree nodes can be dragged; the DropTarget below accepts drops on the linked list.
-        linkmanagerdialog1.attributeTree.setDragEnabled(true);
+        attributeTree.setDragEnabled(true);
         // Both models read the same workingRule, so links made here show in the list and in the
         // tree's bold fonts.
-        linkmanagerdialog1.linkedList.setModel(new LinkedAttributeListModel(linkmanagerdialog1, linkmanagerdialog1.workingRule, linkmanagerdialog1.attribute));
-        linkmanagerdialog1.linkedList.setCellRenderer(new AttributeListRenderer(linkmanagerdialog1));
-        LinkManagerDialog linkmanagerdialog2 = this;
-        linkmanagerdialog2.addButton.addActionListener(new DropAction(linkmanagerdialog2));
-        linkmanagerdialog2.unlinkButton.addActionListener(new MergeAction(linkmanagerdialog2));
-        linkmanagerdialog2.okButton.addActionListener(new CloseAction(linkmanagerdialog2));
-        linkmanagerdialog2.cancelButton.addActionListener(new HideAction(linkmanagerdialog2));
-        new DropTarget(linkmanagerdialog2.linkedList, new DropListener(linkmanagerdialog2));
+        linkedList.setModel(new LinkedAttributeListModel(this, workingRule, attribute));
+        linkedList.setCellRenderer(new AttributeListRenderer(this));
+        addButton.addActionListener(new DropAction(this));
+        unlinkButton.addActionListener(new MergeAction(this));
+        okButton.addActionListener(new CloseAction(this));
+        cancelButton.addActionListener(new HideAction(this));
+        new DropTarget(linkedList, new DropListener(this));
 	}
     public final GroupRegistry getConfirmedRule() {
         // Returns null until confirmed is set, so cancelling leaves the caller's graph as it was.

@@ -572,25 +572,19 @@ extends JPanel implements ViewComponent{
 		
 		DefaultEdge result = null;
 		
-		Link ruleC = rule;
-		DefaultGraphCell cell2C = cell2;
-		DefaultGraphCell cell1C = cell1;
-		JGraph diagramC = diagram;
-		DiagramPanel diagramCC = this;
-		
 	    // Any existing edge between the two cells is removed first, so a pair shows at most one
 	    // edge. With a null rule the old edge is still removed and null is returned.
 	    this.removeEdgeBetween(cell1, cell2);
 	  
-	    if (ruleC != null)
-		  result = new DefaultEdge(ruleC);
+	    if (rule != null)
+		  result = new DefaultEdge(rule);
 	    
 		if (result != null)
 	    {
 			// Each cell's port is its first child, as added by insertCell.
-			port1 = (DefaultPort) cell1C.getChildAt(0);
+			port1 = (DefaultPort) cell1.getChildAt(0);
 					
-			port2 = (DefaultPort) cell2C.getChildAt(0);
+			port2 = (DefaultPort) cell2.getChildAt(0);
 	
 			port1.addEdge(result);
 			port2.addEdge(result);
@@ -600,14 +594,14 @@ extends JPanel implements ViewComponent{
 			
 			// The edge is dashed when both ends are mutable. When only the second end is mutable
 			// the line end is set, and an inactive Negation is dashed as well.
-			if (ruleC.getFirst().isMutable() && ruleC.getSecond().isMutable())
+			if (rule.getFirst().isMutable() && rule.getSecond().isMutable())
 			{
 				float[] f = {10.0f, 10.0f};
 				GraphConstants.setDashPattern(result.getAttributes(), f);
 			}
-			else if (ruleC.getSecond().isMutable())
+			else if (rule.getSecond().isMutable())
 			{
-				if ((ruleC instanceof Negation) && ! ((Negation) ruleC).isActive()) 
+				if ((rule instanceof Negation) && ! ((Negation) rule).isActive()) 
 				{
 					float[] f = {10.0f, 10.0f};
 					GraphConstants.setDashPattern(result.getAttributes(), f);
@@ -624,9 +618,9 @@ extends JPanel implements ViewComponent{
 			GraphConstants.setDisconnectable(result.getAttributes(), false);
 		
 		// The edge goes into the selected graph, whichever tab the cells were found in.
-		diagramC.getGraphLayoutCache().insert(result);
+		diagram.getGraphLayoutCache().insert(result);
 		
-		diagramCC.autoSizeCells();
+		this.autoSizeCells();
 		}
 	
 		return result;

@@ -74,7 +74,7 @@ public final class AssociationPanel extends JPanel {
 		removeLabel.setToolTipText("Remove Link");
 		removeLabel.setBorder(new LineBorder(Color.BLUE));
 		removeLabel.addMouseListener(new GroupByMouseHandler(this));
-		add(new JLabel((new StringBuilder(String.valueOf("Association"))).append(" Conditions").toString()), "North");
+		add(new JLabel("Association Conditions"), BorderLayout.NORTH);
 		// With no constraint, BorderLayout puts the scroll pane in the centre below the header.
 		add(jscrollpane);
 	}

@@ -2,6 +2,7 @@ package view.aggregation.ui;
 
 import com.l2fprod.gui.border.LineBorder;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
@@ -82,9 +83,9 @@ public class ComparePanel extends EntityPanel implements ViewComponent {
         if (table != null)
             table.addMouseMotionListener(new MouseMotionHandler(this));
         // The list fills the centre and the table, if any, sits below it.
-        add(scrollPane, "Center");
+        add(scrollPane, BorderLayout.CENTER);
         if (table != null)
-            add(table, "South");
+            add(table, BorderLayout.SOUTH);
     }
 
     public final JList initLayout() {

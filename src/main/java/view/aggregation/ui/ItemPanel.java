@@ -26,7 +26,7 @@ final class ItemPanel extends JPanel {
       (row = Box.createHorizontalBox()).add(this.linkButton);
       row.add(Box.createHorizontalStrut(5));
       row.add(this.pathLabel);
-      this.add(row, "West");
+      this.add(row, BorderLayout.WEST);
       Entity2 owner = item.getOwner();
       String text;
       // Items of the edited entity show their short name

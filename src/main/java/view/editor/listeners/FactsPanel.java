@@ -43,14 +43,13 @@ public final class FactsPanel extends JPanel implements ViewComponent {
 	public FactsPanel(final Grid predicate, final EditController context, final MainFrame controller) {
 		populate(predicate, context, controller);
 
-		final FactsPanel f1 = this;
-		addButton.addActionListener(new ResetListener(f1));
+		addButton.addActionListener(new ResetListener(this));
 
-		removeButton.addActionListener(new DeleteSelectedListener(f1));
+		removeButton.addActionListener(new DeleteSelectedListener(this));
 
-		insertCheckBox.addActionListener(new SetFlagListener(f1));
+		insertCheckBox.addActionListener(new SetFlagListener(this));
 
-		toggleButton.addActionListener(new DeleteRowsListener(f1));
+		toggleButton.addActionListener(new DeleteRowsListener(this));
 	}
 
 	public EditController getController() {
@@ -135,11 +134,10 @@ public final class FactsPanel extends JPanel implements ViewComponent {
 		// With no columns, no new table is built.
 		if (predicate.getColumnCount() > 0) {
 			boolean editable = true;
-			final FactsPanel f1 = this;
 			// Mode 2 makes every fact cell read-only.
 			if (controller.getMode() == 2)
 				editable = false;
-			factTable = new JTable(new FactTableModel(f1, editable));
+			factTable = new JTable(new FactTableModel(this, editable));
 
 			final TableColumnModel model = factTable.getColumnModel();
 			JTextField jtfG;
@@ -152,12 +150,12 @@ public final class FactsPanel extends JPanel implements ViewComponent {
 				jtfG = new JTextField();
 				final DefaultCellEditor dce = new DefaultCellEditor(jtfG);
 				col.setCellEditor(dce);
-				col.setCellRenderer(new FactCellRenderer(f1));
+				col.setCellRenderer(new FactCellRenderer(this));
 				// This second editor replaces the one set above, so only this editor reports edits
 				// to EditCellListener.
 				ceG = new DefaultCellEditor(jtfG);
 				col.setCellEditor(ceG);
-				ceG.addCellEditorListener(new EditCellListener(f1));
+				ceG.addCellEditorListener(new EditCellListener(this));
 
 			}
 
@@ -173,7 +171,6 @@ public final class FactsPanel extends JPanel implements ViewComponent {
 	 * already had.
 	 */
 	void updateButtons() {
-		final FactsPanel f1 = this;
 		if (controller.getMode() == 2) {
 			addButton.setEnabled(false);
 			removeButton.setEnabled(false);
