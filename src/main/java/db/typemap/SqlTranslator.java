@@ -25,7 +25,7 @@ public final class SqlTranslator
     {
         System.out.println((new StringBuilder("xxxx---")).append(typeName).append(" ").append(systemKey).append(" ").append(length).append(" ").append(scale).toString());
         new TypeMapper(registry);
-        currentType = registry.getType((new StringBuilder(String.valueOf(systemKey))).append(typeName.toLowerCase()).toString());
+        currentType = registry.getType(systemKey + typeName.toLowerCase());
         System.out.println((new StringBuilder("yyyy---")).append(currentType.name).toString());
         currentType.precision = length;
         currentType.scale = scale;

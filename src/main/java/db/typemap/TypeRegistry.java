@@ -59,7 +59,7 @@ public final class TypeRegistry
         Map map;
         // Example for string on MYSQL with limits 3, 255, 65536 and more: precision 300 passes 3
         // and 255 and stops at 65536, giving "text".
-        if((map = (Map)sizeRules.get((new StringBuilder(String.valueOf(columntype.name))).append(system).toString())) != null && map.size() > 0)
+        if((map = (Map)sizeRules.get(columntype.name + system)) != null && map.size() > 0)
         {
             Iterator iterator = map.entrySet().iterator();
             do
@@ -74,7 +74,7 @@ public final class TypeRegistry
         // Without a matching rule the alias is used, filled first with the type's own precision
         // and scale. For real on MYSQL with precision 20 and scale 2 this gives "decimal(20,2)".
         // With no alias the result is null.
-        return formatTemplate(formatTemplate((String)aliases.get((new StringBuilder(String.valueOf(columntype.name))).append(system).toString()), 0, columntype.precision, columntype.scale), precision, length, scale);
+        return formatTemplate(formatTemplate((String)aliases.get(columntype.name + system), 0, columntype.precision, columntype.scale), precision, length, scale);
     }
 
     private static String formatTemplate(String template, int precision, int length, int scale)

@@ -392,7 +392,7 @@ extends JPanel implements ViewComponent{
 			title = model.getLabel();
 		}
 		else if(model.isResolvable()){
-			title = (new StringBuilder(String.valueOf(model.getParent().getName()))).append(".").append(model.getName()).toString();
+			title = model.getParent().getName() + "." + model.getName();
 		}
 		else{
 			title = model.getName();
@@ -606,7 +606,7 @@ extends JPanel implements ViewComponent{
 					float[] f = {10.0f, 10.0f};
 					GraphConstants.setDashPattern(result.getAttributes(), f);
 				}
-				GraphConstants.setLineEnd(result.getAttributes(), 2);
+				GraphConstants.setLineEnd(result.getAttributes(), GraphConstants.ARROW_TECHNICAL);
 			}
 			
 			//Paint a label for the edge
@@ -1499,14 +1499,14 @@ if (o instanceof NodesEdit) {
 						while (((Entity2)obj).getParent() != null)
 						{
 							obj = ((Entity2)obj).getParent();
-							title = (new StringBuilder(String.valueOf(((Entity2)obj).getName()))).append(".").append(title).toString();
+							title = ((Entity2)obj).getName() + "." + title;
 						}
 						
 						if (((Entity2)obj).getLabel() != null)
 						{
 							if (!(obj instanceof Spacer)) 
-								title = (new StringBuilder(String.valueOf(title))).append(" --- ").toString();
-							title = (new StringBuilder(String.valueOf(title))).append(((Entity2)obj).getLabel()).toString();
+								title = title + " --- ";
+							title = title + ((Entity2)obj).getLabel();
 						}
 					}
 					else

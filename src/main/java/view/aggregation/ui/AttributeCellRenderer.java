@@ -18,7 +18,7 @@ final class AttributeCellRenderer extends DefaultListCellRenderer {
 			boolean flag1) {
 		super.getListCellRendererComponent(jlist, obj, i, flag, flag1);
 		// Five trailing spaces pad the full name so the cell renders wider.
-		setText((new StringBuilder(String.valueOf(((Item2) obj).getFullName()))).append("     ").toString());
+		setText(((Item2) obj).getFullName() + "     ");
 		return this;
 	}
 }

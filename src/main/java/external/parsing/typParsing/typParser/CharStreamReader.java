@@ -256,7 +256,6 @@ public final class CharStreamReader {
 		if (bufpos >= tokenBegin) {
 			return new String(buffer, tokenBegin, bufpos - tokenBegin + 1);
 		}
-		return new StringBuilder(String.valueOf(new String(buffer, tokenBegin, bufferSize - tokenBegin)))
-				.append(new String(buffer, 0, bufpos + 1)).toString();
+		return new String(buffer, tokenBegin, bufferSize - tokenBegin) + new String(buffer, 0, bufpos + 1);
 	}
 }
