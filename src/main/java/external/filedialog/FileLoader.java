@@ -110,10 +110,7 @@ public final class FileLoader {
 			}
 			break;
 		case 2:
-			FileInputStream typStream = null;
-			try {
-				
-				typStream = new FileInputStream(fileParsingParam);
+			try (FileInputStream typStream = new FileInputStream(fileParsingParam)) {
 				TypParser typParser=new TypParser(typStream);
 				
 				Diff diff=typParser.parse();
@@ -129,14 +126,8 @@ public final class FileLoader {
 			} catch (external.parsing.typParsing.typParser.ParseException e) {
 				JOptionPane.showMessageDialog(null, "Error while loading the file "+fileParsingParam.getName(),"Load Error", JOptionPane.ERROR_MESSAGE);
 				e.printStackTrace();
-			} finally {
-				if (typStream != null) {
-					try {
-						typStream.close();
-					} catch (IOException closeExc) {
-						closeExc.printStackTrace();
-					}
-				}
+			} catch (IOException closeExc) {
+				closeExc.printStackTrace();
 			}
 			break;
 		default:
