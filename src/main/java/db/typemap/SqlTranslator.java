@@ -17,15 +17,17 @@ public final class SqlTranslator
 
     /**
      * Looks up systemKey plus the lowercased typeName, such as "MySQL" and "varchar", after
-     * refilling the registry. The type must be registered, because its name is printed straight
-     * away. The returned object is the registry's own, so setting precision and scale changes that
-     * shared entry.
+     * refilling the registry. A type that is not registered gives null, so the column keeps its
+     * native type. The returned object is the registry's own, so setting precision and scale
+     * changes that shared entry.
      */
     public final ColumnType resolveType(String systemKey, String typeName, int length, int scale)
     {
         System.out.println((new StringBuilder("xxxx---")).append(typeName).append(" ").append(systemKey).append(" ").append(length).append(" ").append(scale).toString());
         new TypeMapper(registry);
         currentType = registry.getType(systemKey + typeName.toLowerCase());
+        if (currentType == null)
+            return null;
         System.out.println((new StringBuilder("yyyy---")).append(currentType.name).toString());
         currentType.precision = length;
         currentType.scale = scale;
