@@ -52,7 +52,7 @@ class ProgramControllerTest
     @Test
     void importsTablesOverOdbcAndReportsChangedOnes() throws Exception
     {
-        sql("create or replace table j9_emp (id int, name varchar(40), hired datetime)", "create or replace table j9_dept (code smallint, title text)");
+        sql("create or replace table j9_emp (id int, name varchar(40), hired datetime)", "create or replace table j9_dept (code smallint, title text, kind enum('a','b'))");
         OdbcProfile profile = new OdbcProfile();
         profile.setName("test");
         profile.setOdbcSource("test");
@@ -71,7 +71,8 @@ class ProgramControllerTest
             }
         }
         registry.addProfile(profile);
-        assertEquals(List.of("j9_dept code:SMALLINT:integer title:TEXT:string",
+        // a type with no mapping keeps its database name
+        assertEquals(List.of("j9_dept code:SMALLINT:integer title:TEXT:string kind:ENUM:ENUM",
                 "j9_emp id:INT:integer name:VARCHAR:string hired:DATETIME:date"), described);
 
         sql("alter table j9_dept add column budget int", "drop table j9_emp");
@@ -81,12 +82,13 @@ class ProgramControllerTest
         assertEquals(List.of("j9_dept is changed", "j9_emp not exists"), statuses);
     }
 
-    /** A source naming a database other than test lists that database's tables. */
+    /** A source naming a database other than test lists that database's tables, each with its own columns. */
     @Test
     void sourceOfAnotherDatabaseListsItsTables() throws Exception
     {
         String db = "j9_db" + ProcessHandle.current().pid();
-        sql("create database " + db, "create table " + db + ".j9_only (id int)");
+        sql("create database " + db, "create table " + db + ".j9_emp (id int)", "create table " + db + ".j9xemp (a int, b int)",
+                "create or replace table j9_emp (id int, name text)");
         try
         {
             OdbcProfile profile = new OdbcProfile();
@@ -96,8 +98,8 @@ class ProgramControllerTest
             profile.setPassword("");
             List names = new ArrayList();
             for (Object table : ProgramController.getInstance().buildPrograms(Parsing.buildBackend(profile)))
-                names.add(((SimpleEntity) table).getName());
-            assertEquals(List.of("j9_only"), names);
+                names.add(describe((SimpleEntity) table));
+            assertEquals(List.of("j9_emp id:INT:integer", "j9xemp a:INT:integer b:INT:integer"), names);
         }
         finally
         {

@@ -108,16 +108,18 @@ public class JdbcBackend extends DataBackend {
 		ResultSet resultSet = null;
 		int num = 0;
 		try {
-			// Any catalog and schema match, and the name is a JDBC pattern, so "_" and "%" act as
-			// wildcards.
-			resultSet = metaData.getColumns(null, null, tablename, null);
+			// The connection's catalog, as listTables reads it for MySQL, and the name with its
+			// pattern characters escaped, so only this table's columns are listed.
+			String escape = metaData.getSearchStringEscape();
+			String pattern = tablename.replace(escape, escape + escape).replace("_", escape + "_").replace("%", escape + "%");
+			resultSet = metaData.getColumns(connection.getCatalog(), null, pattern, null);
 			while (resultSet.next()) {
 				num++;
 			}
 			String[][] colNames = new String[num][2];
 			num = 0;
 			resultSet.close();
-			resultSet = metaData.getColumns(null, null, tablename, null);
+			resultSet = metaData.getColumns(connection.getCatalog(), null, pattern, null);
 			while (resultSet.next()) {
 				// Columns 4 and 6 of getColumns are COLUMN_NAME and TYPE_NAME, so each row is
 				// {name, type}.
