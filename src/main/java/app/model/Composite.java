@@ -194,14 +194,12 @@ public abstract class Composite extends Entity2 {
 		committing = true;
 		if (!hasParent()) {
 			boolean error = false;
-			for (Iterator it = children.listIterator(); it.hasNext()
+			// Over a copy, since each child commit takes the child out of children.
+			for (Iterator it = new LinkedList(children).listIterator(); it.hasNext()
 					&& error == false;) {
 				try {
 					Entity2 e = (Entity2) it.next();
 					if (e.getParent() != null) {
-						// A child commit that removes it from children changes the list under this
-						// iterator. The next call to next then throws
-						// ConcurrentModificationException, which ends the loop.
 						e.getParent().removeChild(e);
 					}
 					e.commit();

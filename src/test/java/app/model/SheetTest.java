@@ -61,4 +61,17 @@ class SheetTest {
 		assertEquals(2, p.getRow(0).size());
 		assertEquals(Arrays.asList(body), sheet.removeAll(new LinkedList<>(Arrays.asList(p))));
 	}
+
+	@Test
+	void removedRuleLeavesEveryPredicateItReads() {
+		Sheet sheet = new Sheet();
+		Grid p = sheet.createGrid("p");
+		Grid q = sheet.createGrid("q");
+		Entity rule = new Entity("r");
+		sheet.addEntry(rule);
+		sheet.copyElement(rule, p);
+		sheet.copyElement(rule, q);
+		sheet.removeEntry(rule);
+		assertFalse(p.hasChildren() || q.hasChildren());
+	}
 }
