@@ -52,6 +52,8 @@ public final class ConstantResolver extends ProgramBuilder {
 			
 			Entity2 head;
 			head= super.removeEntry(entry);
+			// Values are collected anew for each entry.
+			constantValues.clear();
 			
 			// A Grid gets one pass over itself; an Entity also gets a second pass over the entry
 			// found by its name.
@@ -81,10 +83,10 @@ public final class ConstantResolver extends ProgramBuilder {
 									item = (Item2)i2.next();
 									System.out.println("TIPIIII"+item.getValue());
 									// Items valued "CONSTANT" take values from constantValues in
-									// order, and every other value is appended there. The list is
-									// never cleared and index restarts at 0 for each match, so for
-									// items [A, CONSTANT] the constant becomes A. Each CONSTANT
-									// needs a value collected before it.
+									// order, and every other value is appended there. The list
+									// holds this entry's values only and index restarts at 0 for
+									// each match, so for items [A, CONSTANT] the constant becomes
+									// A. Each CONSTANT needs a value collected before it.
 									if(item.getValue().equals("CONSTANT")){
 											if (index < constantValues.size()) item.setValue(constantValues.get(index));
 										index++;
