@@ -191,7 +191,6 @@ public abstract class Entity2 extends TreeNode2 {
 			entity.addItem(item2);
 		}
 		// The clone gets its own empty link list.
-		entity.links.clear();
 		entity.links = new LinkedList();
 		this.setParent(entity);
 		entity.copyFrom(this);
