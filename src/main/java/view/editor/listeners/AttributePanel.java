@@ -6,6 +6,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -423,11 +424,17 @@ public final class AttributePanel extends JPanel implements ViewComponent {
 						table.updateUI();
 					}
 					// Count 5 means the structure changed, which can rebuild the columns, so the
-					// fixed width of column 0 is applied again.
+					// fixed width of column 0 and the editors and resizing of the columns that remain
+					// are applied again.
 					if (event.getCount() == 5) {
+						final TableColumnModel colModel = table.getColumnModel();
+						final List<TableColumn> before = Collections.list(colModel.getColumns());
 						((AttributeTableModel) table.getModel()).fireTableStructureChanged();
 
-						final TableColumnModel colModel = table.getColumnModel();
+						for (int i = 1; i < before.size() && i < colModel.getColumnCount(); i++) {
+							colModel.getColumn(i).setCellEditor(before.get(i).getCellEditor());
+							colModel.getColumn(i).setResizable(before.get(i).getResizable());
+						}
 						TableColumn col = colModel.getColumn(0);
 						col.setMinWidth(15);
 						col.setMaxWidth(15);
