@@ -40,8 +40,13 @@ public class ComparePanel extends EntityPanel implements ViewComponent {
 
     @Override
     public void setLabel(String s) {
-        // Each call builds new list, scroll pane, table and label components and adds them to the
-        // panel again.
+        // Each call builds new list, scroll pane, table and label components and adds them in
+        // place of the ones shown before.
+        if (scrollPane != null)
+            remove(scrollPane);
+        if (table != null)
+            remove(table);
+        table = null;
         super.setLabel(s);
         setHighlighted(false);
         list = new JList(new ListItemModel(this));

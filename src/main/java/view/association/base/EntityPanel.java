@@ -90,6 +90,10 @@ public abstract class EntityPanel extends JPanel {
 	public void setLabel(String labelText) {
 		initLayout();
 
+		// A label shown before gives way to the new one.
+		if (label != null)
+			remove(label);
+
 		// Two spaces on each side keep the name clear of the black border.
 		label = new JLabel("  " + labelText + "  ");
 		label.setBorder(new LineBorder(Color.BLACK));
