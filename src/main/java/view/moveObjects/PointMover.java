@@ -8,14 +8,19 @@ package view.moveObjects;
  */
 public class PointMover extends Thread implements Runnable {
 
+    // The point that moves, and the point it moves to.
+    private final PlanePoint point, finalPoint;
+
+    public PointMover(PlanePoint point, PlanePoint finalPoint) {
+        this.point = point;
+        this.finalPoint = finalPoint;
+    }
+
     /**
      * X is compared exactly on doubles; movement along Y is chosen only when both X values are
      * identical.
      */
     public void run() {
-
-        PlanePoint point = null;
-        PlanePoint finalPoint = null;
 
         // Daca punctele stau pe aceeasi verticala.
         if (point.getX() == finalPoint.getX()) {
