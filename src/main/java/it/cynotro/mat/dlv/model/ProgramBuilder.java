@@ -190,15 +190,15 @@ public class ProgramBuilder implements ParserBuilder {
         // Only the first term after a reset records a position, except at depth one inside an
         // aggregate, where each term overwrites it.
         if (this.termStartLine == -1) {
-            this.termStartLine = director.head.beginColumn;
+            this.termStartLine = director.head.beginLine;
             this.termStartColumn = director.head.endColumn;
-            this.startColumn = director.head.beginLine;
-            this.endColumn = this.startColumn;
+            this.startColumn = director.head.beginColumn;
+            this.endColumn = this.termStartLine;
         } else if (inWeakConstraint && listStack.size() == 1) {
-            this.termStartLine = director.head.beginColumn;
+            this.termStartLine = director.head.beginLine;
             this.termStartColumn = director.head.endColumn;
-            this.startColumn = director.head.beginLine;
-            this.endColumn = this.startColumn;
+            this.startColumn = director.head.beginColumn;
+            this.endColumn = this.termStartLine;
         }
         if (!inWeakConstraint) {
             this.literalStartColumn = director.head.beginLine;
@@ -630,10 +630,10 @@ public class ProgramBuilder implements ParserBuilder {
         listStack.add(new ArrayList());
         // Only the outermost collection records a position; nested ones keep it until a reset.
         if (this.termStartLine == -1) {
-            this.termStartLine = director.head.beginColumn;
+            this.termStartLine = director.head.beginLine;
             this.termStartColumn = director.head.endColumn;
-            this.startColumn = director.head.beginLine;
-            this.endColumn = this.startColumn;
+            this.startColumn = director.head.beginColumn;
+            this.endColumn = this.termStartLine;
         }
     }
 }
